@@ -1,0 +1,122 @@
+package com.app.guide;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+
+import valtalio.cast.R;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.awh;
+import unnamed.awj;
+import unnamed.DlnaRegistry;
+import unnamed.EventMessage;
+import unnamed.GuideModel;
+import unnamed.GuidePagerMediator;
+import unnamed.Logger;
+import unnamed.ViewStateChecker;
+
+public final class GuideActivity extends FragmentActivity {
+
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(awh marker) {
+            this();
+        }
+    }
+
+    public static final Companion Companion;
+
+    static {
+        Companion companion = new Companion();
+        Companion = companion;
+    }
+
+    private GuidePagerMediator viewMediator;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window feature requests must come before setContentView, otherwise the framework throws.
+        this.requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        DlnaRegistry.EventBusRegistry.register(this);
+        Context context = (Context) this;
+        View inflate = View.inflate(context, R.layout.guide, null);
+        setContentView(inflate);
+        awj.a(inflate, "root");
+        viewMediator = new GuidePagerMediator(context, inflate);
+    }
+
+    /**
+     * Runs on the main thread, so the mediator is used here directly. Success passes the payload
+     * to the mediator, and error falls back to the last-page ad. Any other tag is only logged.
+     */
+    @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
+    public final void onEvent(EventMessage<?> event) {
+        awj.b(event, "event");
+        String str = event.tag;
+        Logger logger = Logger.INSTANCE;
+        logger.log("GuideActivity", "[onEvent] type:" + str);
+        if (awj.a((Object) str, (Object) GuideModel.Companion.getResponseSuccess())) {
+            GuidePagerMediator _viewMediator = this.viewMediator;
+            if (_viewMediator == null)
+                awj.b("mViewMediator");
+            Object obj = event.obj;
+            awj.a(obj, "event.mObj");
+            _viewMediator.onDataUpdate(obj);
+        } else if (awj.a((Object) str, (Object) GuideModel.Companion.getResponseError())) {
+            GuidePagerMediator _viewMediator2 = this.viewMediator;
+            if (_viewMediator2 == null)
+                awj.b("mViewMediator");
+            _viewMediator2.requestLastPageAd();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        awj.b(event, "event");
+        // Back is consumed here and finishes the guide, so the default back handling below never
+        // receives this key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onBackPressed() {
+        //引导页屏蔽掉手机返回键
+    }
+
+    /**
+     * Unregisters as soon as finishing starts, so no event reaches the mediator during teardown.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        DlnaRegistry.EventBusRegistry.unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The mediator exists only after onCreate has run, and only then is its listener detached.
+        if (!ViewStateChecker.INSTANCE.isNull(viewMediator)) {
+            GuidePagerMediator _viewMediator = this.viewMediator;
+            if (_viewMediator == null) {
+                awj.b("mViewMediator");
+            }
+            _viewMediator.detachListener();
+        }
+    }
+
+}

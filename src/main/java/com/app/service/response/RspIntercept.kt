@@ -1,0 +1,3 @@
+package com.app.service.response
+
+data class RspIntercept(var data: List<String>?,var err_code: Int?)

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public final class ChannelItem extends ContentItem implements Serializable, Cloneable {
+    private String name;
+
+    private String caption;
+
+    private ContentInfo info;
+
+    private int viewType;
+
+    @Override
+    public boolean equals(Object o) {
+        // Equality is by itemId alone, as in ContentItem.
+        if (o instanceof ChannelItem) {
+            return this.getItemId() == ((ChannelItem) o).getItemId();
+        }
+        return super.equals(o);
+    }
+
+    public ChannelItem() {
+        this.name = "";
+        this.caption = "";
+        // viewType is 1 until set.
+        this.viewType = 1;
+    }
+
+    public final void setViewType(int p) {
+        this.viewType = p;
+    }
+
+    public final void setInfo(ContentInfo p) {
+        this.info = p;
+    }
+
+    public final ContentInfo getInfo() {
+        return this.info;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        // Shallow copy from Object.clone: info and the inherited list and ItemInfo are shared with
+        // the copy.
+        return super.clone();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps the List<String> element type at runtime for Gson, which erasure would
+ * otherwise lose.
+ */
+public final class ChannelTypeToken extends TypeToken<List<? extends String>> {
+    ChannelTypeToken() {
+    }
+}

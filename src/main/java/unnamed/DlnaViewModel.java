@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.app.Activity;
+import android.databinding.ObservableBoolean;
+
+import com.app.StarsChinaTvApplication;
+
+import valtalio.cast.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+
+public final class DlnaViewModel {
+	private final ChannelGroupTwoViewModel firstChannel;
+	private final ChannelGroupTwoViewModel secondChannel;
+	private final ObservableText<String> dlnaMessage;
+	private final ObservableBoolean dlnaConnected;
+	private ObservableBoolean showChannelOne;
+	private ObservableBoolean showChannelTwo;
+	private ObservableBoolean showChannelTwoPlaceholder;
+	private final PageViewModel2 dialogHelper;
+	
+	public DlnaViewModel(Activity mActivity) {
+		super();
+		firstChannel = new ChannelGroupTwoViewModel(mActivity);
+		secondChannel = new ChannelGroupTwoViewModel(mActivity);
+		dlnaMessage = new ObservableText<>();
+		dlnaConnected = new ObservableBoolean(false);
+		showChannelOne = new ObservableBoolean(true);
+		showChannelTwo = new ObservableBoolean(true);
+		showChannelTwoPlaceholder = new ObservableBoolean(true);
+		dialogHelper = new PageViewModel2(mActivity);
+	}
+	
+	public final ChannelGroupTwoViewModel getFirstChannel() {
+		return firstChannel;
+	}
+	
+	public final ChannelGroupTwoViewModel getSecondChannel() {
+		return secondChannel;
+	}
+	
+	public final ObservableText<String> getDlnaMessage() {
+		return dlnaMessage;
+	}
+	
+	public final ObservableBoolean getDlnaConnected() {
+		return dlnaConnected;
+	}
+	
+	public final ObservableBoolean getShowChannelOne() {
+		return showChannelOne;
+	}
+	
+	public final ObservableBoolean getShowChannelTwo() {
+		return showChannelTwo;
+	}
+	
+	public final ObservableBoolean getShowChannelTwoPlaceholder() {
+		return showChannelTwoPlaceholder;
+	}
+	
+	public final PageViewModel2 getDialogHelper() {
+		return dialogHelper;
+	}
+	
+	public final void loadData() {
+		fetchChannels();
+	}
+	
+	private void fetchChannels() {
+		// Channels cached in the application are used first, and the network is used only when
+		// that cache is null. A non-null empty cache hides channel one and fills no slot.
+		ArrayList castFakeData = StarsChinaTvApplication.companion.getBeanList();
+		if (castFakeData != null) {
+			showChannelOne.set(false);
+			// One channel hides the second placeholder. Two or more fill both slots and ignore the
+			// rest.
+			if (castFakeData.size() == 1) {
+				firstChannel.setChannel((ChannelType) castFakeData.get(0));
+				showChannelTwoPlaceholder.set(false);
+			} else if (castFakeData.size() > 1) {
+				firstChannel.setChannel((ChannelType) castFakeData.get(0));
+				secondChannel.setChannel((ChannelType) castFakeData.get(1));
+			}
+		} else {
+			RequestParams request = new RequestParams();
+			request.put(Constants.ParamKeys.INSTANCE.getId(), 8564);
+			// Request and mapping run on io. Only the consumer runs on the main thread, where the
+			// observables are set.
+			ApiClient.Companion.getRetrofit().create(MenuApi.class).fetchPage((Map) request.toMap()).subscribeOn(
+					RxSchedulers.io())
+					.observeOn(RxSchedulers.io())
+					.map((RxFunction) ChannelMapper.INSTANCE)
+					.observeOn(RxAndroidSchedulers.mainThread())
+					.subscribe((RxConsumer) (new RxConsumer<ArrayList<ChannelType>>() {
+						@Override
+						public final void accept(ArrayList<ChannelType> t) {
+							if (!t.isEmpty()) {
+								getShowChannelOne().set(false);
+								StarsChinaTvApplication.companion.setTaskList(t);
+								// Unlike the cached path, a result of more than two channels fills
+								// neither slot.
+								if (t.size() == 1) {
+									getFirstChannel().setChannel((ChannelType) t.get(0));
+									getShowChannelTwoPlaceholder().set(false);
+								} else if (t.size() == 2) {
+									getFirstChannel().setChannel((ChannelType) t.get(0));
+									getSecondChannel().setChannel((ChannelType) t.get(1));
+								}
+								
+							}
+						}
+					}));
+		}
+	}
+	
+	/**
+	 * Sets the flag and the matching message together so they always agree.
+	 */
+	public final void setDlnaState(boolean connected) {
+		dlnaConnected.set(connected);
+		ObservableText<String> target;
+		 int resId;
+		if (connected) {
+			target = dlnaMessage;
+			resId = R.string.dlna_project_success;
+		} else {
+			target = dlnaMessage;
+			resId = R.string.dlna_project_fail;
+		}
+		
+		target.setValue(AppResources.INSTANCE.getString2(resId));
+	}
+	
+	/**
+	 * Must be paired with unregisterEventBus. onEventFromDLNA receives events only while this is
+	 * registered.
+	 */
+	public final void registerEventBus() {
+		EventBusRegistry.INSTANCE.register(this);
+	}
+	
+	public final void unregisterEventBus() {
+		EventBusRegistry.INSTANCE.unregister(this);
+	}
+	
+	@Subscribe
+	public final void onEventFromDLNA(EventMessage<Object> message) {
+		// Codes other than the two DLNA codes are ignored.
+		int code = message.code;
+		if (code == DlnaEvent.INSTANCE.getConnectedCode()) {
+			setDlnaState(false);
+		} else if (code == DlnaEvent.INSTANCE.getDisconnectedCode()) {
+			setDlnaState(true);
+		}
+	}
+}

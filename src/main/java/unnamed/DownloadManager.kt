@@ -1,0 +1,561 @@
+package unnamed
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.os.StatFs
+import android.support.v4.app.NotificationCompat
+import android.text.TextUtils
+import android.util.SparseArray
+import android.util.SparseBooleanArray
+import android.view.View
+import android.widget.RemoteViews
+
+import com.app.StarsChinaTvApplication
+import com.app.main.MainActivity
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.request.ImageRequest
+import com.umeng.analytics.MobclickAgent
+
+import valtalio.cast.R
+
+import java.io.File
+import java.text.NumberFormat
+import java.util.HashMap
+
+import org.greenrobot.eventbus.EventBus
+
+class DownloadManager private constructor() {
+
+    companion object {
+        const val STATE_UNDO = 1
+        const val STATE_WAITING = 2
+        const val STATE_DOWNLOADING = 3
+        const val STATE_PAUSE = 4
+        const val STATE_ERROR = 5
+        const val STATE_SUCCESS = 6
+
+        /**
+         * init() must run before the first access. Construction reads mContext in property
+         * initializers and registers the receiver, and reading an unset lateinit throws.
+         */
+        val instance: DownloadManager by lazy { DownloadManager() }
+
+        lateinit var mContext: android.content.Context
+
+        fun init(context: Context) {
+            mContext = context
+        }
+
+
+        /**
+         * 下载中最大个数
+         */
+        const val MAX_THREAD_COUNT = 1
+    }
+
+    // 下载队列
+    val downloadList = ArrayList<DownloadBean>()
+    /**
+     * Id of the last download shown as completed; its bitmap stays cached until the next
+     * completion.
+     */
+    var currentNotificationId: Int = 0
+    private val bitmapCache = SparseArray<Bitmap>()
+    /**
+     * Ids of downloads that resumePaused restarts after connectivity returns.
+     */
+    private val resumeFlags = SparseBooleanArray()
+    private var mHasConnection: Boolean = false
+    private var mWifiConnected: Boolean = false
+    private var pendingIntent: PendingIntent? = null
+
+    fun download(bean: DownloadBean) {
+        addDownload(bean)
+    }
+
+    fun addDownload(bean: DownloadBean) {
+        if (TextUtils.isEmpty(bean.url)) {
+            ToastUtils.showToast(R.string.error_download_url)
+            return
+        }
+
+        val index = findIndex(bean)
+        if (index != -1) {
+            // threadCount holds a STATE_ value, and 3 is STATE_DOWNLOADING. A listed bean in any
+            // other state is restarted, with the passed bean as the task tag while the listed
+            // entry stays in place.
+            if (downloadList[index].threadCount == 3) {
+                ToastUtils.showToast("正在下载 " + bean.fileName)
+            } else {
+                startDownload(bean)
+            }
+        } else {
+            downloadList.add(bean)
+            startDownload(bean)
+        }
+
+    }
+
+    private fun startDownload(d: DownloadBean) {
+        // Persisted before the task starts, ahead of any callback.
+        recordBean(d)
+        val url = d.url
+        val fileName = url
+        if (!fileName.startsWith("http")) {
+            if (fileName.contains("storage")) {
+            }
+        }
+        // Every callback below casts task.v() to DownloadBean, so the task must carry a
+        // DownloadBean.
+        FileDownloader.getImpl().create(fileName).setPath(d.filePath, false).b(300).a(300).setTag(d).setListener(object : FileDownloadSampleListener() {
+            override fun a(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                super.a(task, soFarBytes, totalBytes)
+                val data = task.v() as DownloadBean
+                data.threadCount = STATE_WAITING
+                //添加空间不足判断
+                if (!StorageUtil.isSpaceEnough(totalBytes.toLong())) {
+                    ToastUtils.showToast("手机空间不够啦,清理下再下载吧!")
+                    cancelDownload(data)
+                }
+
+                data.referer = task.e()
+                // endTime carries the total byte count and startTime the bytes so far.
+                // hasEnoughSpace and the notification progress rely on that reading.
+                data.endTime = totalBytes.toLong()
+                EventBus.getDefault().post(DownloadWrapper(data))
+                recordBean(data)
+                Logger.d("DownloadManager", "pending" + data.fileName)
+            }
+
+            override fun b(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                super.b(task, soFarBytes, totalBytes)
+                val data = task.v() as DownloadBean
+                data.threadCount = STATE_DOWNLOADING
+                this@DownloadManager.loadImage(data, soFarBytes, totalBytes)
+                data.endTime = totalBytes.toLong()
+                data.startTime = soFarBytes.toLong()
+                data.filePath = task.r()
+                EventBus.getDefault().post(DownloadWrapper(data))
+                recordBean(data)
+                Logger.d("DownloadManager", "progress" + data.url)
+            }
+
+
+            override fun a(task: BaseDownloadTask) {
+                super.a(task)
+                val data = task.v() as DownloadBean
+                data.threadCount = STATE_SUCCESS
+                // Zero counts are harmless here because the success branch of showNotification
+                // never divides them.
+                loadImage(data, 0, 0)
+                ToastUtils.showToast(data.fileName + "下载完成")
+                data.endTime = task.p().toLong()
+                data.startTime = task.n().toLong()
+                data.filePath = task.r()
+
+                EventBus.getDefault().post(DownloadWrapper(data))
+                recordBean(data)
+                // Recorded with STATE_SUCCESS first, then dropped from the in-memory queue.
+                removeTask(data)
+                StarsChinaTvApplication.getInstance().addBean(data)
+
+
+                val map = HashMap<String, String>()
+                map.put("videoId", "" + data.id)
+                map.put("videoName", data.fileName)
+                map.put("showId", "" + data.status)
+                map.put("showName", data.savePath)
+                MobclickAgent.onEvent(StarsChinaTvApplication.getInstance(), "download_success")
+            }
+
+            override fun c(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                super.c(task, soFarBytes, totalBytes)
+                val data = task.v() as DownloadBean
+                data.threadCount = STATE_PAUSE
+                // A bean already removed from the list only loses its notification and is not
+                // recorded again.
+                if (findIndex(data) == -1) {
+                    cancelNotification(data.id)
+                    return
+                }
+                loadImage(data, soFarBytes, totalBytes)
+                data.filePath = task.r()
+                data.startTime = soFarBytes.toLong()
+                EventBus.getDefault().post(DownloadWrapper(data))
+                recordBean(data)
+            }
+
+            override fun a(task: BaseDownloadTask, e: Throwable) {
+                super.a(task, e)
+                e.printStackTrace()
+                val data = task.v() as DownloadBean
+                data.threadCount = STATE_ERROR
+                cancelNotification(data.id)
+                data.filePath = task.r()
+                // endTime holds the total size from the earlier callbacks, checked with the same
+                // 20% margin.
+                if (!hasEnoughSpace(data.saveDirectory, data.endTime)) {
+                    ToastUtils.showToast("内存空间不足，请清理后下载。")
+                }
+                EventBus.getDefault().post(DownloadWrapper(data))
+                recordBean(data)
+                Logger.d("DownloadListActivity", "error" + data.fileName)
+            }
+
+            override fun b(task: BaseDownloadTask) {
+                super.b(task)
+            }
+        }).c()
+    }
+
+    /**
+     * 取消下载
+     */
+    fun cancelDownload(info: DownloadBean) {
+        val idx = findIndex(info)
+        // Only listed beans are cancelled. The listed entry found by id supplies the priority
+        // value passed on.
+        if (idx == -1) return
+
+        val task = findById(info.id)
+        if (task != null) {
+            FileDownloader.getImpl().a(task.priority)
+        }
+    }
+
+    /**
+     * 持久化更新
+     * @param bean DownloadBean
+     */
+    private fun recordBean(bean: DownloadBean) {
+        DownloadStore.instance.update(bean);
+        Logger.d("jdoe", bean.url + "----" + bean.referer)
+    }
+
+
+    /**
+     * 暂停下载
+     */
+
+    fun pauseAll() {
+        for (each in downloadList) {
+            // 3 is STATE_DOWNLOADING and 5 is STATE_ERROR. Both are flagged for resumePaused, but
+            // only running downloads are cancelled.
+            if (each.threadCount == 3) {
+                cancelDownload(each)
+                resumeFlags.put(each.id, true)
+            } else if (each.threadCount == 5) {
+                resumeFlags.put(each.id, true)
+            }
+        }
+    }
+
+    /**
+     * 恢复暂停的下载
+     */
+    private fun resumePaused() {
+        for (each in downloadList) {
+            if (each.threadCount == 3) continue
+            // SparseBooleanArray.get returns false for absent ids. The flag is deleted before
+            // restarting, so each paused download resumes once.
+            if (resumeFlags.get(each.id)) {
+                resumeFlags.delete(each.id)
+                startDownload(each)
+            }
+        }
+    }
+
+    /**
+     * 加载下载图片
+     */
+    private fun loadImage(b: DownloadBean, c: Int, d: Int) {
+        val cach = bitmapCache.get(b.id)
+        // Recycled bitmaps are fetched again. The fallback drawable is cached too, so a failed
+        // image isn't refetched on every progress tick.
+        if (cach != null && !cach.isRecycled) {
+            showNotification(b, c, d, cach)
+        } else {
+            Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(b.imageUrl), mContext).subscribe(object : BaseBitmapDataSubscriber() {
+                public override fun onNewResultImpl(bitmap: Bitmap?) {
+
+                    bitmapCache.put(b.id, bitmap)
+                    showNotification(b, c, d, bitmap)
+                }
+
+                override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>?) {
+                    val p = BitmapFactory.decodeResource(mContext.resources, R.drawable.loading_remote_image)
+                    bitmapCache.put(b.id, p)
+                    showNotification(b, c, d, p)
+                }
+            }, ux.b())
+
+        }
+    }
+
+    private val notificationBuilder = NotificationCompat.Builder(mContext, "download_notify")
+
+    private val notificationManager = mContext
+            .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    private val percentFormat = NumberFormat.getPercentInstance()
+
+    /**
+     * 显示通知
+     */
+    private fun showNotification(b: DownloadBean, c: Int, d: Int, bitmap: Bitmap?) {
+
+        val remoteViews: RemoteViews
+        if (ViewStateChecker.isEmui()) {
+            //对EMUI的特殊处理
+            remoteViews = RemoteViews(mContext.packageName, R.layout.widget_notification_emui)
+        } else {
+            remoteViews = RemoteViews(mContext.packageName, R.layout.widget_notification)
+        }
+
+        remoteViews.setImageViewBitmap(R.id.noti_img, bitmap)
+        remoteViews.setOnClickPendingIntent(R.id.noti_content, pendingIntent)
+        notificationBuilder.setContent(remoteViews)
+        notificationBuilder.setContentIntent(pendingIntent)
+        // 6 is STATE_SUCCESS. The per-download notification is dropped and the completion is
+        // posted under the fixed id -1, so each new completion replaces the last one.
+        if (b.threadCount == 6) {
+            notificationManager.cancel(b.id)
+            remoteViews.setViewVisibility(R.id.noti_progress, View.GONE)
+            remoteViews.setViewVisibility(R.id.noti_text, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.noti_percent, View.GONE)
+            remoteViews.setTextViewText(R.id.noti_title, "完成缓存，点击查看")
+            remoteViews.setTextViewText(R.id.noti_text, b.fileName)
+            // Request code b.id keeps one PendingIntent per download, and FLAG_UPDATE_CURRENT
+            // refreshes its extras.
+            pendingIntent = PendingIntent.getActivity(mContext, b.id, Intent(mContext, MainActivity::class.java).putExtra("toDownloadListActivity", true).putExtra("clear",true).putExtra("id", b.id), PendingIntent.FLAG_UPDATE_CURRENT)
+            notificationManager.notify(-1, notificationBuilder.build())
+            // Only the latest completed bean keeps its bitmap cached; the previous one is released
+            // here.
+            bitmapCache.remove(currentNotificationId)
+            currentNotificationId = b.id
+        } else {
+            // Only STATE_DOWNLOADING and STATE_PAUSE callbacks reach this branch, so any state
+            // other than 3 shows the paused title.
+            if (b.threadCount == 3) {
+                remoteViews.setTextViewText(R.id.noti_title, "正在缓存    " + b.fileName)
+            } else {
+                remoteViews.setTextViewText(R.id.noti_title, "缓存已暂停")
+            }
+            // c of d as a fraction. 300 of 1200 bytes gives 0.25, shown as 25%.
+            remoteViews.setTextViewText(R.id.noti_percent, percentFormat.format((c.toFloat() / d).toDouble()))
+            remoteViews.setProgressBar(R.id.noti_progress, d, c, false)
+            pendingIntent = PendingIntent.getActivity(mContext, b.id, Intent(mContext, MainActivity::class.java).putExtra("toDownloadListActivity", true), PendingIntent.FLAG_UPDATE_CURRENT)
+            notificationManager.notify(b.id, notificationBuilder.build())
+        }
+    }
+
+    fun cancelNotification(notificationId: Int) {
+        notificationManager.cancel(notificationId)
+        bitmapCache.remove(notificationId)
+    }
+
+    fun hasEnoughSpace(path: String?, totalBytes: Long): Boolean {
+        val availableBytes = getAvailableBytes(path)
+        // 20% margin: 100 MB needs more than 120 MB free.
+        return availableBytes > totalBytes * 1.2
+    }
+
+
+    private fun getAvailableBytes(path: String?): Long {
+        try {
+            val statFs = StatFs(path)
+            return when {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 -> {
+                    statFs.blockSizeLong * statFs.availableBlocksLong
+                }
+                else -> {
+                    // Before API 18 the int getters are used. availableBlocks is widened first, so
+                    // the product is computed as Long.
+                    @Suppress("DEPRECATION")
+                    statFs.blockSize * statFs.availableBlocks.toLong()
+                }
+            }
+        } catch (e: Exception) {
+            // Any failure, including a null or missing path, counts as no space, so hasEnoughSpace
+            // returns false.
+            return 0
+        }
+    }
+
+    private fun findIndex(bean: DownloadBean): Int {
+        for (i in downloadList.indices) {
+            val downloadBean = downloadList[i]
+            if (downloadBean.id == bean.id) return i
+        }
+        return -1
+    }
+
+    private fun findById(id: Int): DownloadBean? {
+        for (b in downloadList) if (b.id == id) return b
+        return null
+    }
+
+    /**
+     * 从下载队列中移除
+     * @param downloadBean DownloadBean
+     */
+    fun removeTask(downloadBean: DownloadBean) {
+        val size = downloadList.size
+        for (i in 0..size - 1) {
+            if (downloadList[i].id == downloadBean.id) {
+                // Stops after the first match. removeAt shifts later entries, so continuing would
+                // read past the shrunk list.
+                downloadList.removeAt(i)
+                break
+            }
+        }
+    }
+
+    private fun ensureDir(dir: String): Boolean {
+        val file = File(dir)
+        // A path that exists but is a file returns false below rather than being replaced.
+        if (!file.exists()) {
+            return file.mkdirs()
+        } else if (!file.isDirectory) {
+            return false
+        }
+        return true
+    }
+
+    private fun getExternalDir(subDir: String): File? {
+        val dir = mContext.getExternalFilesDir(subDir)
+        return dir
+    }
+
+    private fun getDownloadDir(c: Context, subDir: String): File? {
+        val dir: File?
+        if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+            dir = getExternalDir(subDir)
+        } else {
+            val path = c.filesDir.toString() + "/" + subDir + "/"
+            ensureDir(path)
+            dir = File(path)
+        }
+        return dir
+    }
+
+    fun apkExists(saveFild: String?, defaultName: String?, subDir: String?): Boolean {
+        if (saveFild == null || subDir == null) return false
+        var name = defaultName
+        if (defaultName == null || defaultName.isEmpty()) {
+            // indexOf finds the first '/': "a/b/c.apk" yields "b/c.apk", and a string without '/'
+            // is used whole.
+            val lastIndexOfSlash = saveFild.indexOf('/')
+            name = saveFild.substring(lastIndexOfSlash + 1)
+        }
+        val saveDir = getDownloadDir(mContext, subDir)
+        if (saveDir != null) {
+            val saveFile = saveDir.path + "/" + name
+            Logger.v("sdk", "[apkExists] file:" + saveFile)
+            return File(saveFile).exists()
+        }
+        return false
+    }
+
+    fun installApk(name: String?, subDir: String?) {
+        if (name == null || subDir == null) return
+        val saveDir = getDownloadDir(mContext, subDir)
+        if (saveDir != null) {
+            val saveFile = saveDir.path + "/" + name
+            Logger.v("sdk", "[installApk] file:" + saveFile)
+            val file = File(saveFile)
+            val intent = Intent()
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.action = Intent.ACTION_VIEW
+            intent.setDataAndType(Uri.fromFile(file), FileUtils.getMimeType(file))
+            mContext.startActivity(intent)
+
+            val map = HashMap<String, String>()
+            map.put("name", name)
+        }
+    }
+
+    private val mConnectivityReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE)
+            val connectivityManager = systemService as ConnectivityManager
+            val ni: NetworkInfo? = connectivityManager.activeNetworkInfo
+            Logger.i("DownloadManager", "[mConnectivityReceiver/onReceive] ni=>$ni, mHasConnection=>$mHasConnection")
+
+            if ((ni != null) && ni.isConnected()) {
+                val type = ni.type
+                // Acts only on a change: the first connection, or any connected broadcast while
+                // not on Wi-Fi. On mobile data this re-runs on each broadcast because
+                // mWifiConnected stays false.
+                if (!mHasConnection || !mWifiConnected) {
+                    if (ConnectivityManager.TYPE_WIFI == type) {
+                        resumePaused()
+                        mWifiConnected = true
+                        StarsChinaTvApplication.getInstance().onAppReady()
+                    } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                        // Mobile data resumes only when mobile downloading is allowed; otherwise
+                        // running downloads are paused and flagged.
+                        if (SharedPreferencesUtils.isMobileDownload) {
+                            resumePaused()
+                        } else {
+                            pauseAll()
+                        }
+                        mWifiConnected = false
+
+                    }
+                    mHasConnection = true
+                }
+            } else {
+                // Losing the network pauses everything once, and the flags bring the downloads
+                // back on reconnect.
+                if (mHasConnection) {
+                    pauseAll()
+                    mHasConnection = false
+                    mWifiConnected = false
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs after the property initializers above it, so notificationBuilder, percentFormat and
+     * mConnectivityReceiver already exist here. Moving this block above their declarations would
+     * use them before they are assigned.
+     */
+    init {
+        notificationBuilder.apply { setSmallIcon(R.mipmap.ic_launcher) }
+
+        percentFormat.minimumFractionDigits = 0
+        FileDownloader.getImpl().a(object : FileDownloadConnectListener() {
+
+            override fun b() {
+            }
+
+            override fun a() {
+                FileDownloader.getImpl().b(1)
+            }
+
+        })
+
+        val intentFilter = IntentFilter()
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+
+        // CONNECTIVITY_ACTION is sticky, so onReceive runs right after registration with the
+        // current network state.
+        mContext.registerReceiver(mConnectivityReceiver, intentFilter)
+
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import com.app.service.response.RspMenuDetail;
+import com.app.service.response.RspSearchResult;
+
+import java.util.List;
+
+public final class EpgFeedItem extends AbstractFeedItem {
+
+    private EpgProgram currentEpg;
+
+    private EpgProgram nextEpg;
+
+    private String label;
+
+    private String epgTitle;
+
+    @Override
+    public String getCover() {
+        return getThumbX();
+    }
+
+    @Override
+    public String getCaption() {
+        return getTitle();
+    }
+
+    @Override
+    public String getHint() {
+        EpgProgram evtCurrent = this.currentEpg;
+        // The hint prefers the current programme's name when present and non-empty, otherwise the
+        // first EPG title.
+        if ((evtCurrent == null || (!(evtCurrent.getName().length() > 0))) ? false : true) {
+            EpgProgram current = this.currentEpg;
+            String name = current != null ? current.getName() : null;
+            if (name == null) {
+                name = "";
+            }
+            return name;
+        }
+        return this.epgTitle;
+    }
+
+    /**
+     * Maps one EPG bean; null in gives null out. reviewAllowed is the inverse of blocked.
+     */
+    private final EpgProgram toProgram(RspMenuDetail.DataBean.SectionsBean.FeedsBean.EpgBean p) {
+        if (p != null) {
+            EpgProgram r = new EpgProgram();
+            r.setProgramId(p.getId());
+            String title = p.getTitle();
+            if (title == null) {
+                title = "";
+            }
+            r.setName(title);
+            r.setStartTime(TimeFormatUtils.INSTANCE.parseToMillis(p.getStart()));
+            r.setEndTime(TimeFormatUtils.INSTANCE.parseToMillis(p.getEnd()));
+            r.setShowId(p.getStream_id());
+            r.setReviewAllowed(true ^ p.getBlocked());
+            return r;
+        }
+        return null;
+    }
+
+    /**
+     * Title of the first EPG entry. Gives "" when the list is null or empty, or when the first
+     * entry or its title is null.
+     */
+    private final String getFirstEpgTitle(RspMenuDetail.DataBean.SectionsBean.FeedsBean p) {
+        String r;
+        List<RspMenuDetail.DataBean.SectionsBean.FeedsBean.EpgBean> epgs = p.getEpgs();
+        if (epgs == null || epgs.isEmpty()) {
+            r = "";
+        } else {
+            RspMenuDetail.DataBean.SectionsBean.FeedsBean.EpgBean first = null;
+            List<RspMenuDetail.DataBean.SectionsBean.FeedsBean.EpgBean> list = p.getEpgs();
+            if (list != null) {
+                first = list.get(0);
+            }
+            String name;
+            String title = (first != null && (name = first.getTitle()) != null) ? name : "";
+            return title;
+        }
+        return r;
+    }
+
+    public EpgFeedItem(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed) {
+        super(feed);
+        Intrinsics.b(feed, "feed");
+        this.label = "";
+        this.epgTitle = "";
+        // A null or short EPG list throws here, and anything assigned before the throw stays. With
+        // one entry, currentEpg is set and nextEpg stays null; with a null list, both stay null.
+        try {
+            this.currentEpg = toProgram(feed.getEpgs().get(0));
+            this.nextEpg = toProgram(feed.getEpgs().get(1));
+        } catch (Exception ignored) {
+        }
+        // The menu-feed base constructor leaves contentType at 0, so 4 is set here.
+        setContentType(4);
+        // Runs after the try, so the hint fallback is filled even when the EPG mapping failed.
+        this.epgTitle = getFirstEpgTitle(feed);
+    }
+
+    /**
+     * Search results carry no EPG data: currentEpg stays null and the hint is epgTitle, which
+     * stays "".
+     */
+    public EpgFeedItem(RspSearchResult.DataBean streamsBean) {
+        super(streamsBean);
+        Intrinsics.b(streamsBean, "streamsBean");
+        this.label = "";
+        this.epgTitle = "";
+        SearchResultItem searchResultItem = new SearchResultItem();
+        searchResultItem.setItemId(streamsBean.getContent_id());
+        searchResultItem.setPosition(streamsBean.getContent_id());
+        String title = streamsBean.getTitle();
+        searchResultItem.setTitle(title != null ? title : "");
+        String thumbX = streamsBean.getThumb_x();
+        searchResultItem.setTag(thumbX != null ? thumbX : "");
+        String subtitle = streamsBean.getTitle();
+        searchResultItem.setSubtitle(subtitle != null ? subtitle : "");
+    }
+
+    /**
+     * As with search results, there are no programmes here, so the hint is "".
+     */
+    public EpgFeedItem(VideoEntry video) {
+        super(video);
+        Intrinsics.b(video, "video");
+        this.label = "";
+        this.epgTitle = "";
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import valtalio.cast.R;
+
+final class ErrorConsumer<T> implements RxConsumer<Throwable> {
+	@Override
+	public final void accept(Throwable t) {
+		// Every check-in error shows the same failure toast, whatever its cause.
+		ToastUtils.INSTANCE.showToast(R.string.check_in_failed);
+	}
+	
+	public final static ErrorConsumer INSTANCE = new ErrorConsumer();
+
+	private ErrorConsumer() {
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Process-wide mutable statics with no synchronization. They start as false and "".
+ */
+public class GlobalState {
+    public static boolean enabled;
+    public static String text = "";
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import valtalio.cast.R;
+
+import java.util.HashMap;
+
+/**
+ * Fourth guide page. Layout and image view come from the parent, and only the drawable is its own.
+ */
+public final class Guide4Fragment extends GuideSecondFragment {
+    private HashMap viewCache;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.b(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        ImageView guideImage = this.getGuideImage();
+        guideImage.setBackgroundResource(R.drawable.guide4);
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The local cache is cleared only after the parent has torn down its views.
+        this.clearViewCache();
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+public class ItemInfo implements Serializable {
+    public String id = null;
+    public String title = null;
+    public String cover = null;
+    public String url = null;
+    public int index = 0;
+    public int count = 0;
+    public boolean selected = false;
+
+
+    /**
+     * Equal only when both ids are non-empty and identical. Other fields are ignored.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof ItemInfo) {
+            ItemInfo i = (ItemInfo) o;
+            // Empty ids never match, even when comparing an item with itself.
+            if(TextUtils.isEmpty(i.id) || TextUtils.isEmpty(id)) {
+                return false;
+            }
+            return id.equals(i.id);
+        } else {
+            // Non-ItemInfo arguments fall back to Object.equals.
+            return super.equals(o);
+        }
+    }
+}

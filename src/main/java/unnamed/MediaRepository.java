@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide holder for the media lists shown by the adapters.
+ */
+public class MediaRepository
+{
+    
+    private List<CastItem> imageItems;
+    
+    private List<CastItem> audioItems;
+    
+    private List<CastItem> videoItems;
+    
+    private static MediaRepository instance;
+    
+    /**
+     * Lazily creates the single instance on first use.
+     */
+    public static MediaRepository getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new MediaRepository();
+        }
+        return instance;
+    }
+    
+    private MediaRepository()
+    {
+        imageItems = new ArrayList<>();
+        audioItems = new ArrayList<>();
+        videoItems = new ArrayList<>();
+    }
+    
+    /**
+     * Runs the three loads on the io scheduler in the order audio, images, videos. The emitter is
+     * never given items or completed; the call only moves the queries off the main thread.
+     */
+    public void loadAll()
+    {
+        RxCall.create(new RxOnSubscribe<Object>()
+        {
+            @Override
+            public void subscribe(RxEmitter<Object> emitter) throws Exception
+            {
+                loadAudios();
+                loadImages();
+                loadVideos();
+            }
+        }).subscribeOn(RxSchedulers.io()).observeOn(RxAndroidSchedulers.mainThread()).subscribe();
+    }
+    
+    /**
+     * Returns the live list itself. The load methods refill it in place, so holders see new
+     * contents without fetching the list again.
+     */
+    public List<CastItem> getImageItems()
+    {
+        return imageItems;
+    }
+    
+    public List<CastItem> getAudioItems()
+    {
+        return audioItems;
+    }
+    
+    public List<CastItem> getVideoItems()
+    {
+        return videoItems;
+    }
+    
+    public void loadImages()
+    {
+        // Clearing and refilling, rather than replacing the list, keeps references handed out
+        // earlier valid.
+        imageItems.clear();
+        imageItems.addAll(MediaQuery.queryImages());
+    }
+    
+    public void loadAudios()
+    {
+        audioItems.clear();
+        audioItems.addAll(MediaQuery.queryAudio());
+    }
+    
+    public void loadVideos()
+    {
+        videoItems.clear();
+        videoItems.addAll(MediaQuery.queryVideo());
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.app.service.response.RspIntercept;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+public interface ResolutionApi {
+    /**
+     * The leading slash resolves from the base URL's host root, dropping any base path.
+     */
+    @GET("/cms/v1.0/resolution")
+    aiu<RspIntercept> fetchResolution(@QueryMap Map<String, Object> params);
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Singleton store for string values kept in the "scanning" preferences file.
+ */
+public final class ScanPrefs {
+    public static final ScanPrefs INSTANCE = new ScanPrefs();
+
+    private ScanPrefs() {
+    }
+
+    private final SharedPreferences getPrefs(Context context) {
+        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
+        SharedPreferences prefs = context.getSharedPreferences("scanning", 0);
+        Intrinsics.a(prefs, "context.getSharedPrefere…    Context.MODE_PRIVATE)");
+        return prefs;
+    }
+
+    public final void saveValue(Context context, String key, String value) {
+        Intrinsics.b(context, "context");
+        Intrinsics.b(key, "key");
+        Intrinsics.b(value, "value");
+        SharedPreferences.Editor editor = this.getPrefs(context).edit();
+        editor.putString(key, value);
+        // apply() updates the in-memory copy at once and writes to disk in the background.
+        editor.apply();
+    }
+
+    public final String getValue(Context context, String key) {
+        Intrinsics.b(context, "context");
+        Intrinsics.b(key, "key");
+        // A key that was never saved reads as an empty string.
+        String value = this.getPrefs(context).getString(key, "");
+        Intrinsics.a(value, "getFirstSharePreference(…ntext).getString(key, \"\")");
+        return value;
+    }
+}

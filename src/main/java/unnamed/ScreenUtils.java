@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import com.app.StarsChinaTvApplication;
+
+public final class ScreenUtils {
+    private static int screenHeight;
+    private static int screenWidth;
+    public static final ScreenUtils INSTANCE = new ScreenUtils();
+
+    /**
+     * Caches and persists the display size in pixels, then returns the height.
+     */
+    public final int updateScreenSize(Activity activity) {
+        awj.b(activity, "activity");
+        DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager windowManager = activity.getWindowManager();
+        awj.a(windowManager, "activity.windowManager");
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+        screenHeight = metrics.heightPixels;
+        screenWidth = metrics.widthPixels;
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.instance;
+        Context context = (Context) activity;
+        prefs.setDisplayHeight(context, screenHeight);
+        SharedPreferencesUtils.instance.setDisplayWidth(context, screenWidth);
+        return screenHeight;
+    }
+
+    public final int dpToPx(float dpValue) {
+        Resources resources = StarsChinaTvApplication.companion.getApplication().getResources();
+        awj.a(resources, "StarsChinaTvApplication.application.resources");
+        // Adding 0.5 rounds positive values to the nearest pixel. Example: 3dp at density 1.5
+        // gives 4.5+0.5=5.
+        return (int) (dpValue * resources.getDisplayMetrics().density + (float) 0.5D);
+    }
+
+    private ScreenUtils() {}
+}

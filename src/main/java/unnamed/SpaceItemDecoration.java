@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    private int spacing;
+    private int divisor = 2;
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        awj.b(outRect, "outRect");
+        awj.b(view, "view");
+        awj.b(parent, "parent");
+        // Half on each side, so neighbours are spacing apart. Integer division means odd spacing 9
+        // gives 4+4.
+        outRect.left = this.spacing / this.divisor;
+        outRect.right = this.spacing / this.divisor;
+    }
+
+    public SpaceItemDecoration(int spacing) {
+        super();
+        this.spacing = spacing;
+    }
+}
