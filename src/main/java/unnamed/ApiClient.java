@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds one Retrofit instance in static fields. It is shared process-wide and rebuilt only when
@@ -36,7 +37,7 @@ public final class ApiClient extends BaseApi {
 
         }
 
-        public Companion(awh marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

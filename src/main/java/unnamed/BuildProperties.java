@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A snapshot of the system build.prop, read once at construction.
@@ -34,13 +35,13 @@ public final class BuildProperties {
         private Companion() {
         }
 
-        public Companion(awh marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
     }
 
-    public BuildProperties(awh marker) throws IOException {
+    public BuildProperties(DefaultConstructorMarker marker) throws IOException {
         this();
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.fourthline.cling.support.model.item.Item;
+import org.jupnp.support.model.item.Item;
 
 /**
  * Wraps a Cling Item for the lists. title, artist and url are reused per type: title holds a file

@@ -5,12 +5,13 @@ import com.app.service.response.RspCheckIn;
 import valtalio.cast.R;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Consumer;
 
 /**
  * A null response or null data does nothing. Otherwise it shows a toast, copies the counters into
  * the session user and posts the success event.
  */
-final class CheckInConsumer<T> implements RxConsumer<RspCheckIn> {
+final class CheckInConsumer<T> implements Consumer<RspCheckIn> {
 	@Override
 	public final void accept(RspCheckIn t) {
 		if (t != null) {

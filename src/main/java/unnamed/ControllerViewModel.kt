@@ -6,8 +6,8 @@ import android.databinding.ObservableInt
 import android.util.Log
 import android.widget.SeekBar
 import com.lehoolive.dlna.core.SystemManager
-import org.fourthline.cling.model.ModelUtil
-import org.fourthline.cling.support.model.TransportState
+import org.jupnp.model.ModelUtil
+import org.jupnp.support.model.TransportState
 import org.greenrobot.eventbus.Subscribe
 
 class ControllerViewModel(

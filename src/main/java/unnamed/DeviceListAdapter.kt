@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import valtalio.cast.R
-import org.fourthline.cling.model.meta.Device
+import org.jupnp.model.meta.Device
 
 /**
  * The layout id is unused because getView inflates its own row layout.

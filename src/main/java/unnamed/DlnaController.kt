@@ -9,14 +9,14 @@ import com.lehoolive.dlna.core.MediaPlayerController
 import com.lehoolive.dlna.core.PlaybackCommand
 import com.lehoolive.dlna.core.SystemManager
 
-import org.fourthline.cling.support.contentdirectory.DIDLParser
-import org.fourthline.cling.support.model.DIDLContent
-import org.fourthline.cling.support.model.MediaInfo
-import org.fourthline.cling.support.model.PositionInfo
-import org.fourthline.cling.support.model.Res
-import org.fourthline.cling.support.model.TransportState
-import org.fourthline.cling.support.model.item.Item
-import org.fourthline.cling.support.model.item.Movie
+import org.jupnp.support.contentdirectory.DIDLParser
+import org.jupnp.support.model.DIDLContent
+import org.jupnp.support.model.MediaInfo
+import org.jupnp.support.model.PositionInfo
+import org.jupnp.support.model.Res
+import org.jupnp.support.model.TransportState
+import org.jupnp.support.model.item.Item
+import org.jupnp.support.model.item.Movie
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

@@ -31,7 +31,7 @@ import com.lehoolive.dlna.service.BeyondUpnpService
 import com.lehoolive.dlna.service.SystemService
 import com.umeng.analytics.MobclickAgent
 import valtalio.cast.R
-import org.fourthline.cling.model.meta.Device
+import org.jupnp.model.meta.Device
 import org.greenrobot.eventbus.EventBus
 
 /**

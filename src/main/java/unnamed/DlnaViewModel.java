@@ -11,6 +11,10 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public final class DlnaViewModel {
 	private final ChannelGroupTwoViewModel firstChannel;
@@ -91,11 +95,11 @@ public final class DlnaViewModel {
 			// Request and mapping run on io. Only the consumer runs on the main thread, where the
 			// observables are set.
 			ApiClient.Companion.getRetrofit().create(MenuApi.class).fetchPage((Map) request.toMap()).subscribeOn(
-					RxSchedulers.io())
-					.observeOn(RxSchedulers.io())
-					.map((RxFunction) ChannelMapper.INSTANCE)
-					.observeOn(RxAndroidSchedulers.mainThread())
-					.subscribe((RxConsumer) (new RxConsumer<ArrayList<ChannelType>>() {
+					Schedulers.io())
+					.observeOn(Schedulers.io())
+					.map((Function) ChannelMapper.INSTANCE)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe((Consumer) (new Consumer<ArrayList<ChannelType>>() {
 						@Override
 						public final void accept(ArrayList<ChannelType> t) {
 							if (!t.isEmpty()) {

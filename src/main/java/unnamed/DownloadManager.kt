@@ -36,6 +36,9 @@ import java.text.NumberFormat
 import java.util.HashMap
 
 import org.greenrobot.eventbus.EventBus
+import com.facebook.common.executors.UiThreadImmediateExecutorService
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.DataSource
 
 class DownloadManager private constructor() {
 
@@ -300,7 +303,7 @@ class DownloadManager private constructor() {
                     bitmapCache.put(b.id, p)
                     showNotification(b, c, d, p)
                 }
-            }, ux.b())
+            }, UiThreadImmediateExecutorService.getInstance())
 
         }
     }

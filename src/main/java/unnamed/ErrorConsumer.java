@@ -1,8 +1,9 @@
 package unnamed;
 
 import valtalio.cast.R;
+import io.reactivex.functions.Consumer;
 
-final class ErrorConsumer<T> implements RxConsumer<Throwable> {
+final class ErrorConsumer<T> implements Consumer<Throwable> {
 	@Override
 	public final void accept(Throwable t) {
 		// Every check-in error shows the same failure toast, whatever its cause.

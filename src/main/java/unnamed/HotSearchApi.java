@@ -6,11 +6,12 @@ import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
+import io.reactivex.Observable;
 
 public interface HotSearchApi {
     /**
      * The leading slash resolves from the base URL's host root, dropping any base path.
      */
     @GET("/cms/v1.0/topsearch/list")
-    aiu<RspHotSearch> fetchHotSearch(@QueryMap Map<String, Object> params);
+    Observable<RspHotSearch> fetchHotSearch(@QueryMap Map<String, Object> params);
 }

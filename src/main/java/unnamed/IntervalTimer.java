@@ -9,6 +9,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 定时器，每几秒执行任务一次。
@@ -37,7 +38,7 @@ public final class IntervalTimer {
 
     public final void subscribe() {
         this.subscription = observable
-                .observeOn(ajg.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public final void accept(Long aLong) {

@@ -4,6 +4,11 @@ import android.text.TextUtils;
 
 import com.app.service.response.RspUser;
 import com.trello.rxlifecycle2.components.RxActivity;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Binds a phone number to the current session's account with a verification code, then refreshes
@@ -43,22 +48,22 @@ public final class LoginPresenter extends AccountPresenter {
             ApiClient.Companion.getInstance()
                 .create(UserApi.class)
                 .bindAccount(UserSession.INSTANCE.getToken(), request.toBody())
-                .flatMap((RxFunction)LoginRequestMapper.INSTANCE)
-                .doOnNext((RxConsumer)(new RxConsumer<RspUser>() {
+                .flatMap((Function)LoginRequestMapper.INSTANCE)
+                .doOnNext((Consumer)(new Consumer<RspUser>() {
                     @Override
                     public final void accept(RspUser data) {
                         LoginPresenter presenter = LoginPresenter.this;
                         Intrinsics.a(data, "data");
                         LoginPresenter.handleUser(presenter, data);
                     }
-                })).subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .compose((RxTransformer)this.getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY)).subscribe((RxConsumer)(new RxConsumer<RspUser>() {
+                })).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose((ObservableTransformer)this.getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Consumer)(new Consumer<RspUser>() {
                 @Override
                 public final void accept(RspUser t) {
                     LoginPresenter.this.onBindResult(UserConverter.INSTANCE.convert(t));
                 }
-            }), (RxConsumer)(new RxConsumer<Throwable>() {
+            }), (Consumer)(new Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable t) {
                     LoginPresenter.this.showFailure();

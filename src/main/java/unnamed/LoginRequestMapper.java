@@ -3,12 +3,14 @@ package unnamed;
 import com.app.service.response.RspUser;
 
 import java.util.Map;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a bind response with a non-zero err_code into an error carrying err_msg. Otherwise it
  * chains to the user-info fetch with the session token.
  */
-final class LoginRequestMapper<T, R> implements RxFunction {
+final class LoginRequestMapper<T, R> implements Function {
     public static final LoginRequestMapper INSTANCE = new LoginRequestMapper<>();
 
     @Override
@@ -16,9 +18,9 @@ final class LoginRequestMapper<T, R> implements RxFunction {
         return this.apply((RspUser) o);
     }
 
-    public final RxCall<RspUser> apply(RspUser user) {
+    public final Observable<RspUser> apply(RspUser user) {
         if(user.getErr_code() != 0) {
-            return RxCall.error(new Throwable(user.getErr_msg()));
+            return Observable.error(new Throwable(user.getErr_msg()));
         } else {
             UserApi api = ApiClient.Companion.getInstance().create(UserApi.class);
             Map params = new RequestParams().toMap();

@@ -11,12 +11,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.fourthline.cling.model.ModelUtil;
-import org.fourthline.cling.support.model.PersonWithRole;
-import org.fourthline.cling.support.model.Res;
-import org.fourthline.cling.support.model.item.ImageItem;
-import org.fourthline.cling.support.model.item.Movie;
-import org.fourthline.cling.support.model.item.MusicTrack;
+import org.jupnp.model.ModelUtil;
+import org.jupnp.support.model.PersonWithRole;
+import org.jupnp.support.model.Res;
+import org.jupnp.support.model.item.ImageItem;
+import org.jupnp.support.model.item.Movie;
+import org.jupnp.support.model.item.MusicTrack;
 
 /**
  * Turns MediaStore rows into CastItems whose resource URLs point at an HTTP server on this

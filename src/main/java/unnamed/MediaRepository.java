@@ -2,6 +2,11 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide holder for the media lists shown by the adapters.
@@ -42,16 +47,16 @@ public class MediaRepository
      */
     public void loadAll()
     {
-        RxCall.create(new RxOnSubscribe<Object>()
+        Observable.create(new ObservableOnSubscribe<Object>()
         {
             @Override
-            public void subscribe(RxEmitter<Object> emitter) throws Exception
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception
             {
                 loadAudios();
                 loadImages();
                 loadVideos();
             }
-        }).subscribeOn(RxSchedulers.io()).observeOn(RxAndroidSchedulers.mainThread()).subscribe();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
     
     /**

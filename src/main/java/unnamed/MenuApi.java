@@ -6,11 +6,12 @@ import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
+import io.reactivex.Observable;
 
 public interface MenuApi {
     /**
      * The leading slash resolves from the base URL's host root, dropping any base path.
      */
     @GET("/cms/v1.0/page")
-    aiu<RspMenuDetail> fetchPage(@QueryMap Map<String, Object> params);
+    Observable<RspMenuDetail> fetchPage(@QueryMap Map<String, Object> params);
 }

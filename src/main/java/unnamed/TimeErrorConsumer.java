@@ -1,12 +1,13 @@
 package unnamed;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sync errors are swallowed, so the offset keeps its earlier value.
  */
-final class TimeErrorConsumer<T> implements ajw<Throwable> {
+final class TimeErrorConsumer<T> implements Consumer<Throwable> {
     public static final TimeErrorConsumer INSTANCE = new TimeErrorConsumer();
 
     @Override
-    public final void a(Throwable it) {
+    public final void accept(Throwable it) {
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Estimates server time as the local clock plus a stored offset. The offset persists across
@@ -39,8 +42,8 @@ public final class TimeManager {
         RequestBodyHolder params = new RequestBodyHolder();
         ApiClient.Companion.obtainRetrofit().create(CurrentTimeApi.class)
                 .fetchCurrentTime((Map) params.getParams())
-                .subscribeOn(ast.b()).observeOn(ajg.a())
-                .subscribe((ajw) TimeSuccessConsumer.INSTANCE, (ajw) TimeErrorConsumer.INSTANCE);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer) TimeSuccessConsumer.INSTANCE, (Consumer) TimeErrorConsumer.INSTANCE);
     }
 
     private TimeManager() {}

@@ -5,12 +5,13 @@ import android.util.Log;
 
 import com.app.StarsChinaTvApplication;
 import com.app.service.response.RspCurrentTime;
+import io.reactivex.functions.Consumer;
 
-final class TimeSuccessConsumer<T> implements ajw<RspCurrentTime> {
+final class TimeSuccessConsumer<T> implements Consumer<RspCurrentTime> {
     public static final TimeSuccessConsumer INSTANCE = new TimeSuccessConsumer();
 
     @Override
-    public final void a(RspCurrentTime rsp) {
+    public final void accept(RspCurrentTime rsp) {
         // A null response or missing data leaves the offset unchanged and persists nothing.
         if (rsp != null) {
             if (rsp.getData() != null) {

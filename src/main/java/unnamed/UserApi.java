@@ -17,42 +17,43 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.QueryMap;
+import io.reactivex.Observable;
 
 public interface UserApi {
     /**
      * Every call here except sendSmsCode and login carries an Authorization header.
      */
     @GET("/ims/v1.0/user/info")
-    aiu<RspUser> fetchUserInfo(@Header("Authorization") String authorization, @QueryMap Map<String, Object> params);
+    Observable<RspUser> fetchUserInfo(@Header("Authorization") String authorization, @QueryMap Map<String, Object> params);
     /**
      * Multipart upload. Params go in the query string while the file travels as the single part.
      */
     @Multipart
     @POST("/ims/v1.0/upload")
-    aiu<RspUpload> uploadFile(@Header("Authorization") String authorization, @QueryMap Map<String, Object> params, @Part MultipartBody.Part part);
+    Observable<RspUpload> uploadFile(@Header("Authorization") String authorization, @QueryMap Map<String, Object> params, @Part MultipartBody.Part part);
     @POST("/ims/v1.0/user/update")
-    aiu<RspUser> updateUser(@Header("Authorization") String authorization, @Body RequestBody body);
+    Observable<RspUser> updateUser(@Header("Authorization") String authorization, @Body RequestBody body);
     /**
      * Unauthenticated, since it runs before any session exists.
      */
     @POST("/ims/v1.0/user/smscode")
-    aiu<RspUser> sendSmsCode(@Body RequestBody body);
+    Observable<RspUser> sendSmsCode(@Body RequestBody body);
     @GET("/ims/v1.0/user/traffic")
-    aiu<RspTraffic> fetchTraffic(@Header("Authorization") String authorization, @QueryMap Map<String, Object> params);
+    Observable<RspTraffic> fetchTraffic(@Header("Authorization") String authorization, @QueryMap Map<String, Object> params);
     @POST("/ims/v1.0/user/bind")
-    aiu<RspUser> bindAccount(@Header("Authorization") String authorization, @Body RequestBody body);
+    Observable<RspUser> bindAccount(@Header("Authorization") String authorization, @Body RequestBody body);
     /**
      * Unauthenticated. The response provides the user from which later authorized calls are made.
      */
     @POST("/ims/v1.0/user/login")
-    aiu<RspUser> login(@Body RequestBody body);
+    Observable<RspUser> login(@Body RequestBody body);
     /**
      * A POST with no body; its parameters travel only in the query string.
      */
     @POST("/ims/v1.0/user/logout")
-    aiu<RspUser> logout(@Header("Authorization") String authorization, @QueryMap Map<String, Object> params);
+    Observable<RspUser> logout(@Header("Authorization") String authorization, @QueryMap Map<String, Object> params);
     @POST("/ims/v1.0/user/unbind")
-    aiu<RspUser> unbindAccount(@Header("Authorization") String authorization, @Body RequestBody body);
+    Observable<RspUser> unbindAccount(@Header("Authorization") String authorization, @Body RequestBody body);
     @POST("/ims/v1.0/user/checkin")
-    aiu<RspCheckIn> checkIn(@Header("Authorization") String authorization, @QueryMap Map<String, Object> params);
+    Observable<RspCheckIn> checkIn(@Header("Authorization") String authorization, @QueryMap Map<String, Object> params);
 }

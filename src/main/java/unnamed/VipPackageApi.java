@@ -7,6 +7,7 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.QueryMap;
+import io.reactivex.Observable;
 
 public interface VipPackageApi {
     /**
@@ -14,5 +15,5 @@ public interface VipPackageApi {
      * endpoints.
      */
     @GET("/ims/v1.0/package/list")
-    aiu<VipPackageListBean> fetchVipPackages(@Header("Cookie") String cookie, @QueryMap Map<String, Object> params);
+    Observable<VipPackageListBean> fetchVipPackages(@Header("Cookie") String cookie, @QueryMap Map<String, Object> params);
 }

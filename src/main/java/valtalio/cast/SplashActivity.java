@@ -9,20 +9,20 @@ import com.app.service.response.RspNetIp;
 import com.google.gson.Gson;
 import com.trello.rxlifecycle2.components.RxActivity;
 
-import unnamed.DataBindingUtil;
 import unnamed.ConfigKeys;
 import unnamed.DeviceUtils;
 import unnamed.Intrinsics;
 import unnamed.Logger;
-import unnamed.RxConsumer;
-import unnamed.RxSchedulers;
 import unnamed.SharedPreferencesUtils;
 import unnamed.TimeManager;
-import unnamed.UiSchedulers;
 import unnamed.SplashRepository;
 import unnamed.ActivitySplashBinding;
 import unnamed.AppStatus;
 import unnamed.ApiClient;
+import android.databinding.DataBindingUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public final class SplashActivity extends RxActivity {
 
@@ -36,7 +36,7 @@ public final class SplashActivity extends RxActivity {
 	protected void onCreate(final Bundle saveInstanceState) {
 		super.onCreate(saveInstanceState);
 		AppStatus.setStatus(1);
-		ActivitySplashBinding ui = DataBindingUtil.a(this,
+		ActivitySplashBinding ui = DataBindingUtil.setContentView(this,
 				R.layout.activity_splash);
 		Intrinsics.a(ui, "binding");
 		ui.executePendingBindings();
@@ -114,16 +114,16 @@ public final class SplashActivity extends RxActivity {
 		// The request runs on the io scheduler and is handled on the main thread. A failure is
 		// only logged, and the stored IP keeps its previous value.
 		ApiClient.retrofit().create(ApiClient.IpApi.class).getIp("http://ip.chinaz.com/getip.aspx")
-				.subscribeOn(RxSchedulers.io())
-				.observeOn(UiSchedulers.mainThread())
-				.subscribe((new RxConsumer<String>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe((new Consumer<String>() {
 					@Override
 					public final void accept(String it) {
 						RspNetIp rspNetIp = new Gson().fromJson(it, RspNetIp.class);
 						SharedPreferencesUtils.instance.setOutsideNetIp(rspNetIp.getIp());
 						Logger.instance.log(tag, "getOutsideNetIp, success! ip = " + rspNetIp.getIp());
 					}
-				}), new RxConsumer<Throwable>() {
+				}), new Consumer<Throwable>() {
 					@Override
 					public final void accept(Throwable it) {
 						Logger.instance.log(tag, "getOutsideNetIp, error! msg = " + it.getMessage());

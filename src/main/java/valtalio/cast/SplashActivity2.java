@@ -7,9 +7,9 @@ import android.view.View;
 import com.app.base.activity.BaseFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.DefaultConstructorMarker;
 import unnamed.Intrinsics;
 import unnamed.Logger;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SplashActivity2 extends BaseFragmentActivity {
 

@@ -9,8 +9,8 @@ import valtalio.cast.R;
 import unnamed.ActivityControllerBinding;
 import unnamed.ControllerViewModel;
 import unnamed.SpeedOrBackController;
-import unnamed.ac;
 import unnamed.awj;
+import android.databinding.DataBindingUtil;
 
 /**
  * Hosts the controller screen. The view model is created here and reached again in onDestroy only
@@ -22,7 +22,7 @@ public final class ControllerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewDataBinding binding1 = ac.a(getLayoutInflater(), R.layout.activity_controller, null, false);
+        ViewDataBinding binding1 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_controller, null, false);
         awj.a(binding1, "DataBindingUtil.inflate(\u2026_controller, null, false)");
         this.binding = (ActivityControllerBinding) binding1;
         if (this.binding == null) {

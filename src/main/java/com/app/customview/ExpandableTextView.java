@@ -26,7 +26,6 @@ import valtalio.cast.R;
 import java.util.HashMap;
 
 import unnamed.LogUtil;
-import unnamed.ResourceIds;
 
 /**
  * Vertical layout holding the text and a toggle button. Text longer than maxLines is cut to
@@ -289,7 +288,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.ExpandableTextView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
         // Defaults: maxLines 2, animation 300 ms, fadeAlpha 1.0 (no fade).
         maxLines = typedArray.getInt(4, 2);
         animationDuration = typedArray.getInt(1, 300);

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.app.StarsChinaTvApplication;
 
-import unnamed.awh;
 import unnamed.awj;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 监听SD卡挂载与弹出广播
@@ -29,7 +29,7 @@ public final class DownloadReceiver extends BroadcastReceiver {
             return DownloadReceiver.OS_EXTRA_KEY;
         }
 
-        public /* synthetic */ Companion(awh marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -11,7 +11,6 @@ import valtalio.cast.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.awh;
 import unnamed.awj;
 import unnamed.DlnaRegistry;
 import unnamed.EventMessage;
@@ -19,6 +18,7 @@ import unnamed.GuideModel;
 import unnamed.GuidePagerMediator;
 import unnamed.Logger;
 import unnamed.ViewStateChecker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class GuideActivity extends FragmentActivity {
 
@@ -27,7 +27,7 @@ public final class GuideActivity extends FragmentActivity {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(awh marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

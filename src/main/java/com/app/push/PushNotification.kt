@@ -21,12 +21,12 @@ import com.google.gson.Gson
 
 import valtalio.cast.R
 
-import unnamed.CloseableReference
-import unnamed.DataSource
 import unnamed.Logger
-import unnamed.SubscriberExecutor
 import unnamed.TimeUtils
 import unnamed.ViewStateChecker
+import com.facebook.common.executors.UiThreadImmediateExecutorService
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.DataSource
 
 class PushNotification : BroadcastReceiver() {
     private var notificationManager: NotificationManager? = null
@@ -124,7 +124,7 @@ class PushNotification : BroadcastReceiver() {
                 override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                     showPlainNotification(pushBean)
                 }
-            }, SubscriberExecutor.getInstance())
+            }, UiThreadImmediateExecutorService.getInstance())
         } else {
             showPlainNotification(pushBean)
         }

@@ -57,7 +57,6 @@ import unnamed.EventKeys
 import unnamed.EventMessage
 import unnamed.IntentHelper
 import unnamed.StatusBarUtils
-import unnamed.ViewIds
 import unnamed.ViewUtils
 
 open class WebViewActivity : StatusActivity() {
@@ -261,31 +260,31 @@ open class WebViewActivity : StatusActivity() {
       }
     }
 
-    findViewById<ImageView>(ViewIds.Ids.cast).setOnClickListener {
+    findViewById<ImageView>(R.id.cast).setOnClickListener {
       showDlnaSearch()
     }
-    findViewById<ImageView>(ViewIds.Ids.close).setOnClickListener {
+    findViewById<ImageView>(R.id.close).setOnClickListener {
       finish()
     }
-    findViewById<ImageView>(ViewIds.Ids.back).setOnClickListener {
+    findViewById<ImageView>(R.id.back).setOnClickListener {
       handleBack()
     }
-    findViewById<ImageView>(ViewIds.Ids.refresh).setOnClickListener {
+    findViewById<ImageView>(R.id.refresh).setOnClickListener {
       reloadPage()
     }
-    findViewById<ImageView>(ViewIds.Ids.main_page).setOnClickListener {
+    findViewById<ImageView>(R.id.main_page).setOnClickListener {
       loadInitialUrl()
     }
-    findViewById<TextView>(ViewIds.Ids.go).setOnClickListener {
+    findViewById<TextView>(R.id.go).setOnClickListener {
       onGoClicked()
     }
     // Gaining focus is the only way into edit mode.
-    findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address).setOnFocusChangeListener { _, hasFocus ->
+    findViewById<ListenerKeyBackEditText>(R.id.address).setOnFocusChangeListener { _, hasFocus ->
       if (hasFocus) {
         enterEditMode()
       }
     }
-    findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address).setOnEditorActionListener { _, actionId, _ ->
+    findViewById<ListenerKeyBackEditText>(R.id.address).setOnEditorActionListener { _, actionId, _ ->
       if (actionId == EditorInfo.IME_ACTION_GO) {
         onGoClicked()
       }
@@ -293,7 +292,7 @@ open class WebViewActivity : StatusActivity() {
       false
     }
 
-    findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address).addTextChangedListener(object : TextWatcher {
+    findViewById<ListenerKeyBackEditText>(R.id.address).addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(editable: Editable) {
 
       }
@@ -307,21 +306,21 @@ open class WebViewActivity : StatusActivity() {
       override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         //根据输入把按钮文字切换为 cancel/go/search
         if(charSequence.toString().length==0) {
-          findViewById<TextView>(ViewIds.Ids.go).text=AppResources.instance.getString(R.string.cancel)
+          findViewById<TextView>(R.id.go).text=AppResources.instance.getString(R.string.cancel)
         }
         else if(matchesUrlPattern(charSequence.toString())) {
-          findViewById<TextView>(ViewIds.Ids.go).text=AppResources.instance.getString(R.string.go)
+          findViewById<TextView>(R.id.go).text=AppResources.instance.getString(R.string.go)
         }
         else {
-          findViewById<TextView>(ViewIds.Ids.go).text=AppResources.instance.getString(R.string.search)
+          findViewById<TextView>(R.id.go).text=AppResources.instance.getString(R.string.search)
         }
       }
     })
 
-    findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address).setOnBackListener {
+    findViewById<ListenerKeyBackEditText>(R.id.address).setOnBackListener {
       exitEditMode()
     }
-    findViewById<ImageView>(ViewIds.Ids.clear).setOnClickListener {
+    findViewById<ImageView>(R.id.clear).setOnClickListener {
       clearAddress()
     }
 
@@ -494,9 +493,9 @@ open class WebViewActivity : StatusActivity() {
   }
 
   private fun onGoClicked() {
-    val editText = findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address)
+    val editText = findViewById<ListenerKeyBackEditText>(R.id.address)
     var toGoUrl = editText.text.toString()
-    val goLabel=findViewById<TextView>(ViewIds.Ids.go).text.toString()
+    val goLabel=findViewById<TextView>(R.id.go).text.toString()
     if(goLabel==AppResources.instance.getString(R.string.cancel)) {
       exitEditMode()
     }
@@ -519,14 +518,14 @@ open class WebViewActivity : StatusActivity() {
    * and by updateAddressText.
    */
   private fun enterEditMode() {
-    ViewUtils.clearChildren(findViewById<RelativeLayout>(ViewIds.Ids.container))
-    findViewById<ImageView>(ViewIds.Ids.close).visibility = View.GONE
-    findViewById<ImageView>(ViewIds.Ids.cast).visibility = View.GONE
-    findViewById<ImageView>(ViewIds.Ids.clear).visibility = View.VISIBLE
-    findViewById<TextView>(ViewIds.Ids.go).visibility = View.VISIBLE
-    findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address).setText(url);
+    ViewUtils.clearChildren(findViewById<RelativeLayout>(R.id.container))
+    findViewById<ImageView>(R.id.close).visibility = View.GONE
+    findViewById<ImageView>(R.id.cast).visibility = View.GONE
+    findViewById<ImageView>(R.id.clear).visibility = View.VISIBLE
+    findViewById<TextView>(R.id.go).visibility = View.VISIBLE
+    findViewById<ListenerKeyBackEditText>(R.id.address).setText(url);
 
-    findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address).background=null;
+    findViewById<ListenerKeyBackEditText>(R.id.address).background=null;
 
     editing = true
   }
@@ -534,25 +533,25 @@ open class WebViewActivity : StatusActivity() {
   private fun exitEditMode() {
     // Moving focus to edit_layout takes it off the address field, so its focus listener will not
     // fire again until the field is tapped.
-    findViewById<LinearLayout>(ViewIds.Ids.edit_layout).requestFocus() //让其他控件失去焦点
+    findViewById<LinearLayout>(R.id.edit_layout).requestFocus() //让其他控件失去焦点
     hideKeyboard()
 
-    ViewUtils.clearChildren(findViewById<RelativeLayout>(ViewIds.Ids.container))
-    findViewById<ImageView>(ViewIds.Ids.close).visibility = View.VISIBLE
-    findViewById<ImageView>(ViewIds.Ids.cast).visibility = View.VISIBLE
-    findViewById<ImageView>(ViewIds.Ids.clear).visibility = View.GONE
-    findViewById<TextView>(ViewIds.Ids.go).visibility = View.GONE
-    findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address).setText(pageTitle);
-    findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address).background=AppResources.instance.getDrawable(R.drawable.edittext_bg_no_corners)
+    ViewUtils.clearChildren(findViewById<RelativeLayout>(R.id.container))
+    findViewById<ImageView>(R.id.close).visibility = View.VISIBLE
+    findViewById<ImageView>(R.id.cast).visibility = View.VISIBLE
+    findViewById<ImageView>(R.id.clear).visibility = View.GONE
+    findViewById<TextView>(R.id.go).visibility = View.GONE
+    findViewById<ListenerKeyBackEditText>(R.id.address).setText(pageTitle);
+    findViewById<ListenerKeyBackEditText>(R.id.address).background=AppResources.instance.getDrawable(R.drawable.edittext_bg_no_corners)
 
     editing = false
   }
 
 
   private fun hideKeyboard() {
-    (findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address).context
+    (findViewById<ListenerKeyBackEditText>(R.id.address).context
         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-        .hideSoftInputFromWindow(findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address).windowToken, 0)
+        .hideSoftInputFromWindow(findViewById<ListenerKeyBackEditText>(R.id.address).windowToken, 0)
   }
 
   /**
@@ -570,7 +569,7 @@ open class WebViewActivity : StatusActivity() {
   }
 
   private fun clearAddress() {
-    val editText = findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address)
+    val editText = findViewById<ListenerKeyBackEditText>(R.id.address)
     editText.setText("")
   }
 
@@ -659,9 +658,9 @@ open class WebViewActivity : StatusActivity() {
    */
   private fun updateAddressText() {
     if (editing) {
-      findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address).setText(lastPageUrl)
+      findViewById<ListenerKeyBackEditText>(R.id.address).setText(lastPageUrl)
     } else {
-      findViewById<ListenerKeyBackEditText>(ViewIds.Ids.address).setText(pageTitle)
+      findViewById<ListenerKeyBackEditText>(R.id.address).setText(pageTitle)
     }
   }
 

@@ -11,10 +11,10 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import unnamed.PushCommandMessage;
 import unnamed.PushMessage;
-import unnamed.DefaultConstructorMarker;
 import unnamed.Intrinsics;
 import unnamed.LogUtil;
 import unnamed.PushPrefs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MiBroadcastReceiver extends PushMessageReceiver{
 

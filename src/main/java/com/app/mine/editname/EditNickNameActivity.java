@@ -6,9 +6,9 @@ import com.app.base.activity.StatusActivity;
 
 import valtalio.cast.R;
 
-import unnamed.DataBindingUtil;
 import unnamed.ActivityEditNickNameBinding;
 import unnamed.NicknameEditViewModel;
+import android.databinding.DataBindingUtil;
 
 /**
  * 修改昵称页面

@@ -12,12 +12,12 @@ import com.app.main.MainActivity;
 
 import valtalio.cast.R;
 
-import unnamed.DataBindingUtil;
 import unnamed.AppConfig;
 import unnamed.ActivityAboutBinding;
 import unnamed.AboutViewModel;
 import unnamed.Logger;
 import unnamed.SharedPreferencesUtils;
+import android.databinding.DataBindingUtil;
 
 /**
  * APP 关于页面

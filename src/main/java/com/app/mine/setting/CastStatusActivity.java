@@ -10,11 +10,11 @@ import com.app.base.activity.StatusActivity;
 
 import valtalio.cast.R;
 
-import unnamed.DataBindingUtil;
 import unnamed.ActivityCastStatusBinding;
 import unnamed.DlnaController;
 import unnamed.Constants;
 import unnamed.DlnaViewModel;
+import android.databinding.DataBindingUtil;
 
 /**
  * DLNA 投屏状态页面

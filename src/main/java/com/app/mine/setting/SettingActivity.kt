@@ -38,23 +38,23 @@ import unnamed.CacheCleaner
 import unnamed.ConfigKeys
 import unnamed.Constants.ParamKeys
 import unnamed.DataCallback
-import unnamed.DataBindingUtil
 import unnamed.DeviceUtils
 import unnamed.DialogHelper
 import unnamed.DownloadManager
 import unnamed.FileUtils
 import unnamed.NetPromptHelper
 import unnamed.PushHelper
-import unnamed.RxAndroidSchedulers
-import unnamed.RxCall
-import unnamed.RxConsumer
-import unnamed.RxEmitter
-import unnamed.RxOnSubscribe
-import unnamed.RxSchedulers
 import unnamed.SettingsPresenter
 import unnamed.SharedPreferencesUtils
 import unnamed.ToastUtils
 import unnamed.ViewStateChecker
+import android.databinding.DataBindingUtil
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class SettingActivity : StatusActivity(), View.OnClickListener {
     companion object {
@@ -181,8 +181,8 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
     private fun updateCacheSize() {
         // Walking the cache directories runs on the io scheduler. The result is delivered on the
         // main thread because it writes into a view.
-        RxCall.create(object : RxOnSubscribe<String> {
-            override fun call(emitter: RxEmitter<String>) {
+        Observable.create(object : ObservableOnSubscribe<String> {
+            override fun subscribe(emitter: ObservableEmitter<String>) {
                 val cache = FileUtils.getSizeMb(FileUtils.getCacheDirectory(context))
                 val appCache = FileUtils.getSizeMb(StarsChinaTvApplication.application.cacheDir)
                 val total = cache + appCache
@@ -191,9 +191,9 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
                 emitter.onNext(BigDecimal(total.toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP).toFloat().toString() + "M")
             }
 
-        }).subscribeOn(RxSchedulers.io())
-                .observeOn(RxAndroidSchedulers.mainThread())
-                .subscribe(object : RxConsumer<String> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<String> {
                     override fun accept(size: String) {
                         val vFileSize = rootView.findViewById<TextView>(R.id.file_size)
                         vFileSize.text = size

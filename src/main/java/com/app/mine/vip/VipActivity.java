@@ -21,7 +21,6 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DataBindingUtil;
 import unnamed.Intrinsics;
 import unnamed.VipModel;
 import unnamed.ActivityVipBinding;
@@ -39,6 +38,7 @@ import unnamed.VipLoadingViewModel;
 import unnamed.ViewTitleViewModel;
 import unnamed.ViewStateChecker;
 import unnamed.DlnaRegistry;
+import android.databinding.DataBindingUtil;
 
 /**
  * VIP membership page. The list shows a user-info header, at most six package rows and a footer
