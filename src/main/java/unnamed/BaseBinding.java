@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+/**
+ * What the data-binding compiler would generate for each binding class, once: a binding is dirty
+ * until bind() has put the bound values on the views, and again when an observable it registered
+ * with updateRegistration changes.
+ */
+public abstract class BaseBinding extends ViewDataBinding {
+    private boolean dirty = true;
+
+    protected BaseBinding(View root, int observableCount) {
+        super(null, root, observableCount);
+    }
+
+    /** Puts the current values on the views, registering each observable it reads. */
+    protected void bind() {
+    }
+
+    /** Marks the binding dirty and schedules bind(), as a generated variable setter does. */
+    protected final void changed() {
+        invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        dirty = true;
+        return true;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        dirty = false;
+        bind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        dirty = true;
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return dirty;
+    }
+}
