@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import unnamed.PushCommandMessage;
-import unnamed.PushMessage;
+import com.xiaomi.mipush.sdk.PushCommandMessage;
+import com.xiaomi.mipush.sdk.PushMessage;
 import unnamed.Intrinsics;
 import unnamed.LogUtil;
 import unnamed.PushPrefs;
