@@ -44,15 +44,15 @@ class AboutViewModel(mActivity: Activity) {
         val version = if (PhoNetInfo.getAppVersion(activity) == null) "1.0" else PhoNetInfo.getAppVersion(activity)
         // In debug or server-shown mode, "2.3" becomes "2.3-debug", a newline, then "<server
         // name>:<server url>".
-        return if (ViewStateChecker.isDebug(activity.applicationContext) || SharedPreferencesUtils.isShowServer()) version +  "-debug" + "\n" + AppConfig.getServer().name +":"+ AppConfig.getServer().getServerUrl() else version
+        return if (ViewStateChecker.isDebug(activity.applicationContext) || SharedPreferencesUtils.instance.isShowServer()) version +  "-debug" + "\n" + AppConfig.getServer().name +":"+ AppConfig.getServer().getServerUrl() else version
     }
 
     fun init() {
-        titleBar.title.value = AppResources.getString2(R.string.aboutUs)
+        titleBar.title.value = AppResources.instance.getString(R.string.aboutUs)
         versionText.value = buildVersionText()
         // The debug title bar is shown on entry whenever the persisted show-server flag is already
         // set.
-        if (ViewStateChecker.isDebug(activity.applicationContext) || SharedPreferencesUtils.isShowServer()) {
+        if (ViewStateChecker.isDebug(activity.applicationContext) || SharedPreferencesUtils.instance.isShowServer()) {
             showDebugInfo()
         }
     }
@@ -62,10 +62,10 @@ class AboutViewModel(mActivity: Activity) {
         // and the title-bar setup.
         ++this.clickCount
         if (this.clickCount > 6) {
-            SharedPreferencesUtils.setShowServer(true)
+            SharedPreferencesUtils.instance.setShowServer(true)
             PrefsUtils.put(activity, "Boolean", "show_wh_toast", true)
             showDebugInfo()
-            ToastUtils.showToast("显示服务器菜单")
+            ToastUtils.instance.showToast("显示服务器菜单")
         }
     }
 

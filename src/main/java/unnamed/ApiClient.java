@@ -5,6 +5,10 @@ import android.text.TextUtils;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+import io.reactivex.Observable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -30,6 +34,21 @@ public final class ApiClient extends BaseApi {
 
     public static final String getBaseUrl() {
         return baseUrl;
+    }
+
+    /**
+     * The shared Retrofit instance, as {@link Companion#obtainRetrofit()} gives it.
+     */
+    public static Retrofit retrofit() {
+        return Companion.obtainRetrofit();
+    }
+
+    /**
+     * A plain-text reply from any URL.
+     */
+    public interface IpApi {
+        @GET
+        Observable<String> getIp(@Url String url);
     }
 
     public static final class Companion {
@@ -70,6 +89,7 @@ public final class ApiClient extends BaseApi {
                 // The base URL is stored before building, so the next call compares against the
                 // URL this instance was built with.
                 this.storeRetrofit((new Retrofit.Builder().addConverterFactory(
+                        ScalarsConverterFactory.create()).addConverterFactory(
                         GsonConverterFactory.create())).
                         addCallAdapterFactory(
                                 RxJava2CallAdapterFactory.create()).
@@ -82,7 +102,7 @@ public final class ApiClient extends BaseApi {
             // replacement is returned instead.
             Retrofit retrofit = this.loadRetrofit();
             if (retrofit == null) {
-                awj.a();
+                Intrinsics.a();
             }
             return retrofit;
         }

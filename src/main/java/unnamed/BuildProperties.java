@@ -20,7 +20,7 @@ public final class BuildProperties {
      * Returns defaultValue when the key is absent.
      */
     public final String getProperty(String name, String defaultValue) {
-        awj.b(name, "name");
+        Intrinsics.b(name, "name");
         return this.properties.getProperty(name, defaultValue);
     }
 

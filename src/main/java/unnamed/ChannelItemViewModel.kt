@@ -129,7 +129,7 @@ class ChannelItemViewModel(activity: Activity) : BaseViewModel(activity) {
                 val url: String = item.url
                 // An empty url shows a toast and opens nothing.
                 if (url.length == 0) {
-                    ToastUtils.getInstance().showToast(R.string.illegal_params)
+                    ToastUtils.instance.showToast(R.string.illegal_params)
                     return
                 }
                 val intent = Intent(activity, WebViewActivity::class.java).apply {
@@ -144,7 +144,7 @@ class ChannelItemViewModel(activity: Activity) : BaseViewModel(activity) {
             } else if (item is AbstractFeedItem) {
                 Navigator.getInstance().navigate(activity, item.getContentId(), item.contentType, "频道列表", 0)
             } else if (item is ThumbFeedItem) {
-                SchemeHandler.getInstance().handleUri(item.url)
+                SchemeHandler.instance.handleUri(item.url)
             }
         }
     }

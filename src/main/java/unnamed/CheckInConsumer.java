@@ -18,7 +18,7 @@ final class CheckInConsumer<T> implements Consumer<RspCheckIn> {
 			RspCheckIn.DataBean data = t.getData();
 			if (data != null) {
 				boolean alreadyCheckin = data.getAlready_checkin();
-				ToastUtils.INSTANCE.showToast(
+				ToastUtils.instance.showToast(
 						alreadyCheckin ? R.string.check_in_already : R.string.check_in_succeed);
 				UserInfo userInfo = UserSession.INSTANCE.getUserInfo();
 				if (userInfo != null) {

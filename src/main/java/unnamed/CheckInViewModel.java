@@ -23,8 +23,8 @@ public final class CheckInViewModel {
 	public CheckInViewModel(BaseFragment mFragment) {
 		super();
 		checkInRepository = new CheckInRepository(mFragment);
-		checkInText = new ObservableText<>(AppResources.INSTANCE.getString2(R.string.check_in_default));
-		checkInButtonText = new ObservableText<>(AppResources.INSTANCE.getString2(R.string.checkin_button));
+		checkInText = new ObservableText<>(AppResources.instance.getString(R.string.check_in_default));
+		checkInButtonText = new ObservableText<>(AppResources.instance.getString(R.string.checkin_button));
 		checkInEnabled = new ObservableBoolean(false);
 	}
 	
@@ -43,7 +43,7 @@ public final class CheckInViewModel {
 	}
 	
 	public final void onCheckInClick() {
-		if (UserSession.INSTANCE.isLogin()) {
+		if (UserSession.INSTANCE.isLoggedIn()) {
 			fetchCheckIn();
 		} else {
 			// A logged-out user makes no request. The login key is posted for whichever subscriber
@@ -64,24 +64,24 @@ public final class CheckInViewModel {
 		if (isToday(checkInInfo.getLastCheckin())) {
 			checkInEnabled.set(false);
 			ObservableText<String> observableText = checkInText;
-			String format = AppResources.INSTANCE.getString2(R.string.checkin_continually);
+			String format = AppResources.instance.getString(R.string.checkin_continually);
 			Object[] args = { checkInInfo.getGold(), checkInInfo.getCheckinDays() };
 			String format2 = String.format(format, Arrays.copyOf(args, args.length));
 			observableText.setValue(format2);
 		} else {
 			if (checkInInfo.getCheckinDays() > 0) {
 				ObservableText<String> observableText = checkInText;
-				String format = AppResources.INSTANCE.getString2(R.string.checkin_continually);
+				String format = AppResources.instance.getString(R.string.checkin_continually);
 				Object[] args = { checkInInfo.getGold(), checkInInfo.getCheckinDays() };
 				String format2 = String.format(format, Arrays.copyOf(args, args.length));
 				observableText.setValue(format2);
 			} else {
-				checkInText.setValue(AppResources.INSTANCE.getString2(R.string.checkin_not_continually));
+				checkInText.setValue(AppResources.instance.getString(R.string.checkin_not_continually));
 			}
 			// Any day other than today enables check-in and adds the reward to the button text. A
 			// reward of 5 gives the button string followed by "+5".
 			checkInEnabled.set(true);
-			checkInButtonText.setValue(AppResources.INSTANCE.getString2(R.string.checkin_button) + "+" + checkInInfo.getRewardGold());
+			checkInButtonText.setValue(AppResources.instance.getString(R.string.checkin_button) + "+" + checkInInfo.getRewardGold());
 		}
 	}
 	
@@ -89,18 +89,18 @@ public final class CheckInViewModel {
 	 * Compares dates by formatting both through TimeUtils, so the time of day plays no part.
 	 */
 	private final boolean isToday(String t) {
-		Date date = TimeUtils.INSTANCE.parseIsoDate(t);
+		Date date = TimeUtils.instance.parseIsoDate(t);
 		if (date != null) {
-			return TextUtils.equals((CharSequence) TimeUtils.INSTANCE.formatDate(date),
-					(CharSequence) TimeUtils.INSTANCE.formatDate(new Date()));
+			return TextUtils.equals((CharSequence) TimeUtils.instance.formatDate(date),
+					(CharSequence) TimeUtils.instance.formatDate(new Date()));
 		}
 		return false;
 	}
 	
 	public final void resetCheckIn() {
-		checkInText.setValue(AppResources.INSTANCE.getString2(R.string.check_in_default));
+		checkInText.setValue(AppResources.instance.getString(R.string.check_in_default));
 		checkInEnabled.set(true);
-		checkInButtonText.setValue(AppResources.INSTANCE.getString2(R.string.checkin_button));
+		checkInButtonText.setValue(AppResources.instance.getString(R.string.checkin_button));
 	}
 	
 	/**

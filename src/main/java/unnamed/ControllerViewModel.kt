@@ -34,7 +34,7 @@ class ControllerViewModel(
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             if (fromUser) {
                 // progress is in seconds, as are seek() and the position events.
-                positionText.value = TimeUtils.getInstance().formatSecondsAuto(seekBar.progress)
+                positionText.value = TimeUtils.instance.formatSecondsAuto(seekBar.progress)
             }
         }
 
@@ -42,16 +42,16 @@ class ControllerViewModel(
             Log.i(tag, "Start Seek")
             // Position updates pause while dragging, so incoming positions do not move the thumb
             // under the finger.
-            DlnaController.getInstance().stopSeekBarUpdates()
+            DlnaController.instance.stopSeekBarUpdates()
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
             // Seek
             val value = seekBar.progress
             Log.i(tag, "Seek to second:" + ModelUtil.toTimeString(value.toLong()))
-            DlnaController.getInstance().seek(value)
+            DlnaController.instance.seek(value)
             // The seek goes out before updates resume.
-            DlnaController.getInstance().startSeekBarUpdates()
+            DlnaController.instance.startSeekBarUpdates()
         }
     }
 
@@ -64,7 +64,7 @@ class ControllerViewModel(
      */
     init {
         init()
-        DlnaController.getInstance().startPositionUpdates()
+        DlnaController.instance.startPositionUpdates()
     }
 
     fun close() {
@@ -72,11 +72,11 @@ class ControllerViewModel(
     }
 
     fun next() {
-        DlnaController.getInstance().volumeUp()
+        DlnaController.instance.volumeUp()
     }
 
     fun previous() {
-        DlnaController.getInstance().volumeDown()
+        DlnaController.instance.volumeDown()
     }
 
     /**
@@ -84,11 +84,11 @@ class ControllerViewModel(
      * and pauseVisible unchanged.
      */
     fun togglePlayPause() {
-        if (DlnaController.getInstance().getTransportState() === TransportState.PLAYING) {
-            DlnaController.getInstance().pause()
+        if (DlnaController.instance.getTransportState() === TransportState.PLAYING) {
+            DlnaController.instance.pause()
             pauseVisible.set(false)
-        } else if (DlnaController.getInstance().getTransportState() === TransportState.PAUSED_PLAYBACK || DlnaController.getInstance().getTransportState() === TransportState.STOPPED) {
-            DlnaController.getInstance().play()
+        } else if (DlnaController.instance.getTransportState() === TransportState.PAUSED_PLAYBACK || DlnaController.instance.getTransportState() === TransportState.STOPPED) {
+            DlnaController.instance.play()
             pauseVisible.set(true)
         }
     }
@@ -100,15 +100,15 @@ class ControllerViewModel(
             return
         }
         try {
-            DlnaController.getInstance().setSeekingAndPauseUpdates(true)
+            DlnaController.instance.setSeekingAndPauseUpdates(true)
         } catch (e: InterruptedException) {
             // The interruption is only logged and the seek still proceeds.
             Log.e(tag, "Interrupt update seekbar thread.")
         }
         val value = progress.get()
         progress.set(value + 1)
-        positionText.value = TimeUtils.getInstance().formatSecondsAuto(progress.get())
-        DlnaController.getInstance().seek(progress.get())
+        positionText.value = TimeUtils.instance.formatSecondsAuto(progress.get())
+        DlnaController.instance.seek(progress.get())
     }
 
     fun rewind() {
@@ -117,14 +117,14 @@ class ControllerViewModel(
             return
         }
         try {
-            DlnaController.getInstance().setSeekingAndPauseUpdates(true)
+            DlnaController.instance.setSeekingAndPauseUpdates(true)
         } catch (e: InterruptedException) {
             Log.e(tag, "Interrupt update seekbar thread.")
         }
         val value = progress.get()
         progress.set(value - 1)
-        positionText.value = TimeUtils.getInstance().formatSecondsAuto(progress.get())
-        DlnaController.getInstance().seek(progress.get())
+        positionText.value = TimeUtils.instance.formatSecondsAuto(progress.get())
+        DlnaController.instance.seek(progress.get())
     }
 
     fun register() {
@@ -136,15 +136,15 @@ class ControllerViewModel(
      */
     fun unregister() {
         EventBusRegistry.unregister(this)
-        DlnaController.getInstance().removeHandlerCallbacks()
+        DlnaController.instance.removeHandlerCallbacks()
     }
 
     fun showDeviceChooser() {
-        DlnaSearchManager.getInstance().show(activity)
+        DlnaSearchManager.instance.show(activity)
     }
 
     fun stop() {
-        DlnaController.getInstance().stop()
+        DlnaController.instance.stop()
         activity.finish()
     }
 
@@ -183,8 +183,8 @@ class ControllerViewModel(
                     playing.set(true)
                     progress.set(obj.getCurrentPosition())
                     duration.set(obj.getDuration())
-                    durationText.value = TimeUtils.getInstance().formatSecondsAuto(duration.get())
-                    positionText.value = TimeUtils.getInstance().formatSecondsAuto(progress.get())
+                    durationText.value = TimeUtils.instance.formatSecondsAuto(duration.get())
+                    positionText.value = TimeUtils.instance.formatSecondsAuto(progress.get())
                 }
             }
             return

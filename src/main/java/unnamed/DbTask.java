@@ -6,6 +6,6 @@ package unnamed;
 public final class DbTask extends ItemState<DbOperation> {
     public DbTask(DbOperation id) {
         super(id);
-        awj.b(id, "id");
+        Intrinsics.b(id, "id");
     }
 }

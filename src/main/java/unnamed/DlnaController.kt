@@ -220,7 +220,7 @@ class DlnaController private constructor() {
      */
     fun seek(seconds: Int) {
         if (!hasSelectedDevice()) return
-        val timeString = TimeUtils.formatHms(seconds)
+        val timeString = TimeUtils.instance.formatHms(seconds)
         PlaybackCommand.seek(timeString, handler)
     }
 

@@ -279,7 +279,7 @@ class DlnaSearchManager private constructor() {
     private fun createPopup() {
         val inflater = LayoutInflater.from(activity)
         val view = inflater.inflate(R.layout.device_list_popup_window, null, false)
-        val listHeight = ScreenUtils.dpToPx(350f)
+        val listHeight = ScreenUtils.INSTANCE.dpToPx(350f)
         // The popup is full width and 350 dp tall, converted to pixels. Passing true makes it
         // focusable.
         val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, listHeight, true)
@@ -324,7 +324,7 @@ class DlnaSearchManager private constructor() {
             val currentActivity = activity ?: return@OnItemClickListener
             // Selection is refused when the activity is not in a visible state.
             if(!ViewStateChecker.isVisibleState(currentActivity)) {
-                ToastUtils.showToast(R.string.dlna_no_select_device)
+                ToastUtils.instance.showToast(R.string.dlna_no_select_device)
                 return@OnItemClickListener
             }
             MobclickAgent.onEvent(activity, "click_select_device")
@@ -348,7 +348,7 @@ class DlnaSearchManager private constructor() {
             }
             SystemManager.getInstance().setSelectedDevice(device)
             stopSearchDevice()
-            DlnaController.getInstance().release()
+            DlnaController.instance.release()
             selectListener?.onDeviceSelected()
 
             EventBus.getDefault().post(EventMessage(DlnaEvent.EVENT))

@@ -94,7 +94,7 @@ public final class DlnaViewModel {
 			request.put(Constants.ParamKeys.INSTANCE.getId(), 8564);
 			// Request and mapping run on io. Only the consumer runs on the main thread, where the
 			// observables are set.
-			ApiClient.Companion.getRetrofit().create(MenuApi.class).fetchPage((Map) request.toMap()).subscribeOn(
+			ApiClient.retrofit().create(MenuApi.class).fetchPage((Map) request.toMap()).subscribeOn(
 					Schedulers.io())
 					.observeOn(Schedulers.io())
 					.map((Function) ChannelMapper.INSTANCE)
@@ -104,7 +104,7 @@ public final class DlnaViewModel {
 						public final void accept(ArrayList<ChannelType> t) {
 							if (!t.isEmpty()) {
 								getShowChannelOne().set(false);
-								StarsChinaTvApplication.companion.setTaskList(t);
+								StarsChinaTvApplication.Companion.setTaskList(t);
 								// Unlike the cached path, a result of more than two channels fills
 								// neither slot.
 								if (t.size() == 1) {
@@ -136,7 +136,7 @@ public final class DlnaViewModel {
 			resId = R.string.dlna_project_fail;
 		}
 		
-		target.setValue(AppResources.INSTANCE.getString2(resId));
+		target.setValue(AppResources.instance.getString(resId));
 	}
 	
 	/**

@@ -91,7 +91,7 @@ class DownloadManager private constructor() {
 
     fun addDownload(bean: DownloadBean) {
         if (TextUtils.isEmpty(bean.url)) {
-            ToastUtils.showToast(R.string.error_download_url)
+            ToastUtils.instance.showToast(R.string.error_download_url)
             return
         }
 
@@ -101,7 +101,7 @@ class DownloadManager private constructor() {
             // other state is restarted, with the passed bean as the task tag while the listed
             // entry stays in place.
             if (downloadList[index].threadCount == 3) {
-                ToastUtils.showToast("正在下载 " + bean.fileName)
+                ToastUtils.instance.showToast("正在下载 " + bean.fileName)
             } else {
                 startDownload(bean)
             }
@@ -130,7 +130,7 @@ class DownloadManager private constructor() {
                 data.threadCount = STATE_WAITING
                 //添加空间不足判断
                 if (!StorageUtil.isSpaceEnough(totalBytes.toLong())) {
-                    ToastUtils.showToast("手机空间不够啦,清理下再下载吧!")
+                    ToastUtils.instance.showToast("手机空间不够啦,清理下再下载吧!")
                     cancelDownload(data)
                 }
 
@@ -164,7 +164,7 @@ class DownloadManager private constructor() {
                 // Zero counts are harmless here because the success branch of showNotification
                 // never divides them.
                 loadImage(data, 0, 0)
-                ToastUtils.showToast(data.fileName + "下载完成")
+                ToastUtils.instance.showToast(data.fileName + "下载完成")
                 data.endTime = task.p().toLong()
                 data.startTime = task.n().toLong()
                 data.filePath = task.r()
@@ -173,7 +173,7 @@ class DownloadManager private constructor() {
                 recordBean(data)
                 // Recorded with STATE_SUCCESS first, then dropped from the in-memory queue.
                 removeTask(data)
-                StarsChinaTvApplication.getInstance().addBean(data)
+                StarsChinaTvApplication.instance.addBean(data)
 
 
                 val map = HashMap<String, String>()
@@ -181,7 +181,7 @@ class DownloadManager private constructor() {
                 map.put("videoName", data.fileName)
                 map.put("showId", "" + data.status)
                 map.put("showName", data.savePath)
-                MobclickAgent.onEvent(StarsChinaTvApplication.getInstance(), "download_success")
+                MobclickAgent.onEvent(StarsChinaTvApplication.instance, "download_success")
             }
 
             override fun c(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
@@ -211,7 +211,7 @@ class DownloadManager private constructor() {
                 // endTime holds the total size from the earlier callbacks, checked with the same
                 // 20% margin.
                 if (!hasEnoughSpace(data.saveDirectory, data.endTime)) {
-                    ToastUtils.showToast("内存空间不足，请清理后下载。")
+                    ToastUtils.instance.showToast("内存空间不足，请清理后下载。")
                 }
                 EventBus.getDefault().post(DownloadWrapper(data))
                 recordBean(data)
@@ -507,11 +507,11 @@ class DownloadManager private constructor() {
                     if (ConnectivityManager.TYPE_WIFI == type) {
                         resumePaused()
                         mWifiConnected = true
-                        StarsChinaTvApplication.getInstance().onAppReady()
+                        StarsChinaTvApplication.instance.onAppReady()
                     } else if (type == ConnectivityManager.TYPE_MOBILE) {
                         // Mobile data resumes only when mobile downloading is allowed; otherwise
                         // running downloads are paused and flagged.
-                        if (SharedPreferencesUtils.isMobileDownload) {
+                        if (SharedPreferencesUtils.instance.isMobileDownload) {
                             resumePaused()
                         } else {
                             pauseAll()

@@ -7,7 +7,7 @@ final class ErrorConsumer<T> implements Consumer<Throwable> {
 	@Override
 	public final void accept(Throwable t) {
 		// Every check-in error shows the same failure toast, whatever its cause.
-		ToastUtils.INSTANCE.showToast(R.string.check_in_failed);
+		ToastUtils.instance.showToast(R.string.check_in_failed);
 	}
 	
 	public final static ErrorConsumer INSTANCE = new ErrorConsumer();

@@ -7,62 +7,62 @@ import java.util.List;
  * and the rest keep their defaults: code 0, tag "", obj and list null.
  */
 public class EventMessage<T> {
-    public T mObj;
+    public T obj;
 
-    public int mCode;
+    public int code;
 
-    public List<T> mList;
+    public List<T> list;
 
-    public String mTag = "";
+    public String tag = "";
 
     public EventMessage(String tag) {
-        this.mTag = tag;
+        this.tag = tag;
     }
 
     public EventMessage(int code) {
-        this.mCode = code;
+        this.code = code;
     }
 
     public EventMessage(int code, T obj) {
-        this.mCode = code;
-        this.mObj = obj;
+        this.code = code;
+        this.obj = obj;
     }
 
     public EventMessage(String tag, T obj) {
-        this.mObj = obj;
-        this.mTag = tag;
+        this.obj = obj;
+        this.tag = tag;
     }
 
     public EventMessage(String tag, int code) {
-        this.mTag = tag;
-        this.mCode = code;
+        this.tag = tag;
+        this.code = code;
     }
 
     public EventMessage(String tag, List<T> list) {
-        this.mList = list;
-        this.mTag = tag;
+        this.list = list;
+        this.tag = tag;
     }
 
     public EventMessage(String tag, int code, List<T> list) {
-        this.mList = list;
-        this.mTag = tag;
-        this.mCode = code;
+        this.list = list;
+        this.tag = tag;
+        this.code = code;
     }
 
     public EventMessage(String tag, int code, T obj) {
-        this.mObj = obj;
-        this.mTag = tag;
-        this.mCode = code;
+        this.obj = obj;
+        this.tag = tag;
+        this.code = code;
     }
 
 
     @Override
     public String toString() {
-        // mList is left out of this text.
+        // list is left out of this text.
         return "EventMessage{" +
-                ", mObj=" + mObj +
-                ", mCode=" + mCode +
-                ", mTag='" + mTag + '\'' +
+                ", obj=" + obj +
+                ", code=" + code +
+                ", tag='" + tag + '\'' +
                 '}';
     }
 }

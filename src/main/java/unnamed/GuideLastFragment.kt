@@ -60,7 +60,7 @@ class GuideLastFragment : Fragment() {
             if (lastPage) {
                 mImg.setBackgroundResource(R.drawable.guidelast)
                 mLayout.setBackgroundColor(Color.TRANSPARENT)
-                mStartBtn.setTextColor(AppResources.getColor(R.color.vip_yellow))
+                mStartBtn.setTextColor(AppResources.instance.getColor(R.color.vip_yellow))
 
             } else {
                 mImg.setBackgroundResource(R.drawable.guide5)

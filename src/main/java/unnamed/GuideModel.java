@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Holds the two status strings for a guide response. Callers can reach them only through the
  * Companion getters.

@@ -1,6 +1,8 @@
 package unnamed
 
+import android.databinding.ObservableArrayList
 import android.databinding.ObservableBoolean
+import android.databinding.ObservableList
 import android.view.View
 import android.widget.AdapterView
 import com.app.search.SearchActivity
@@ -19,9 +21,9 @@ class HotSearchViewModel : LifecycleViewModel() {
 
     lateinit var longClickListener: AdapterView.OnItemLongClickListener
 
-    val keywords: LiveList<String> = LiveArrayList<String>()
+    val keywords: ObservableList<String> = ObservableArrayList<String>()
 
-    val hotSearchItems: LiveList<RspHotSearch.DataBean> = LiveArrayList<RspHotSearch.DataBean>()
+    val hotSearchItems: ObservableList<RspHotSearch.DataBean> = ObservableArrayList<RspHotSearch.DataBean>()
 
     val hasKeywords = ObservableBoolean(false)
     val hasHotSearch = ObservableBoolean(false)

@@ -19,7 +19,7 @@ public final class InputState {
     }
 
     public final void setText(String text) {
-        awj.b(text, "text");
+        Intrinsics.b(text, "text");
         this.text.set(text);
     }
 

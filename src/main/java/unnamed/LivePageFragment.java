@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -85,14 +86,14 @@ public final class LivePageFragment extends MultiPageFragment {
         super.onAttach(context);
         Logger.INSTANCE.debug(LivePageFragment.TagHelper.tagOf(tagHelper), "[onAttach]");
         // Paired with unregister in onDetach, so the subscriber methods only run while attached.
-        DlnaRegistry.EventBusRegistry.register(this);
+        EventBusRegistry.register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         Logger.INSTANCE.debug(LivePageFragment.TagHelper.tagOf(tagHelper), "[onDetach]");
-        DlnaRegistry.EventBusRegistry.unregister(this);
+        EventBusRegistry.unregister(this);
     }
 
     @Override

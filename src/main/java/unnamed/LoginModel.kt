@@ -30,7 +30,7 @@ class LoginModel {
     private var lifecycle: RxActivity? = null
     private var lifecycleProvider: LifecycleProvider<FragmentEvent>? = null
 
-    private val userService = ApiClient.get().create(UserApi::class.java)
+    private val userService = ApiClient.retrofit().create(UserApi::class.java)
 
     constructor(lifecycle: RxActivity) {
         this.lifecycle = lifecycle
@@ -152,7 +152,7 @@ class LoginModel {
         result.setOpenId(UserSession.getOpenId())
         result.setErrCode(UserSession.getErrCode())
         result.setMobile(UserSession.getMobile())
-        result.setAvatar(UserSession.getAvatar())
+        result.setAvatar(UserSession.getAvatarUrl())
         result.setNickname(UserSession.getNickname())
         result.setAccessToken(UserSession.getAccessToken())
 
@@ -180,7 +180,7 @@ class LoginModel {
     }
 
     private fun cacheUserInfo(user: RspUser) {
-        TraceLog.log("LoginModel", "save")
+        Logger.log("LoginModel", "save")
         // The session is written only when err_code is 0, data is present and the token is
         // non-empty. Otherwise the saved login is left unchanged.
         if (user.err_code == 0 && user.data != null) {
@@ -210,7 +210,7 @@ class LoginModel {
                         // A 403 shows the invalid-token toast and clears the saved login. The
                         // listener still receives the error afterwards.
                         if (error.code() == 403) {
-                            ToastUtils.showToast(R.string.token_invalid)
+                            ToastUtils.instance.showToast(R.string.token_invalid)
                             UserSession.saveLogin(null)
                         }
                     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.app.service.response.RspUser;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.RxActivity;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,9 +46,9 @@ public final class LoginPresenter extends AccountPresenter {
             // info. That user is saved on the io thread, and the result is shown on the main
             // thread. The subscription ends when the activity is destroyed, so no result arrives
             // after that.
-            ApiClient.Companion.getInstance()
+            ApiClient.retrofit()
                 .create(UserApi.class)
-                .bindAccount(UserSession.INSTANCE.getToken(), request.toBody())
+                .bindAccount(UserSession.INSTANCE.getToken(), request.toRequestBody())
                 .flatMap((Function)LoginRequestMapper.INSTANCE)
                 .doOnNext((Consumer)(new Consumer<RspUser>() {
                     @Override
@@ -61,7 +62,7 @@ public final class LoginPresenter extends AccountPresenter {
                 .compose((ObservableTransformer)this.getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Consumer)(new Consumer<RspUser>() {
                 @Override
                 public final void accept(RspUser t) {
-                    LoginPresenter.this.onBindResult(UserConverter.INSTANCE.convert(t));
+                    LoginPresenter.this.onBindResult(LoginResult.fromUser(t));
                 }
             }), (Consumer)(new Consumer<Throwable>() {
                 @Override
@@ -76,7 +77,7 @@ public final class LoginPresenter extends AccountPresenter {
         // Stores only a successful response that has data. Anything else leaves the session user
         // unchanged.
         if(user.getErr_code() == 0 && user.getData() != null) {
-            UserSession.INSTANCE.update(UserConverter.INSTANCE.convert(user));
+            UserSession.INSTANCE.saveLogin(LoginResult.fromUser(user));
         }
 
     }

@@ -22,7 +22,7 @@ final class LoginRequestMapper<T, R> implements Function {
         if(user.getErr_code() != 0) {
             return Observable.error(new Throwable(user.getErr_msg()));
         } else {
-            UserApi api = ApiClient.Companion.getInstance().create(UserApi.class);
+            UserApi api = ApiClient.retrofit().create(UserApi.class);
             Map params = new RequestParams().toMap();
             return api.fetchUserInfo(UserSession.INSTANCE.getToken(), params);
         }

@@ -29,7 +29,7 @@ public final class MembershipViewModel {
         Intent intent = new Intent();
         Activity activity = this.mActivity;
         intent.setClass( (Context)activity, WebViewActivity.class);
-        WebViewActivity.Companion companion = WebViewActivity.companion;
+        WebViewActivity.Companion companion = WebViewActivity.Companion;
         String extraTitleKey = companion.getExtraTitleKey();
         String huiyuan = "会员协议";
         intent.putExtra(extraTitleKey, huiyuan);
@@ -54,7 +54,7 @@ public final class MembershipViewModel {
             Intent authintent = new Intent();
             Activity authactive = this.mActivity;
             authintent.setClass( (Context)authactive, WebViewActivity.class);
-            WebViewActivity.Companion companion = WebViewActivity.companion;
+            WebViewActivity.Companion companion = WebViewActivity.Companion;
             String extraurlauth = companion.getExtraUrlKey();
             String authurl = this.buildAgreementUrl();
             authintent.putExtra(extraurlauth, authurl);

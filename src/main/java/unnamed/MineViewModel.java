@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableList;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -48,7 +50,7 @@ public final class MineViewModel {
     private MineRepository mineRepository;
 
 
-    private ObservableList<ContentItem> playHistory = new ObservableList<>();
+    private ObservableList<ContentItem> playHistory = new ObservableArrayList<>();
     private ObservableText<String> nickname = new ObservableText<>();
     private ObservableText<String> avatarUrl = new ObservableText<>();
     private ObservableText<String> goldNum = new ObservableText<>();
@@ -205,7 +207,7 @@ public final class MineViewModel {
      * assigned mActivity.
      */
     public final void openCast() {
-        DlnaSearchManager.Companion.getInstanceLazy().show2(this.getActivity());
+        DlnaSearchManager.Companion.getInstance().show2(this.getActivity());
     }
 
     /**
@@ -296,7 +298,7 @@ public final class MineViewModel {
                 Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             }
             intent.setClass((Context)activity, WebViewActivity.class);
-            String title = WebViewActivity.companion.getExtraTitleKey();
+            String title = WebViewActivity.Companion.getExtraTitleKey();
             String titlemine = "消息中心";
             intent.putExtra(title, titlemine);
             RxFragment rxFragment = this.mFragment;
@@ -316,7 +318,7 @@ public final class MineViewModel {
      */
     public final void openHelp() {
         android.content.Intent intent;
-        if (!(ViewStateChecker.instance.isNetworkAvailable((Context)this.getActivity())))
+        if (!(DeviceUtils.isNetworkAvailable((Context)this.getActivity())))
             {
                 intent = new Intent();
                 Activity activity = this.mActivity;
@@ -325,10 +327,10 @@ public final class MineViewModel {
                 }
                 Context helpmanual = (Context)activity;
                 intent.setClass(helpmanual, WebViewActivity.class);
-                String helpfriend = WebViewActivity.companion.getExtraTitleKey();
+                String helpfriend = WebViewActivity.Companion.getExtraTitleKey();
                 String handfriend = "手机助手";
                 intent.putExtra(helpfriend, handfriend);
-                String urlHelp = WebViewActivity.companion.getExtraUrlKey();
+                String urlHelp = WebViewActivity.Companion.getExtraUrlKey();
                 String shouji = AppConfig.INSTANCE.getAssistantUrl();
                 intent.putExtra(urlHelp, shouji);
                 RxFragment rxFragment = this.mFragment;
@@ -462,9 +464,9 @@ public final class MineViewModel {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
         intent.setClass((Context)activity, WebViewActivity.class);
-        String exextrakue = WebViewActivity.companion.getExtraUrlKey();
+        String exextrakue = WebViewActivity.Companion.getExtraUrlKey();
         String exextratul;
-        AppUrls appUrls = AppUrls.INSTANCE;
+        AppConfig appUrls = AppConfig.INSTANCE;
         exextratul = appUrls.getFeedbackUrl();
         intent.putExtra(exextrakue, exextratul);
         Activity activity1 = this.mActivity;
@@ -691,7 +693,7 @@ public final class MineViewModel {
     public final boolean logInstallationId() {
         // Reads the preference with a default of 0L, so before a value is stored the text shows
         // "ID:0". Always returns true.
-        this.userName.set("ID:" + PrefsUtils.get((Context)StarsChinaTvApplication.companion.getInstance(), "Long", "installation_id", 0L));
+        this.userName.set("ID:" + PrefsUtils.get((Context)StarsChinaTvApplication.Companion.getApplication(), "Long", "installation_id", 0L));
         return true;
     }
 }

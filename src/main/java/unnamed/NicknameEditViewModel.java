@@ -144,7 +144,7 @@ public final class NicknameEditViewModel {
 	 */
 	private void toast(String s) {
 		if (s != null) {
-			ToastUtils.INSTANCE.showToast(s);
+			ToastUtils.instance.showToast(s);
 		}
 	}
 }

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * One content page: a list of ChannelRow entries with an optional carousel header, refreshed by
- * swipe. It is registered with DlnaRegistry while attached.
+ * swipe. It is registered with EventBusRegistry while attached.
  */
 public final class PageFragment extends Fragment implements OnRefreshListener {
     private static final String TAG = "PageFragment";
@@ -60,14 +60,14 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
         super.onAttach(context);
         Logger.instance.log(Companion.getTag(), "[onAttach]");
         // Paired with the unregister in onDetach.
-        DlnaRegistry.instance.register(this);
+        EventBusRegistry.INSTANCE.register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         Logger.instance.log(Companion.getTag(), "[onDetach]");
-        DlnaRegistry.instance.unregister(this);
+        EventBusRegistry.INSTANCE.unregister(this);
     }
 
     @Override

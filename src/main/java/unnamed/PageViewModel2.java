@@ -49,7 +49,7 @@ public final class PageViewModel2 {
      * Back simply finishes the owning Activity.
      */
     public final void onBack(View view) {
-        awj.b(view, "view");
+        Intrinsics.b(view, "view");
         this.activity.finish();
     }
 
@@ -58,7 +58,7 @@ public final class PageViewModel2 {
      * setClickListener is called.
      */
     public PageViewModel2(Activity mActivity) {
-        awj.b(mActivity, "mActivity");
+        Intrinsics.b(mActivity, "mActivity");
         this.activity = mActivity;
         this.title = new ObservableText();
         this.subtitle = new ObservableText();

@@ -51,13 +51,13 @@ open class ProductWebFragment : Fragment() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            AppLogger.log("webfragment", url)
+            Logger.log("webfragment", url)
             if (isQichedaUrl(url)) {
                 val intent = Intent()
                 intent.setClass(context, WebViewActivity::class.java)
-                intent.putExtra(WebViewActivity.getExtraTitleKey(), "汽车大全")
-                intent.putExtra(WebViewActivity.getExtraImgUrlKey(), true)
-                intent.putExtra(WebViewActivity.getExtraUrlKey(), url)
+                intent.putExtra(WebViewActivity.extraTitleKey, "汽车大全")
+                intent.putExtra(WebViewActivity.extraImgUrlKey, true)
+                intent.putExtra(WebViewActivity.extraUrlKey, url)
                 startActivity(intent)
                 return true
             }
@@ -202,7 +202,7 @@ open class ProductWebFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventLogin(event: EventMessage<*>) {
-        if (TextUtils.equals(event.tag, EventKeys.loginKey())) {
+        if (TextUtils.equals(event.tag, EventKeys.loginEvent)) {
             if (webView.hashCode() == event.code) {
                 reloadPage()
             }

@@ -17,10 +17,10 @@ public final class ScreenUtils {
      * Caches and persists the display size in pixels, then returns the height.
      */
     public final int updateScreenSize(Activity activity) {
-        awj.b(activity, "activity");
+        Intrinsics.b(activity, "activity");
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = activity.getWindowManager();
-        awj.a(windowManager, "activity.windowManager");
+        Intrinsics.a(windowManager, "activity.windowManager");
         windowManager.getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
@@ -32,8 +32,8 @@ public final class ScreenUtils {
     }
 
     public final int dpToPx(float dpValue) {
-        Resources resources = StarsChinaTvApplication.companion.getApplication().getResources();
-        awj.a(resources, "StarsChinaTvApplication.application.resources");
+        Resources resources = StarsChinaTvApplication.Companion.getApplication().getResources();
+        Intrinsics.a(resources, "StarsChinaTvApplication.application.resources");
         // Adding 0.5 rounds positive values to the nearest pixel. Example: 3dp at density 1.5
         // gives 4.5+0.5=5.
         return (int) (dpValue * resources.getDisplayMetrics().density + (float) 0.5D);

@@ -33,11 +33,11 @@ class SearchResultViewModel(activity: Activity) : BaseViewModel(activity) {
         if(feedItem is EpgFeedItem) {
             if(!TextUtils.isEmpty(feedItem.epgTitle)) {
                 val hint =
-                    SpannableStringBuilder(AppResources.getString2(R.string.playing) + feedItem.epgTitle)
+                    SpannableStringBuilder(AppResources.instance.getString(R.string.playing) + feedItem.epgTitle)
                 // Colours the first 4 characters, which assumes the "playing" label is exactly 4
                 // characters long.
                 hint.setSpan(
-                    ForegroundColorSpan(AppResources.getColor(R.color.tab_text_selected)),
+                    ForegroundColorSpan(AppResources.instance.getColor(R.color.tab_text_selected)),
                     0,
                     4,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -53,7 +53,7 @@ class SearchViewModel(mActivity: Activity) : LifecycleViewModel() {
     }
 
     private fun initListeners() {
-        cancelText.value = AppResources.getString2(R.string.cancel)
+        cancelText.value = AppResources.instance.getString(R.string.cancel)
 
         actionClearClickListener = object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -96,7 +96,7 @@ class SearchViewModel(mActivity: Activity) : LifecycleViewModel() {
                 // An empty field turns the button label back to cancel and posts a clear event.
                 // Any text switches it to search.
                 if (charSequence.toString().isEmpty()) {
-                    cancelText.value = AppResources.getString2(R.string.cancel)
+                    cancelText.value = AppResources.instance.getString(R.string.cancel)
                     EventBus.getDefault().post(
                         EventMessage<Any>(
                             null,
@@ -104,7 +104,7 @@ class SearchViewModel(mActivity: Activity) : LifecycleViewModel() {
                         )
                     )
                 } else {
-                    cancelText.value = AppResources.getString2(R.string.search)
+                    cancelText.value = AppResources.instance.getString(R.string.search)
                 }
             }
 

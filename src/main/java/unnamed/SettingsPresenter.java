@@ -23,7 +23,7 @@ public final class SettingsPresenter {
 	 */
 	public final void showSettings() {
 		PageViewModel2 helper = dialogHelper;
-		String title = AppResources.INSTANCE.getString2(R.string.settings);
+		String title = AppResources.instance.getString(R.string.settings);
 		helper.getTitle().setValue(title);
 	}
 	

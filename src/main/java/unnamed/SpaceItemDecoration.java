@@ -10,9 +10,9 @@ public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        awj.b(outRect, "outRect");
-        awj.b(view, "view");
-        awj.b(parent, "parent");
+        Intrinsics.b(outRect, "outRect");
+        Intrinsics.b(view, "view");
+        Intrinsics.b(parent, "parent");
         // Half on each side, so neighbours are spacing apart. Integer division means odd spacing 9
         // gives 4+4.
         outRect.left = this.spacing / this.divisor;

@@ -89,7 +89,7 @@ constructor(private val context: Context)
                     // default.
                     if (hasCustomSdcardPath()) {
                         item.name = if (emulatedRootPath.equals(path, true)) PHONE_STORAGE_LABEL else SD_CARD_LABEL
-                        item.defaultChecked = item.path == ScanPrefs.getValue(context, "sdcard_path")
+                        item.defaultChecked = item.path == ScanPrefs.INSTANCE.getValue(context, "sdcard_path")
                     } else {
                         if (emulatedRootPath.equals(path, true)) {
                             item.defaultChecked = false
@@ -103,7 +103,7 @@ constructor(private val context: Context)
                 } else {
                     if (hasCustomSdcardPath()) {
                         item.name = if (externalRootPath.equals(path, true)) PHONE_STORAGE_LABEL else SD_CARD_LABEL
-                        item.defaultChecked = item.path == ScanPrefs.getValue(context, "sdcard_path")
+                        item.defaultChecked = item.path == ScanPrefs.INSTANCE.getValue(context, "sdcard_path")
                     } else {
                         // With no saved path and no emulated volume, the external storage root is
                         // labelled SD card and checked. Every other volume is labelled phone
@@ -142,7 +142,7 @@ constructor(private val context: Context)
     }
 
     private fun hasCustomSdcardPath(): Boolean {
-        return "" != ScanPrefs.getValue(context, "sdcard_path")
+        return "" != ScanPrefs.INSTANCE.getValue(context, "sdcard_path")
     }
 
     private fun refreshSdCardState() {

@@ -63,7 +63,7 @@ class TabNavigator(mCtx: Context, mRootView: View, mFragmentManager: FragmentMan
         // Keeps a page only when the user is logged in, its type is 3, its alias equals TabKeys.ad
         // and a fragment class resolves. Otherwise tabBeans stays empty and switchTab returns
         // early.
-        pages.asSequence().filter { UserSession.isLogin() && 3 == it.type && TextUtils.equals(it.alias, TabKeys.ad) }
+        pages.asSequence().filter { UserSession.isLoggedIn() && 3 == it.type && TextUtils.equals(it.alias, TabKeys.ad) }
             .map { BottomTabBean(MenuPage(it)) }.filterTo(tabBeans) { bottomTabBean -> bottomTabBean.fragmentCls != null }
 
         mBottomNavigationBar = rootView.findViewById<View>(R.id.bottom_navigation_bar) as BottomNavigationBar
@@ -166,7 +166,7 @@ class TabNavigator(mCtx: Context, mRootView: View, mFragmentManager: FragmentMan
                 }
             }
         } catch (e: Exception) {
-            AppLogger.error(getMainViewTag(), "moduleId对应的值有误，不是整数")
+            Logger.error(getMainViewTag(), "moduleId对应的值有误，不是整数")
         }
     }
 

@@ -41,7 +41,7 @@ public final class TimeFormatUtils {
             date = new Date();
         }
 
-        awj.a(date, "formatter.parse(rfcDate)");
+        Intrinsics.a(date, "formatter.parse(rfcDate)");
         return date;
     }
 

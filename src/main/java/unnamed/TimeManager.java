@@ -39,9 +39,9 @@ public final class TimeManager {
      * offset stays in use.
      */
     public final void syncTime() {
-        RequestBodyHolder params = new RequestBodyHolder();
+        RequestParams params = new RequestParams();
         ApiClient.Companion.obtainRetrofit().create(CurrentTimeApi.class)
-                .fetchCurrentTime((Map) params.getParams())
+                .fetchCurrentTime((Map) params.toMap())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer) TimeSuccessConsumer.INSTANCE, (Consumer) TimeErrorConsumer.INSTANCE);
     }

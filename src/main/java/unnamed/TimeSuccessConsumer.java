@@ -29,7 +29,7 @@ final class TimeSuccessConsumer<T> implements Consumer<RspCurrentTime> {
                 // Written to two separate preference stores. Both must agree with what the static
                 // initializer reads back.
                 SharedPreferencesUtils.instance.setExtraMils(TimeManager.getExtraMillis(TimeManager.instance));
-                PrefsUtils.putValue((Context) StarsChinaTvApplication.companion.getApplication(), "Long", "extra_time",
+                PrefsUtils.put((Context) StarsChinaTvApplication.Companion.getApplication(), "Long", "extra_time",
                         Long.valueOf(TimeManager.getExtraMillis(TimeManager.instance)));
                 Log.d(TimeManager.instance.getTag(), "ExtraMils = " + TimeManager.getExtraMillis(TimeManager.instance));
             }

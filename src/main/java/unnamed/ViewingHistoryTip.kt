@@ -58,7 +58,7 @@ class ViewingHistoryTip {
         val data = message.list
 
         // Only events tagged "get_play_history_one" are handled, and only the first item is used.
-        if (ViewStateChecker.check(message) || "get_play_history_one" != message.tag) {
+        if (ViewStateChecker.isStale(message) || "get_play_history_one" != message.tag) {
             return
         }
 
@@ -68,13 +68,13 @@ class ViewingHistoryTip {
 
         currentHistory = data[0]
 
-        val position = SharedPreferencesUtils.getSeekPosition(mContext, currentHistory?.title + currentHistory?.itemId)
+        val position = SharedPreferencesUtils.instance.getSeekPosition(mContext, currentHistory?.title + currentHistory?.itemId)
 
         var positionTime = ""
 
         // A position of 0 or less leaves the time out of the text.
         if (position > 0) {
-            positionTime = TimeFormatUtils.formatDuration(position)
+            positionTime = TimeFormatUtils.INSTANCE.formatDuration(position)
         }
 
         mLastViewTip.setText("上次收看 ${currentHistory?.title} $positionTime,点击继续观看")

@@ -36,7 +36,7 @@ import unnamed.ContentInfo
 import unnamed.ContentItem
 import unnamed.DbHelper
 import unnamed.DialogHelper
-import unnamed.DlnaRegistry
+import unnamed.EventBusRegistry
 import unnamed.DownloadData
 import unnamed.DownloadManager
 import unnamed.EventMessage
@@ -54,7 +54,6 @@ import unnamed.ViewStateChecker
 import unnamed.DeviceUtils
 import unnamed.ImageConfig
 import unnamed.AdInit
-import unnamed.UrlConfig
 import unnamed.ChannelUtils
 
 class StarsChinaTvApplication : BaseApplication() {
@@ -65,6 +64,7 @@ class StarsChinaTvApplication : BaseApplication() {
 
     companion object{
         lateinit var application: StarsChinaTvApplication
+        val instance: StarsChinaTvApplication get() = application
         private var database: BizDatabase? = null
         private var secondaryDb: SecondaryDatabase? = null
         var taskList:ArrayList< ChannelType>? = null
@@ -128,7 +128,7 @@ class StarsChinaTvApplication : BaseApplication() {
         if (ViewStateChecker.isTvDevice(this)) {
             AppConfig.setServer(SharedPreferencesUtils.instance!!.getServerName())
         }
-        DlnaRegistry.register(this)
+        EventBusRegistry.register(this)
 
         // Runs on every device after the TV-only call above, so this server name is the one left
         // set.
@@ -276,7 +276,7 @@ class StarsChinaTvApplication : BaseApplication() {
     override fun onTerminate() {
         super.onTerminate()
         CacheManager.instance.stop()
-        DlnaRegistry.unregister(this)
+        EventBusRegistry.unregister(this)
     }
 
     private fun initCrashReport() {
@@ -322,7 +322,7 @@ class StarsChinaTvApplication : BaseApplication() {
 
                 var rootPath: String = storageList[i].path ?: ""
 
-                ScanPrefs.saveValue(this, "sdcard_path", rootPath)
+                ScanPrefs.INSTANCE.saveValue(this, "sdcard_path", rootPath)
             } else {
                 storageList[i].isDefaultChecked= !`val`
             }
@@ -393,7 +393,7 @@ class StarsChinaTvApplication : BaseApplication() {
             recordVideoHit(context,ch, false)
         }
         if ("缓存视频" != position
-            && !DeviceUtils.isNetworkConnected(context)
+            && !DeviceUtils.isNetworkAvailable(context)
         ) {
             Toast.makeText(context, R.string.network_bad, Toast.LENGTH_LONG).show()
             return
@@ -410,7 +410,7 @@ class StarsChinaTvApplication : BaseApplication() {
                 // 24 * 3600 * 1000 = 86,400,000 ms, so the traffic dialog can return one day after
                 // the stored tip time. A tipTime of 0 means no time was ever stored. Only the
                 // VIP-page action of that dialog stores it.
-                if (UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getUserInfo())
+                if (UserSession.isLoggedIn() && UserSession.getUserInfo() != null
                     && SharedPreferencesUtils.instance!!.isMobileDownload
                     && (tipTime == 0L || System.currentTimeMillis() - tipTime > 24 * 3600 * 1000)
                 ) {
@@ -442,7 +442,7 @@ class StarsChinaTvApplication : BaseApplication() {
                 View.OnClickListener {
                     mMobileTrafficDialog.dismiss()
                     val intent = Intent(context, WebViewActivity::class.java)
-                    intent.putExtra(WebViewActivity.EXTRA_URL, UrlConfig.vipUrl)
+                    intent.putExtra(WebViewActivity.extraUrlKey, AppConfig.vipUrl)
                     context.startActivity(intent)
                     SharedPreferencesUtils.instance!!.setMobileTrafficTipTime(System.currentTimeMillis())
                 })
@@ -524,8 +524,8 @@ class StarsChinaTvApplication : BaseApplication() {
         // Required because context may be the Application, and starting an activity from a
         // non-activity context needs a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.putExtra(WebViewActivity.EXTRA_URL, "https://m.douban.com/movie/")
-        intent.putExtra(WebViewActivity.EXTRA_TITLE, "")
+        intent.putExtra(WebViewActivity.extraUrlKey, "https://m.douban.com/movie/")
+        intent.putExtra(WebViewActivity.extraTitleKey, "")
         context.startActivity(intent)
     }
 

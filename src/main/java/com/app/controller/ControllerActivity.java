@@ -9,7 +9,7 @@ import valtalio.cast.R;
 import unnamed.ActivityControllerBinding;
 import unnamed.ControllerViewModel;
 import unnamed.SpeedOrBackController;
-import unnamed.awj;
+import unnamed.Intrinsics;
 import android.databinding.DataBindingUtil;
 
 /**
@@ -23,22 +23,22 @@ public final class ControllerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewDataBinding binding1 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_controller, null, false);
-        awj.a(binding1, "DataBindingUtil.inflate(\u2026_controller, null, false)");
+        Intrinsics.a(binding1, "DataBindingUtil.inflate(\u2026_controller, null, false)");
         this.binding = (ActivityControllerBinding) binding1;
         if (this.binding == null) {
-            awj.b("mBinding");
+            Intrinsics.b("mBinding");
         }
         setContentView(binding.getRoot());
         ControllerViewModel controllerViewModel = new ControllerViewModel(this);
         controllerViewModel.register();
         if (this.binding == null) {
-            awj.b("mBinding");
+            Intrinsics.b("mBinding");
         }
         binding.setViewModel(controllerViewModel);
         // The controller wraps the same view model instance that is bound to the layout.
         SpeedOrBackController speedOrBackController = new SpeedOrBackController(controllerViewModel);
         if (this.binding == null) {
-            awj.b("mBinding");
+            Intrinsics.b("mBinding");
         }
         binding.setController(speedOrBackController);
     }
@@ -48,7 +48,7 @@ public final class ControllerActivity extends Activity {
         super.onDestroy();
         ActivityControllerBinding binding1 = this.binding;
         if (binding1 == null) {
-            awj.b("mBinding");
+            Intrinsics.b("mBinding");
         }
         // The view model is read back from the binding, so setViewModel in onCreate must stay.
         // unregister() then pairs with the register() call made in onCreate.

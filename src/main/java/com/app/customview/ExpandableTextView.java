@@ -25,7 +25,7 @@ import valtalio.cast.R;
 
 import java.util.HashMap;
 
-import unnamed.LogUtil;
+import unnamed.Logger;
 
 /**
  * Vertical layout holding the text and a toggle button. Text longer than maxLines is cut to
@@ -206,7 +206,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        LogUtil.log(TAG, "onMeasure: ");
+        Logger.log(TAG, "onMeasure: ");
         // The extra measuring runs only once after setText sets needsCollapse, and never while the
         // view is GONE.
         if (!needsCollapse || getVisibility() == View.GONE) {
@@ -225,7 +225,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             return;
         }
         fullTextHeight = getTextHeight(textView);
-        LogUtil.log(TAG, "onMeasure: mTextHeightWithMaxLines " + fullTextHeight);
+        Logger.log(TAG, "onMeasure: mTextHeightWithMaxLines " + fullTextHeight);
         if (collapsed) {
             textView.setMaxLines(maxLines);
         }
@@ -240,11 +240,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 @Override
                 public void run() {
                     marginBetweenTextAndBottom = getHeight() - textView.getHeight();
-                    LogUtil.log(TAG, "run: mMarginBetweenTxtAndBottom " + marginBetweenTextAndBottom);
+                    Logger.log(TAG, "run: mMarginBetweenTxtAndBottom " + marginBetweenTextAndBottom);
                 }
             });
             collapsedHeight = getMeasuredHeight();
-            LogUtil.log(TAG, "onMeasure: mCollapsedHeight " + collapsedHeight);
+            Logger.log(TAG, "onMeasure: mCollapsedHeight " + collapsedHeight);
         }
     }
 
@@ -348,7 +348,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 setViewAlpha(textView, fadeAlpha + interpolatedTime * (1.0f - fadeAlpha));
             }
             view.getLayoutParams().height = newHeight;
-            LogUtil.log(TAG, "applyTransformation: newHeight " + newHeight);
+            Logger.log(TAG, "applyTransformation: newHeight " + newHeight);
             view.requestLayout();
         }
 

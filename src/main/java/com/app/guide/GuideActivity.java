@@ -11,8 +11,8 @@ import valtalio.cast.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.awj;
-import unnamed.DlnaRegistry;
+import unnamed.Intrinsics;
+import unnamed.EventBusRegistry;
 import unnamed.EventMessage;
 import unnamed.GuideModel;
 import unnamed.GuidePagerMediator;
@@ -47,11 +47,11 @@ public final class GuideActivity extends FragmentActivity {
         // Window feature requests must come before setContentView, otherwise the framework throws.
         this.requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        DlnaRegistry.EventBusRegistry.register(this);
+        EventBusRegistry.register(this);
         Context context = (Context) this;
         View inflate = View.inflate(context, R.layout.guide, null);
         setContentView(inflate);
-        awj.a(inflate, "root");
+        Intrinsics.a(inflate, "root");
         viewMediator = new GuidePagerMediator(context, inflate);
     }
 
@@ -61,28 +61,28 @@ public final class GuideActivity extends FragmentActivity {
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public final void onEvent(EventMessage<?> event) {
-        awj.b(event, "event");
+        Intrinsics.b(event, "event");
         String str = event.tag;
         Logger logger = Logger.INSTANCE;
         logger.log("GuideActivity", "[onEvent] type:" + str);
-        if (awj.a((Object) str, (Object) GuideModel.Companion.getResponseSuccess())) {
+        if (Intrinsics.a((Object) str, (Object) GuideModel.Companion.getResponseSuccess())) {
             GuidePagerMediator _viewMediator = this.viewMediator;
             if (_viewMediator == null)
-                awj.b("mViewMediator");
+                Intrinsics.b("mViewMediator");
             Object obj = event.obj;
-            awj.a(obj, "event.mObj");
+            Intrinsics.a(obj, "event.mObj");
             _viewMediator.onDataUpdate(obj);
-        } else if (awj.a((Object) str, (Object) GuideModel.Companion.getResponseError())) {
+        } else if (Intrinsics.a((Object) str, (Object) GuideModel.Companion.getResponseError())) {
             GuidePagerMediator _viewMediator2 = this.viewMediator;
             if (_viewMediator2 == null)
-                awj.b("mViewMediator");
+                Intrinsics.b("mViewMediator");
             _viewMediator2.requestLastPageAd();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        awj.b(event, "event");
+        Intrinsics.b(event, "event");
         // Back is consumed here and finishes the guide, so the default back handling below never
         // receives this key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -103,7 +103,7 @@ public final class GuideActivity extends FragmentActivity {
     @Override
     public void finish() {
         super.finish();
-        DlnaRegistry.EventBusRegistry.unregister(this);
+        EventBusRegistry.unregister(this);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class GuideActivity extends FragmentActivity {
         if (!ViewStateChecker.INSTANCE.isNull(viewMediator)) {
             GuidePagerMediator _viewMediator = this.viewMediator;
             if (_viewMediator == null) {
-                awj.b("mViewMediator");
+                Intrinsics.b("mViewMediator");
             }
             _viewMediator.detachListener();
         }

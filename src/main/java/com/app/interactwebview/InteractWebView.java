@@ -40,8 +40,7 @@ import org.json.JSONObject;
 import unnamed.CastHelper;
 import unnamed.DeviceUtils;
 import unnamed.DownloadManagerHelper;
-import unnamed.FileUtils;
-import unnamed.LogHelper;
+import kotlin.text.StringsKt;
 import unnamed.Logger;
 import unnamed.SignHelper;
 import unnamed.UserSession;
@@ -145,7 +144,7 @@ public final class InteractWebView extends WebView {
         } else {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            LogHelper.warn(TAG, "cookieManager.acceptCookie() " + cookieManager.acceptCookie());
+            Logger.warn(TAG, "cookieManager.acceptCookie() " + cookieManager.acceptCookie());
         }
 
         setOnLongClickListener(new OnLongClickListener() {
@@ -194,7 +193,7 @@ public final class InteractWebView extends WebView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            Logger.Companion.info(TAG, "load url = " + url);
+            Logger.info(TAG, "load url = " + url);
             if (isTaoBaoStart(url)) {
                 try {
                     Intent intent = new Intent();
@@ -224,7 +223,7 @@ public final class InteractWebView extends WebView {
         @Override
         @JavascriptInterface
         public void playUrl(String session) {
-            LogHelper.debug(TAG, "JSInterface - playUrl - url :" + session);
+            Logger.debug(TAG, "JSInterface - playUrl - url :" + session);
         }
 
         @JavascriptInterface
@@ -240,13 +239,13 @@ public final class InteractWebView extends WebView {
         @Override
         @JavascriptInterface
         public void log(String log) {
-            LogHelper.debug(TAG, log + "");
+            Logger.debug(TAG, log + "");
         }
 
         @Override
         @JavascriptInterface
         public void onGetSrc(String url) {
-            LogHelper.info(TAG, "onGetSrc " + url);
+            Logger.info(TAG, "onGetSrc " + url);
             CastHelper.INSTANCE.cast(url, mActivity);
         }
 
@@ -261,13 +260,13 @@ public final class InteractWebView extends WebView {
         @Override
         @JavascriptInterface
         public void loadUrlSilently(String url) {
-            LogHelper.debug(TAG, "JSInterface - loadUrlSilently - url :" + url);
+            Logger.debug(TAG, "JSInterface - loadUrlSilently - url :" + url);
         }
 
         @Override
         @JavascriptInterface
         public void showSource(String url) {
-            LogHelper.debug(TAG, "JSInterface - showSource - url :" + url);
+            Logger.debug(TAG, "JSInterface - showSource - url :" + url);
 
         }
 
@@ -280,7 +279,7 @@ public final class InteractWebView extends WebView {
         @Override
         @JavascriptInterface
         public void showSharePop(String mName, String mDesc, String minUrl, String mShowUrl) {
-            LogHelper.debug(TAG, "JSInterface - showSharePop - mName : " + mName);
+            Logger.debug(TAG, "JSInterface - showSharePop - mName : " + mName);
             Map<String, String> map = new HashMap<>();
             map.put("name", mName);
             map.put("show_url", mShowUrl);
@@ -303,7 +302,7 @@ public final class InteractWebView extends WebView {
         @Override
         @JavascriptInterface
         public void loadUrlNewPage(String url, String title, boolean fullscreen) {
-            LogHelper.info(TAG, "JSInterface - loadUrlNewPage - url : " + url + " title " + title + " fullscreen " + fullscreen);
+            Logger.info(TAG, "JSInterface - loadUrlNewPage - url : " + url + " title " + title + " fullscreen " + fullscreen);
 
             if (TextUtils.isEmpty(url) || mActivity == null) {
                 return;
@@ -383,7 +382,7 @@ public final class InteractWebView extends WebView {
     private boolean isTaoBaoStart(String url) {
         boolean intercept = false;
         if (null != url) {
-            if (FileUtils.startsWith(url, "taobao:", false)) {
+            if (StringsKt.startsWith(url, "taobao:", false)) {
                 intercept = true;
             }
         }

@@ -155,7 +155,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         val intent = intent
         handleShortcutIntent(intent)
         loadDownloadList()
-        ScreenUtils.instance.updateScreenSize(this)
+        ScreenUtils.INSTANCE.updateScreenSize(this)
         initLastPlayPanel()
         showSurveyDialogs()
         handleScheme()
@@ -299,7 +299,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
 
     private val transportStateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            Log.i(DlnaController.tag, "Receive playback intent:" + intent.action)
+            Log.i(DlnaController.TAG, "Receive playback intent:" + intent.action)
             if ("com.dlnacast.beyondupup.action.playing" == intent.action) {
                 EventBus.getDefault().post(EventMessage<Any>(DlnaEvent.playing))
             } else if ("com.dlnacast.beyondupup.action.paused_playback" == intent.action) {
@@ -511,11 +511,11 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
 
     private fun showSurveyDialogs() {
         if (shouldShowSurvey(context)) {
-            surveyDialog = DialogHelper.instance.showCustomDialog(context, true, false,
+            surveyDialog = DialogHelper.showCustomDialog(context, true, false,
                     AppResources.instance.getString(R.string.survey_content), AppResources.instance.getString(R.string.survey_positive), AppResources.instance.getString(R.string.survey_negative),
                     { // 好评认可之后展示确认框询问是否跳转
                         surveyDialog?.dismiss()
-                        markDialog = DialogHelper.instance.showCustomDialog(context, true, false,
+                        markDialog = DialogHelper.showCustomDialog(context, true, false,
                                 AppResources.instance.getString(R.string.mark_content), AppResources.instance.getString(R.string.mark_positive), AppResources.instance.getString(R.string.mark_negative),
                                 {
                                     markDialog?.dismiss()
@@ -531,7 +531,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
                     {
                         surveyDialog?.dismiss()
                         // 用户不认可，询问是否提意见
-                        adviceDialog = DialogHelper.instance.showCustomDialog(context, true, false,
+                        adviceDialog = DialogHelper.showCustomDialog(context, true, false,
                                 AppResources.instance.getString(R.string.advice_content), AppResources.instance.getString(R.string.advice_positive), AppResources.instance.getString(R.string.advice_negative),
                                 {
                                     adviceDialog?.dismiss()
@@ -561,7 +561,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
     private fun openFeedback() {
         val intent = Intent()
         intent.setClass(this, WebViewActivity::class.java)
-        intent.putExtra(WebViewActivity.EXTRA_TITLE, "意见反馈")
+        intent.putExtra(WebViewActivity.extraTitleKey, "意见反馈")
         val feedbackBuilder = StringBuilder(AppConfig.feedbackUrl)
         feedbackBuilder.append("?").append(ParamKeys.sessionHash).append("=").append(ConfigKeys.instance.manager.sessionId)
                 .append("&").append(ParamKeys.userId).append("=").append(AppConfig.version).append("&").append(ParamKeys.appVersion)

@@ -82,7 +82,7 @@ class PushNotification : BroadcastReceiver() {
         }
         val amContext = context ?: return
         val notification = buildNotification(pushBean)
-        notification.contentView = if (ViewStateChecker.instance.hasEMUI()) {
+        notification.contentView = if (ViewStateChecker.isEmui()) {
             RemoteViews(amContext.packageName, R.layout.push_notifiction_emui)
         } else {
             RemoteViews(amContext.packageName, R.layout.push_notifiction)

@@ -30,7 +30,7 @@ class ReserveReceiver : BroadcastReceiver() {
             val mPendingIntent = PendingIntent.getBroadcast(context, intent.getIntExtra("reserveid", 0), intent, 0)
             val mNotification = NotificationCompat.Builder(context)
                     .setContentTitle(msgTitle)
-                    .setContentText(AppResources.instance.getString2(R.string.reserve_at_time_info))
+                    .setContentText(AppResources.instance.getString(R.string.reserve_at_time_info))
                     .setSmallIcon(R.drawable.logo)
                     .setContentIntent(mPendingIntent)
                     .setDefaults(Notification.DEFAULT_ALL)

@@ -104,7 +104,7 @@ class UpdateManager {
      * @param downloadname 文件名
      */
     private fun downloadFile(url: String, downloadname: String): Boolean {
-        val downloadManager = DownloadManager.getInstance()
+        val downloadManager = DownloadManager.instance
         val name = downloadname
         val downloadDir = mActivity.packageName + "/" + "download/files"
         return downloadManager.apkExists(url, name, downloadDir)
@@ -157,7 +157,7 @@ class UpdateManager {
                     dialog.dismiss()
                 }
                 if (apkIsExist) {
-                    val downloadManager = DownloadManager.getInstance()
+                    val downloadManager = DownloadManager.instance
                     downloadManager.installApk(appBean.upgrade_url, downloadDirectory)
                 } else {
                     downloadApk(appBean.upgrade_url, appBean.upgrade_url)

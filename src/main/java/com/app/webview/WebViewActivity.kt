@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityResultHelper
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.AppResources
 import unnamed.ConfigKeys
 import unnamed.DlnaSearchManager
@@ -81,7 +81,7 @@ open class WebViewActivity : StatusActivity() {
   private var chromeClient: WebChromeClient = object : WebChromeClient() {
     override fun onReceivedTitle(view: WebView, title: String) {
       super.onReceivedTitle(view, title)
-      AppLogger.instance.log(TAG, "TITLE=" + title)
+      Logger.instance.log(TAG, "TITLE=" + title)
       pageTitle = title
       updateAddressText()
     }
@@ -103,7 +103,7 @@ open class WebViewActivity : StatusActivity() {
       super.onPageFinished(view, url)
       lastPageUrl = url
       updateAddressText()
-      AppLogger.instance.log(TAG, "webclient : onPageFinished " + url)
+      Logger.instance.log(TAG, "webclient : onPageFinished " + url)
       //页面中的 video 开始播放时，把播放地址交给 JSInterface 并暂停
       view.loadUrl("javascript:(function(){" +
           "  var objs = document.getElementsByTagName(\"video\"); " +
@@ -134,7 +134,7 @@ open class WebViewActivity : StatusActivity() {
     // exception falls through to the WebView's own load.
     override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
       if (shouldInterceptUrl(url)) {
-        AppLogger.instance.log(TAG, "shouldInterceptRequest " + url)
+        Logger.instance.log(TAG, "shouldInterceptRequest " + url)
         try {
           // This matches "https" anywhere in the URL, not only as the scheme.
           if (url != null && url.contains("https")) {
@@ -194,7 +194,7 @@ open class WebViewActivity : StatusActivity() {
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-      AppLogger.instance.log(TAG, "shouldOverrideUrlLoading $url")
+      Logger.instance.log(TAG, "shouldOverrideUrlLoading $url")
 
       // Returning true stops the WebView from loading the URL. Only http: and https: navigations
       // return false and load in place.
@@ -642,12 +642,12 @@ open class WebViewActivity : StatusActivity() {
     }
 
     override fun checkClientTrusted(chain: Array<X509Certificate?>, authType: String) {
-      AppLogger.instance.log("skyapp", "checkClientTrusted")
+      Logger.instance.log("skyapp", "checkClientTrusted")
       systemTrustManager.checkClientTrusted(chain, authType)
     }
 
     override fun checkServerTrusted(chain: Array<X509Certificate?>, authType: String) {
-      AppLogger.instance.log("skyapp", "checkServerTrusted")
+      Logger.instance.log("skyapp", "checkServerTrusted")
       systemTrustManager.checkServerTrusted(chain, authType)
     }
   }
@@ -678,16 +678,16 @@ open class WebViewActivity : StatusActivity() {
     if (isImage != null) {
       return false
     }
-    AppLogger.instance.log(TAG, "shouldIntercept url " + url);
+    Logger.instance.log(TAG, "shouldIntercept url " + url);
     var result = false
-    val urls = ConfigKeys.config.interceptUrls
+    val urls = ConfigKeys.instance.interceptUrls
     if (urls != null) {
       result = urls.filter {
         it != null && url.contains(it)
       }.size > 0
     }
     if (result) {
-      AppLogger.instance.log(TAG, "shouldIntercept " + url)
+      Logger.instance.log(TAG, "shouldIntercept " + url)
     }
     return  result
   }
@@ -698,6 +698,7 @@ open class WebViewActivity : StatusActivity() {
 
   companion object {
     val TAG = "WebViewActivity"
+    val extraUrlKey: String = TAG
     val extraTitleKey: String = "title"
     val extraImgUrlKey: String = "img_url"
     val extraDescKey: String = "desc"

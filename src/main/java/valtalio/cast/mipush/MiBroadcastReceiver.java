@@ -12,7 +12,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import unnamed.PushCommandMessage;
 import unnamed.PushMessage;
 import unnamed.Intrinsics;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.PushPrefs;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -59,7 +59,7 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 			return ;
 		}
 		messageContent = message.getContent();
-		LogUtil.d(TAG, "onNotificationMessageClicked: " + messageContent);
+		Logger.d(TAG, "onNotificationMessageClicked: " + messageContent);
 		if (!TextUtils.isEmpty(message.getTopic())) {
 			topic = message.getTopic();
 		} else if (!TextUtils.isEmpty(message.getAlias())) {
@@ -170,7 +170,7 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 				// The registration id is persisted only on success, so a failed register keeps any
 				// id saved earlier.
 				PushPrefs.saveRegId(context, regId);
-				LogUtil.i(TAG, "regid " + regId);
+				Logger.i(TAG, "regid " + regId);
 			}
 		}
 	}
@@ -181,7 +181,7 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 
 		String pushMsg = message.getContent();
 
-		LogUtil.d(TAG, "processData: " + pushMsg);
+		Logger.d(TAG, "processData: " + pushMsg);
 		if (!TextUtils.isEmpty(pushMsg)) {
 			Intent intent = new Intent();
 			intent.setAction("dopool.player.push.tz");

@@ -43,7 +43,7 @@ public final class AboutActivity extends StatusActivity {
         for (AppConfig.Server e : AppConfig.Server.values()) {
             // The item id is index + 1 and the order is index. The click handler maps back through
             // getOrder(), so the order must stay equal to the enum position.
-            menu.add(0, i + 1, i, e.name() + ":" + e.getUrl());
+            menu.add(0, i + 1, i, e.name() + ":" + e.getServerUrl());
             i++;
         }
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -61,8 +61,8 @@ public final class AboutActivity extends StatusActivity {
     private void onItemChosen(AppConfig.Server environment) {
         // Both the in-memory server and the stored server name are updated before MainActivity is
         // started, so the new screen reads the chosen server.
-        AppConfig.Companion.setServer(environment.name());
-        SharedPreferencesUtils.Companion.setServerName(environment.name());
+        AppConfig.INSTANCE.setServer(environment.name());
+        SharedPreferencesUtils.instance.setServerName(environment.name());
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -71,7 +71,7 @@ public final class AboutActivity extends StatusActivity {
 
     @Override
     protected void onDestroy() {
-        Logger.Companion.log("devlog", "onDestroy ");
+        Logger.log("devlog", "onDestroy ");
         super.onDestroy();
     }
 }

@@ -61,7 +61,7 @@ public final class CastStatusActivity extends StatusActivity {
             }
         } else {
             // castName may be null when the title extra is absent.
-            DlnaController.Companion.instance().playNewItem(castUrl, castName);
+            DlnaController.Companion.getInstance().playNewItem(castUrl, castName);
         }
     }
 

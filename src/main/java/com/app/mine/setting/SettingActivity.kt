@@ -119,13 +119,13 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
             override fun onCheckedChanged(compoundButton: CompoundButton, checked: Boolean) {
                 sp.isMobileDownload = checked
                 if (!checked) {
-                    if (ViewStateChecker.instance.isMobileWarningNeeded(context)) {
-                        val downloadingList = DownloadManager.getInstance().downloadList
+                    if (DeviceUtils.isMobileNetwork(context)) {
+                        val downloadingList = DownloadManager.instance.downloadList
                         // Only downloads with a thread count of 3 are cancelled; other entries in
                         // the list keep running.
                         val ddList = downloadingList.filter { it.threadCount == 3 }
                         ddList.forEach {
-                            DownloadManager.getInstance().cancelDownload(it)
+                            DownloadManager.instance.cancelDownload(it)
                         }
                     }
                 }
@@ -139,7 +139,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
 
         // The long-press notification test is wired only when the debug check passes. In other
         // builds, long press does nothing special.
-        val isDebug = ViewStateChecker.instance.isDebugEnabled(applicationContext)
+        val isDebug = ViewStateChecker.isDebug(applicationContext)
         if (isDebug) {
             layoutAbout.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(view: View?): Boolean {
@@ -203,7 +203,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
     }
 
     private fun showClearCacheDialog() {
-        cacheDialog = DialogHelper.instance.showClearCacheDialog(context, false, false, object : View.OnClickListener {
+        cacheDialog = DialogHelper.showClearCacheDialog(context, false, false, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 cacheDialog?.dismiss()
                 FileUtils.clearCacheDirectory(context)
@@ -231,7 +231,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
         Toast.makeText(context, "缓存过程中切换SD卡可能导致缓存失败", Toast.LENGTH_SHORT).show()
         // The toast warns that switching SD cards while caching may make caching fail, then the
         // storage choice dialog opens.
-        DialogHelper.instance.showDownloadSettings(context, true, StarsChinaTvApplication.application.storageList)
+        DialogHelper.showDownloadSettings(context, true, StarsChinaTvApplication.application.storageList)
 
     }
 
@@ -242,7 +242,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         val aboutIntent = Intent()
         when (v.id) {
-            R.id.layout_clearCache -> DialogHelper.instance.showDialog(cacheDialog)
+            R.id.layout_clearCache -> DialogHelper.showDialog(cacheDialog)
             R.id.layout_about -> {
                 aboutIntent.setClass(this, AboutActivity::class.java)
                 context.startActivity(aboutIntent)
@@ -262,8 +262,8 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
                 MobclickAgent.onEvent(context, "click_project_assistant")
                 val assistant = Intent()
                 assistant.setClass(context, WebViewActivity::class.java)
-                assistant.putExtra(WebViewActivity.EXTRA_TITLE, "手机助手")
-                assistant.putExtra(WebViewActivity.EXTRA_URL, AppConfig.getAssistantUrl())
+                assistant.putExtra(WebViewActivity.extraTitleKey, "手机助手")
+                assistant.putExtra(WebViewActivity.extraUrlKey, AppConfig.assistantUrl)
                 startActivity(assistant)
             }
             R.id.layout_cast_status -> {
@@ -280,18 +280,18 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
             R.id.feedback -> {
                 val feedback = Intent()
                 feedback.setClass(this, FeedbackActivity::class.java)
-                feedback.putExtra(WebViewActivity.EXTRA_TITLE, "意见反馈")
-                val sessionId = ConfigKeys.getUpdater().getSessionId()
+                feedback.putExtra(WebViewActivity.extraTitleKey, "意见反馈")
+                val sessionId = ConfigKeys.getUpdater().sessionId
                 val deviceId = DeviceUtils.getDeviceId(StarsChinaTvApplication.application)
                 // The query string has the form
                 // base?k1=sessionId&k2=version&k3=deviceId&k4=apiKey, with the values appended as
                 // they are.
-                val url = AppConfig.getFeedbackUrl() + "?" +
+                val url = AppConfig.feedbackUrl + "?" +
                         ParamKeys.getSessionHash() + "=" + sessionId + "&" +
-                        ParamKeys.getOsType() + "=" + AppConfig.getVersion() + "&" +
+                        ParamKeys.getOsType() + "=" + AppConfig.version + "&" +
                         ParamKeys.getAppVersion() + "=" + deviceId + "&" +
-                        ParamKeys.getAppKey() + "=" + AppConfig.getApiKey()
-                feedback.putExtra(WebViewActivity.EXTRA_URL, url)
+                        ParamKeys.getAppKey() + "=" + AppConfig.apiKey
+                feedback.putExtra(WebViewActivity.extraUrlKey, url)
                 startActivity(feedback)
             }
 

@@ -37,7 +37,7 @@ import unnamed.VipPackageItemViewModel;
 import unnamed.VipLoadingViewModel;
 import unnamed.ViewTitleViewModel;
 import unnamed.ViewStateChecker;
-import unnamed.DlnaRegistry;
+import unnamed.EventBusRegistry;
 import android.databinding.DataBindingUtil;
 
 /**
@@ -160,7 +160,7 @@ public final class VipActivity extends StatusActivity {
         rootView = activityVipBinding.getRoot();
 
         // Paired with unregister in onDestroy.
-        DlnaRegistry.INSTANCE.register(this);
+        EventBusRegistry.INSTANCE.register(this);
         // The adapters and grid must exist before VipModel starts loading, because the event
         // handlers write into vipAdapter and gridView.
         setupRecyclerView();
@@ -169,7 +169,7 @@ public final class VipActivity extends StatusActivity {
         vipModel.init();
 
         // The user's VIP state is only requested when someone is logged in.
-        if (UserSession.Companion.isLoggedIn()) {
+        if (UserSession.instance.isLoggedIn()) {
             vipModel.refreshUserVip();
         }
         vipViewModel.setVipModel(vipModel);
@@ -205,7 +205,7 @@ public final class VipActivity extends StatusActivity {
                 vipViewModel.reloadVipData();
                 HashMap map = new HashMap();
                 map.put("uid",
-                        String.valueOf(UserSession.Companion.getUid()));
+                        String.valueOf(UserSession.instance.getUserId()));
                 map.put("u_state", "0");
                 map.put("u_valid", validUntil);
 
@@ -229,7 +229,7 @@ public final class VipActivity extends StatusActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DlnaRegistry.INSTANCE.unregister(this);
+        EventBusRegistry.INSTANCE.unregister(this);
     }
 
     private void initBottomView() {
@@ -265,8 +265,8 @@ public final class VipActivity extends StatusActivity {
     public final void onEventgetVipList(EventMessage<VipPackageListBean.VipPackageBean> message) {
         if (Intrinsics.areEqual(message.tag, VipModel.eventKeys.getVipListSuccess())) {
             // A null or empty list is ignored, and the loading state is left as it was.
-            if (!ViewStateChecker.INSTANCE.isEmpty((Collection) message.mList)) {
-                List<VipPackageListBean.VipPackageBean> packages = message.mList;
+            if (!ViewStateChecker.INSTANCE.isEmpty((Collection) message.list)) {
+                List<VipPackageListBean.VipPackageBean> packages = message.list;
                 showVipPackages(packages);
             }
         } else if (Intrinsics.areEqual(message.tag, VipModel.eventKeys.getVipListError())) {

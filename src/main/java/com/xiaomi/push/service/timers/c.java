@@ -9,7 +9,7 @@ import android.os.SystemClock;
 
 import com.xiaomi.push.service.XMJobService;
 
-import unnamed.PushLog;
+import unnamed.Logger;
 import unnamed.PingConfig;
 
 /**
@@ -40,7 +40,7 @@ public class c implements a.a_2{
         builder.setOverrideDeadline(delay);
         builder.setRequiredNetworkType(1);
         builder.setPersisted(false);
-        PushLog.log("schedule Job = " + builder.build().getId() + " in " + delay);
+        Logger.log("PushLog", "schedule Job = " + builder.build().getId() + " in " + delay);
         this.b.schedule(builder.build());
     }
 

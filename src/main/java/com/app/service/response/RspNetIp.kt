@@ -1,0 +1,6 @@
+package com.app.service.response
+
+/**
+ * Body of the public IP lookup.
+ */
+data class RspNetIp(var ip: String? = null)
