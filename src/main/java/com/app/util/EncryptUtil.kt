@@ -32,7 +32,7 @@ object EncryptUtil {
             sb.append(hex)
             index++
         }
-        return sb.toString().toUpperCase()
+        return sb.toString().uppercase()
     }
 
     external fun generateSecret(s: Long): Long
