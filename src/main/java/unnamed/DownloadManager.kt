@@ -27,6 +27,10 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadConnectListener
+import com.liulishuo.filedownloader.FileDownloadSampleListener
+import com.liulishuo.filedownloader.FileDownloader
 import com.umeng.analytics.MobclickAgent
 
 import valtalio.cast.R
@@ -60,6 +64,7 @@ class DownloadManager private constructor() {
 
         fun init(context: Context) {
             mContext = context
+            FileDownloader.setup(context)
         }
 
 
@@ -70,7 +75,7 @@ class DownloadManager private constructor() {
     }
 
     // 下载队列
-    val downloadList = ArrayList<DownloadBean>()
+    val downloadList = ArrayList<DownloadData>()
     /**
      * Id of the last download shown as completed; its bitmap stays cached until the next
      * completion.
@@ -85,11 +90,11 @@ class DownloadManager private constructor() {
     private var mWifiConnected: Boolean = false
     private var pendingIntent: PendingIntent? = null
 
-    fun download(bean: DownloadBean) {
+    fun download(bean: DownloadData) {
         addDownload(bean)
     }
 
-    fun addDownload(bean: DownloadBean) {
+    fun addDownload(bean: DownloadData) {
         if (TextUtils.isEmpty(bean.url)) {
             ToastUtils.instance.showToast(R.string.error_download_url)
             return
@@ -112,7 +117,7 @@ class DownloadManager private constructor() {
 
     }
 
-    private fun startDownload(d: DownloadBean) {
+    private fun startDownload(d: DownloadData) {
         // Persisted before the task starts, ahead of any callback.
         recordBean(d)
         val url = d.url
@@ -121,12 +126,12 @@ class DownloadManager private constructor() {
             if (fileName.contains("storage")) {
             }
         }
-        // Every callback below casts task.v() to DownloadBean, so the task must carry a
-        // DownloadBean.
-        FileDownloader.getImpl().create(fileName).setPath(d.filePath, false).b(300).a(300).setTag(d).setListener(object : FileDownloadSampleListener() {
-            override fun a(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
-                super.a(task, soFarBytes, totalBytes)
-                val data = task.v() as DownloadBean
+        // Every callback below casts task.tag to DownloadData, so the task must carry a
+        // DownloadData. The task id kept in priority is what cancelDownload pauses.
+        d.priority = FileDownloader.getImpl().create(fileName).setPath(d.filePath, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(300).setTag(d).setListener(object : FileDownloadSampleListener() {
+            override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                super.pending(task, soFarBytes, totalBytes)
+                val data = task.tag as DownloadData
                 data.threadCount = STATE_WAITING
                 //添加空间不足判断
                 if (!StorageUtil.isSpaceEnough(totalBytes.toLong())) {
@@ -134,7 +139,7 @@ class DownloadManager private constructor() {
                     cancelDownload(data)
                 }
 
-                data.referer = task.e()
+                data.referer = task.etag
                 // endTime carries the total byte count and startTime the bytes so far.
                 // hasEnoughSpace and the notification progress rely on that reading.
                 data.endTime = totalBytes.toLong()
@@ -143,31 +148,31 @@ class DownloadManager private constructor() {
                 Logger.d("DownloadManager", "pending" + data.fileName)
             }
 
-            override fun b(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
-                super.b(task, soFarBytes, totalBytes)
-                val data = task.v() as DownloadBean
+            override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                super.progress(task, soFarBytes, totalBytes)
+                val data = task.tag as DownloadData
                 data.threadCount = STATE_DOWNLOADING
                 this@DownloadManager.loadImage(data, soFarBytes, totalBytes)
                 data.endTime = totalBytes.toLong()
                 data.startTime = soFarBytes.toLong()
-                data.filePath = task.r()
+                data.filePath = task.targetFilePath
                 EventBus.getDefault().post(DownloadWrapper(data))
                 recordBean(data)
                 Logger.d("DownloadManager", "progress" + data.url)
             }
 
 
-            override fun a(task: BaseDownloadTask) {
-                super.a(task)
-                val data = task.v() as DownloadBean
+            override fun completed(task: BaseDownloadTask) {
+                super.completed(task)
+                val data = task.tag as DownloadData
                 data.threadCount = STATE_SUCCESS
                 // Zero counts are harmless here because the success branch of showNotification
                 // never divides them.
                 loadImage(data, 0, 0)
                 ToastUtils.instance.showToast(data.fileName + "下载完成")
-                data.endTime = task.p().toLong()
-                data.startTime = task.n().toLong()
-                data.filePath = task.r()
+                data.endTime = task.smallFileTotalBytes.toLong()
+                data.startTime = task.smallFileSoFarBytes.toLong()
+                data.filePath = task.targetFilePath
 
                 EventBus.getDefault().post(DownloadWrapper(data))
                 recordBean(data)
@@ -184,9 +189,9 @@ class DownloadManager private constructor() {
                 MobclickAgent.onEvent(StarsChinaTvApplication.instance, "download_success")
             }
 
-            override fun c(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
-                super.c(task, soFarBytes, totalBytes)
-                val data = task.v() as DownloadBean
+            override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                super.paused(task, soFarBytes, totalBytes)
+                val data = task.tag as DownloadData
                 data.threadCount = STATE_PAUSE
                 // A bean already removed from the list only loses its notification and is not
                 // recorded again.
@@ -195,19 +200,19 @@ class DownloadManager private constructor() {
                     return
                 }
                 loadImage(data, soFarBytes, totalBytes)
-                data.filePath = task.r()
+                data.filePath = task.targetFilePath
                 data.startTime = soFarBytes.toLong()
                 EventBus.getDefault().post(DownloadWrapper(data))
                 recordBean(data)
             }
 
-            override fun a(task: BaseDownloadTask, e: Throwable) {
-                super.a(task, e)
+            override fun error(task: BaseDownloadTask, e: Throwable) {
+                super.error(task, e)
                 e.printStackTrace()
-                val data = task.v() as DownloadBean
+                val data = task.tag as DownloadData
                 data.threadCount = STATE_ERROR
                 cancelNotification(data.id)
-                data.filePath = task.r()
+                data.filePath = task.targetFilePath
                 // endTime holds the total size from the earlier callbacks, checked with the same
                 // 20% margin.
                 if (!hasEnoughSpace(data.saveDirectory, data.endTime)) {
@@ -218,16 +223,16 @@ class DownloadManager private constructor() {
                 Logger.d("DownloadListActivity", "error" + data.fileName)
             }
 
-            override fun b(task: BaseDownloadTask) {
-                super.b(task)
+            override fun warn(task: BaseDownloadTask) {
+                super.warn(task)
             }
-        }).c()
+        }).start()
     }
 
     /**
      * 取消下载
      */
-    fun cancelDownload(info: DownloadBean) {
+    fun cancelDownload(info: DownloadData) {
         val idx = findIndex(info)
         // Only listed beans are cancelled. The listed entry found by id supplies the priority
         // value passed on.
@@ -235,15 +240,15 @@ class DownloadManager private constructor() {
 
         val task = findById(info.id)
         if (task != null) {
-            FileDownloader.getImpl().a(task.priority)
+            FileDownloader.getImpl().pause(task.priority)
         }
     }
 
     /**
      * 持久化更新
-     * @param bean DownloadBean
+     * @param bean DownloadData
      */
-    private fun recordBean(bean: DownloadBean) {
+    private fun recordBean(bean: DownloadData) {
         DownloadStore.instance.update(bean);
         Logger.d("jdoe", bean.url + "----" + bean.referer)
     }
@@ -284,7 +289,7 @@ class DownloadManager private constructor() {
     /**
      * 加载下载图片
      */
-    private fun loadImage(b: DownloadBean, c: Int, d: Int) {
+    private fun loadImage(b: DownloadData, c: Int, d: Int) {
         val cach = bitmapCache.get(b.id)
         // Recycled bitmaps are fetched again. The fallback drawable is cached too, so a failed
         // image isn't refetched on every progress tick.
@@ -318,7 +323,7 @@ class DownloadManager private constructor() {
     /**
      * 显示通知
      */
-    private fun showNotification(b: DownloadBean, c: Int, d: Int, bitmap: Bitmap?) {
+    private fun showNotification(b: DownloadData, c: Int, d: Int, bitmap: Bitmap?) {
 
         val remoteViews: RemoteViews
         if (ViewStateChecker.isEmui()) {
@@ -329,9 +334,7 @@ class DownloadManager private constructor() {
         }
 
         remoteViews.setImageViewBitmap(R.id.noti_img, bitmap)
-        remoteViews.setOnClickPendingIntent(R.id.noti_content, pendingIntent)
         notificationBuilder.setContent(remoteViews)
-        notificationBuilder.setContentIntent(pendingIntent)
         // 6 is STATE_SUCCESS. The per-download notification is dropped and the completion is
         // posted under the fixed id -1, so each new completion replaces the last one.
         if (b.threadCount == 6) {
@@ -344,6 +347,9 @@ class DownloadManager private constructor() {
             // Request code b.id keeps one PendingIntent per download, and FLAG_UPDATE_CURRENT
             // refreshes its extras.
             pendingIntent = PendingIntent.getActivity(mContext, b.id, Intent(mContext, MainActivity::class.java).putExtra("toDownloadListActivity", true).putExtra("clear",true).putExtra("id", b.id), PendingIntent.FLAG_UPDATE_CURRENT)
+            // Attached once built, so each notification opens with its own download's extras.
+            remoteViews.setOnClickPendingIntent(R.id.noti_content, pendingIntent)
+            notificationBuilder.setContentIntent(pendingIntent)
             notificationManager.notify(-1, notificationBuilder.build())
             // Only the latest completed bean keeps its bitmap cached; the previous one is released
             // here.
@@ -361,6 +367,9 @@ class DownloadManager private constructor() {
             remoteViews.setTextViewText(R.id.noti_percent, percentFormat.format((c.toFloat() / d).toDouble()))
             remoteViews.setProgressBar(R.id.noti_progress, d, c, false)
             pendingIntent = PendingIntent.getActivity(mContext, b.id, Intent(mContext, MainActivity::class.java).putExtra("toDownloadListActivity", true), PendingIntent.FLAG_UPDATE_CURRENT)
+            // Attached once built, so each notification opens with its own download's extras.
+            remoteViews.setOnClickPendingIntent(R.id.noti_content, pendingIntent)
+            notificationBuilder.setContentIntent(pendingIntent)
             notificationManager.notify(b.id, notificationBuilder.build())
         }
     }
@@ -398,7 +407,7 @@ class DownloadManager private constructor() {
         }
     }
 
-    private fun findIndex(bean: DownloadBean): Int {
+    private fun findIndex(bean: DownloadData): Int {
         for (i in downloadList.indices) {
             val downloadBean = downloadList[i]
             if (downloadBean.id == bean.id) return i
@@ -406,16 +415,16 @@ class DownloadManager private constructor() {
         return -1
     }
 
-    private fun findById(id: Int): DownloadBean? {
+    private fun findById(id: Int): DownloadData? {
         for (b in downloadList) if (b.id == id) return b
         return null
     }
 
     /**
      * 从下载队列中移除
-     * @param downloadBean DownloadBean
+     * @param downloadBean DownloadData
      */
-    fun removeTask(downloadBean: DownloadBean) {
+    fun removeTask(downloadBean: DownloadData) {
         val size = downloadList.size
         for (i in 0..size - 1) {
             if (downloadList[i].id == downloadBean.id) {
@@ -542,13 +551,13 @@ class DownloadManager private constructor() {
         notificationBuilder.apply { setSmallIcon(R.mipmap.ic_launcher) }
 
         percentFormat.minimumFractionDigits = 0
-        FileDownloader.getImpl().a(object : FileDownloadConnectListener() {
+        FileDownloader.getImpl().addServiceConnectListener(object : FileDownloadConnectListener() {
 
-            override fun b() {
+            override fun disconnected() {
             }
 
-            override fun a() {
-                FileDownloader.getImpl().b(1)
+            override fun connected() {
+                FileDownloader.getImpl().setMaxNetworkThreadCount(1)
             }
 
         })
