@@ -1,0 +1,93 @@
+package unnamed
+
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import com.app.StarsChinaTvApplication
+
+/**
+ * The downloads table of the app's database: one row per DownloadData, keyed by its id, with a
+ * column per field the queue sets (threadCount holds the DownloadManager state).
+ */
+object DownloadStore {
+    @JvmField
+    val instance = this
+
+    const val TABLE = "downloads"
+
+    /**
+     * The table, made here on first use; DbHelper can run the same statement when it creates the
+     * database.
+     */
+    const val CREATE_TABLE = "CREATE TABLE IF NOT EXISTS downloads (id INTEGER PRIMARY KEY, " +
+            "fileName TEXT, url TEXT, filePath TEXT, status INTEGER, savePath TEXT, " +
+            "startTime INTEGER, endTime INTEGER, threadCount INTEGER, priority INTEGER, " +
+            "pieces INTEGER, referer TEXT, imageUrl TEXT, encode TEXT, saveDirectory TEXT, " +
+            "size INTEGER)"
+
+    val db: SQLiteDatabase by lazy {
+        val database = DbHelper(StarsChinaTvApplication.instance, StarsChinaTvApplication.dbName, null).writableDatabase
+        database.execSQL(CREATE_TABLE)
+        database
+    }
+
+    /**
+     * Writes the bean's row, replacing the one with the same id.
+     */
+    fun update(bean: DownloadData) {
+        val values = ContentValues()
+        values.put("id", bean.id)
+        values.put("fileName", bean.fileName)
+        values.put("url", bean.url)
+        values.put("filePath", bean.filePath)
+        values.put("status", bean.status)
+        values.put("savePath", bean.savePath)
+        values.put("startTime", bean.startTime)
+        values.put("endTime", bean.endTime)
+        values.put("threadCount", bean.threadCount)
+        values.put("priority", bean.priority)
+        values.put("pieces", bean.pieces)
+        values.put("referer", bean.referer)
+        values.put("imageUrl", bean.imageUrl)
+        values.put("encode", bean.encode)
+        values.put("saveDirectory", bean.saveDirectory)
+        values.put("size", bean.size)
+        db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    /**
+     * Every row, in id order.
+     */
+    fun queryAll(): ArrayList<DownloadData> {
+        val beans = ArrayList<DownloadData>()
+        db.query(TABLE, null, null, null, null, null, "id").use { c ->
+            while (c.moveToNext()) {
+                val bean = DownloadData()
+                bean.id = c.getInt(c.getColumnIndexOrThrow("id"))
+                bean.fileName = text(c, "fileName")
+                bean.url = text(c, "url")
+                bean.filePath = text(c, "filePath")
+                bean.status = c.getInt(c.getColumnIndexOrThrow("status"))
+                bean.savePath = text(c, "savePath")
+                bean.startTime = c.getLong(c.getColumnIndexOrThrow("startTime"))
+                bean.endTime = c.getLong(c.getColumnIndexOrThrow("endTime"))
+                bean.threadCount = c.getInt(c.getColumnIndexOrThrow("threadCount"))
+                bean.priority = c.getInt(c.getColumnIndexOrThrow("priority"))
+                bean.pieces = c.getInt(c.getColumnIndexOrThrow("pieces"))
+                bean.referer = text(c, "referer")
+                bean.imageUrl = text(c, "imageUrl")
+                bean.encode = text(c, "encode")
+                bean.saveDirectory = text(c, "saveDirectory")
+                bean.size = c.getLong(c.getColumnIndexOrThrow("size"))
+                beans.add(bean)
+            }
+        }
+        return beans
+    }
+
+    /**
+     * A null column (the etag of a server that sends none) reads back as "", as a new DownloadData
+     * holds.
+     */
+    private fun text(c: Cursor, column: String): String = c.getString(c.getColumnIndexOrThrow(column)) ?: ""
+}
