@@ -61,7 +61,7 @@ constructor(private val context: Context)
         return volumePaths
     }
 
-    fun getStorageItems(): MutableList<SdCardInfo> {
+    val storageItems: MutableList<SdCardInfo> get() {
         refreshSdCardState()
         val items = mutableListOf<SdCardInfo>()
 
@@ -79,9 +79,9 @@ constructor(private val context: Context)
                 }
 
                 val `item` = SdCardInfo()
-                item.useable = true
+                item.setUseable(true)
                 item.path = path
-                item.pace = android.text.format.Formatter.formatFileSize(context, totalBytes(path))
+                item.setPace(android.text.format.Formatter.formatFileSize(context, totalBytes(path)))
                 item.useablePace = android.text.format.Formatter.formatFileSize(context, availableBytes(path))
                 // sdCardAvailable is true only when the emulated root is among the volume paths.
                 if (sdCardAvailable) {
@@ -89,13 +89,13 @@ constructor(private val context: Context)
                     // default.
                     if (hasCustomSdcardPath()) {
                         item.name = if (emulatedRootPath.equals(path, true)) PHONE_STORAGE_LABEL else SD_CARD_LABEL
-                        item.defaultChecked = item.path == ScanPrefs.INSTANCE.getValue(context, "sdcard_path")
+                        item.isDefaultChecked = item.path == ScanPrefs.INSTANCE.getValue(context, "sdcard_path")
                     } else {
                         if (emulatedRootPath.equals(path, true)) {
-                            item.defaultChecked = false
+                            item.isDefaultChecked = false
                             item.name = PHONE_STORAGE_LABEL
                         } else {
-                            item.defaultChecked = true
+                            item.isDefaultChecked = true
                             item.name = SD_CARD_LABEL
                         }
                     }
@@ -103,16 +103,16 @@ constructor(private val context: Context)
                 } else {
                     if (hasCustomSdcardPath()) {
                         item.name = if (externalRootPath.equals(path, true)) PHONE_STORAGE_LABEL else SD_CARD_LABEL
-                        item.defaultChecked = item.path == ScanPrefs.INSTANCE.getValue(context, "sdcard_path")
+                        item.isDefaultChecked = item.path == ScanPrefs.INSTANCE.getValue(context, "sdcard_path")
                     } else {
                         // With no saved path and no emulated volume, the external storage root is
                         // labelled SD card and checked. Every other volume is labelled phone
                         // storage.
                         if (externalRootPath.equals(path, true)) {
-                            item.defaultChecked = true
+                            item.isDefaultChecked = true
                             item.name = SD_CARD_LABEL
                         } else {
-                            item.defaultChecked = false
+                            item.isDefaultChecked = false
                             item.name = PHONE_STORAGE_LABEL
                         }
                     }
@@ -127,12 +127,12 @@ constructor(private val context: Context)
             if (!sdCardAvailable) {
                 if (1 == items.size) {
                     items[0].name = PHONE_STORAGE_LABEL
-                    items[0].defaultChecked = true
+                    items[0].isDefaultChecked = true
                 }
             } else {
                 if (1 == items.size) {
                     items[0].name = PHONE_STORAGE_LABEL
-                    items[0].defaultChecked = true
+                    items[0].isDefaultChecked = true
                 }
             }
         }
