@@ -46,7 +46,7 @@ import unnamed.DownloadData
 import unnamed.DownloadFilter
 import unnamed.DownloadManager
 import unnamed.DownloadRepository
-import unnamed.DownloadHelper
+import unnamed.DownloadManagerHelper
 import unnamed.EventBusRegistry
 import unnamed.EventKeys
 import unnamed.EventMessage
@@ -172,7 +172,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         if (intent != null && intent.getBooleanExtra("DOWNLOAD", false)) {
             val url = intent.getStringExtra("URL")
             val appName = intent.getStringExtra("appName")
-            DownloadHelper.instance().startDownload(url, appName)
+            DownloadManagerHelper.instance.startDownload(url, appName)
         }
     }
 
