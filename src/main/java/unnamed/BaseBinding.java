@@ -13,6 +13,7 @@ public abstract class BaseBinding extends ViewDataBinding {
 
     protected BaseBinding(View root, int observableCount) {
         super(null, root, observableCount);
+        setRootTag(root);
     }
 
     /** Puts the current values on the views, registering each observable it reads. */
