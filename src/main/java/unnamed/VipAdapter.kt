@@ -24,6 +24,7 @@ class VipAdapter(list: List<VipPackageListBean.VipPackageBean>?, mActivity: Acti
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
+        if (viewType != R.layout.item_vip_layout) return super.onCreateViewHolder(parent, viewType)
         // viewType is passed straight through as the layout resource to inflate.
         val binding = DataBindingUtil.inflate<ItemVipLayoutBinding>(LayoutInflater.from(context), viewType, parent, false)
         return VipItemVieHolder(binding)

@@ -13,6 +13,11 @@ class DataBinderMapper {
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.activity_splash) return new unnamed.ActivitySplashBinding(view);
+        if (layoutId == R.layout.activity_vip) return new unnamed.ActivityVipBinding(view);
+        if (layoutId == R.layout.activity_vip_head_view) return new unnamed.ActivityVipHeadViewBinding(view);
+        if (layoutId == R.layout.activity_vip_bottom_view) return new unnamed.ActivityVipBottomViewBinding(view);
+        if (layoutId == R.layout.item_vip_layout) return new unnamed.ItemVipLayoutBinding(view);
+        if (layoutId == R.layout.item_vip_privilege) return new unnamed.ItemVipPrivilegeBinding(view);
         return null;
     }
 

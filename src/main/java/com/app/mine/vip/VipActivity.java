@@ -35,7 +35,7 @@ import unnamed.MembershipViewModel;
 import unnamed.UserInfoViewModel;
 import unnamed.VipPackageItemViewModel;
 import unnamed.VipLoadingViewModel;
-import unnamed.ViewTitleViewModel;
+import unnamed.PageViewModel2;
 import unnamed.ViewStateChecker;
 import unnamed.EventBusRegistry;
 import android.databinding.DataBindingUtil;
@@ -63,7 +63,7 @@ public final class VipActivity extends StatusActivity {
     private int gridItemHeight;
     private String validUntil;
 
-    private ViewTitleViewModel viewTitleViewModel;
+    private PageViewModel2 viewTitleViewModel;
     private View rootView;
 
     /**
@@ -116,7 +116,7 @@ public final class VipActivity extends StatusActivity {
     private static final int requestCodeRefresh = 11;
 
     /**
-     * Senders must post exactly this tag for onEventUserEvent to hide the content.
+     * Senders must post exactly this tag for onEventUserEvent to hide the loading view.
      */
     private static final String hideProgressBarEvent = "vip_activity_hide_progressbar";
 
@@ -154,7 +154,7 @@ public final class VipActivity extends StatusActivity {
         super.onCreate(savedInstanceState);
         activityVipBinding = (ActivityVipBinding) DataBindingUtil.setContentView(this, R.layout.activity_vip);
         vipViewModel = new VipLoadingViewModel();
-        viewTitleViewModel = new ViewTitleViewModel(VipActivity.this);
+        viewTitleViewModel = new PageViewModel2(VipActivity.this);
         activityVipBinding.setVipViewModel(vipViewModel);
         activityVipBinding.setViewTitleViewModel(viewTitleViewModel);
         rootView = activityVipBinding.getRoot();
@@ -281,10 +281,10 @@ public final class VipActivity extends StatusActivity {
         if (Intrinsics.areEqual(tag, EventKeys.INSTANCE.getUserChangedEvent())) {
             refreshHeader();
             vipAdapter.notifyDataSetChanged();
-            // When the user changes, the header is refreshed and the content is hidden.
-            vipViewModel.getIsContentVisible().set(false);
+            // When the user changes, the header is refreshed and the loading view is hidden.
+            vipViewModel.getIsLoadingVisible().set(false);
         } else if (Intrinsics.areEqual(tag, Companion.getHideProgressBarEvent())) {
-            vipViewModel.getIsContentVisible().set(false);
+            vipViewModel.getIsLoadingVisible().set(false);
         }
     }
 
