@@ -11,6 +11,12 @@ public final class ChannelItem extends ContentItem implements Serializable, Clon
 
     private int viewType;
 
+    private int type;
+
+    private int status;
+
+    private String filePath = "";
+
     @Override
     public boolean equals(Object o) {
         // Equality is by itemId alone, as in ContentItem.
@@ -25,6 +31,42 @@ public final class ChannelItem extends ContentItem implements Serializable, Clon
         this.caption = "";
         // viewType is 1 until set.
         this.viewType = 1;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setName(String p) {
+        this.name = p;
+    }
+
+    public final String getCaption() {
+        return this.caption;
+    }
+
+    public final void setCaption(String p) {
+        this.caption = p;
+    }
+
+    public final void setType(int p) {
+        this.type = p;
+    }
+
+    public final int getStatus() {
+        return this.status;
+    }
+
+    public final void setStatus(int p) {
+        this.status = p;
+    }
+
+    public final String getFilePath() {
+        return this.filePath;
+    }
+
+    public final void setFilePath(String p) {
+        this.filePath = p;
     }
 
     public final void setViewType(int p) {

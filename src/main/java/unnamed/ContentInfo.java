@@ -17,6 +17,8 @@ public final class ContentInfo implements Serializable {
 
     private final List<Object> extras;
 
+    private String purlId = "";
+
     @Override
     public boolean equals(Object o) {
         if (o instanceof ContentInfo) {
@@ -43,5 +45,9 @@ public final class ContentInfo implements Serializable {
 
     public final void setPriority(int p) {
         this.priority = p;
+    }
+
+    public final String getPurlId() {
+        return this.purlId;
     }
 }

@@ -54,6 +54,10 @@ public class ContentItem implements Serializable {
         this.imageUrl = p;
     }
 
+    public final String getImageUrl() {
+        return this.imageUrl;
+    }
+
     public final void setTag(String p) {
         Intrinsics.b(p, "<set-?>");
         this.tag = p;

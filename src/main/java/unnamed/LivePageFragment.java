@@ -141,7 +141,7 @@ public final class LivePageFragment extends MultiPageFragment {
         }
 
         // Same module key that onPagesLoaded uses.
-        this.setupAdapter(TabNavigator.Companion_instance.getTabChangeKey());
+        this.setupAdapter(TabNavigator.Companion.getTabChangeKey());
     }
 
     @Override
@@ -271,7 +271,7 @@ public final class LivePageFragment extends MultiPageFragment {
         // here on pages holds only the pages that were not saved.
         Intrinsics.b(pages, "pages");
         this.fillPages(pages);
-        this.setupAdapter(TabNavigator.Companion_instance.getTabChangeKey());
+        this.setupAdapter(TabNavigator.Companion.getTabChangeKey());
         // Built from the reordered list. Its items are null when there are no pages (see
         // toChannelItems).
         this.channelAdapter = new ChannelAdapter<>((Activity) this.getActivity(), this.toChannelItems(this.pages), (Handler) this.handler);
@@ -587,7 +587,7 @@ public final class LivePageFragment extends MultiPageFragment {
                     }
 
                     if (fragment != null) {
-                        fragment.setupAdapter(TabNavigator.Companion_instance.cancelPending());
+                        fragment.setupAdapter(TabNavigator.Companion.getTabChangeKey());
                     }
                     break;
                 // 212: move the pager to arg1 unless it is already there. -1 is used when no pager

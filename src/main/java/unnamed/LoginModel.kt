@@ -19,6 +19,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.HttpException
+import unnamed.Constants.ParamKeys.INSTANCE as ParamKeys
 
 /**
  * Wraps the user API calls. Results reach the DataCallback on the main thread, and successful

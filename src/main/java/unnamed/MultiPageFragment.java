@@ -161,7 +161,7 @@ public class MultiPageFragment extends Fragment {
             return;
         }
         Bundle arguments = getArguments();
-        MenuPage menuPage = (MenuPage) (arguments != null ? arguments.getSerializable(TabNavigator.Companion.getMenuPageKey()) : null);
+        MenuPage menuPage = (MenuPage) (arguments != null ? arguments.getSerializable(TabNavigator.Companion.getModuleBeanKey()) : null);
         ArrayList<MenuPage> children = menuPage != null ? menuPage.getChildren() : null;
         if (children == null || children.isEmpty()) {
             MultiPageBinding multiPageBinding2 = this.binding;

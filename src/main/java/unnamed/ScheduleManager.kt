@@ -16,7 +16,7 @@ object ScheduleManager {
     /**
      * The application context is held in this singleton for the process lifetime.
      */
-    private val appContext: Context = StarsChinaTvApplication.refreshStorage()
+    private val appContext: Context = StarsChinaTvApplication.application
 
     @Suppress("unused")
     private val alarmManager: AlarmManager =

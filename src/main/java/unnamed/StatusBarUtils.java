@@ -10,6 +10,9 @@ import android.view.WindowManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
+
 public final class StatusBarUtils {
     public static final StatusBarUtils instance = new StatusBarUtils();
 
@@ -41,7 +44,7 @@ public final class StatusBarUtils {
     /**
      * @return 1:MIUI 2:Flyme 3:android6.0
      */
-    public final int getDarkStatusBarMode(Activity activity) {
+    public final int darkStatusBarMode(Activity activity) {
         int result = 0;
         if (Build.VERSION.SDK_INT >= 19) {
             if (setMiuiDarkStatusBar(activity.getWindow(), true)) {
@@ -115,8 +118,8 @@ public final class StatusBarUtils {
                         .forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", avy
-                        .a(awp.a(int.class)), avy.a(awp.a(int.class)));
+                Method extraFlagField = clazz.getMethod("setExtraFlags", JvmClassMappingKt
+                        .getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)), JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)));
                 if (darkmode) {
                     extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -60,10 +60,10 @@ class TabNavigator(mCtx: Context, mRootView: View, mFragmentManager: FragmentMan
             return
         }
 
-        // Keeps a page only when the user is logged in, its type is 3, its alias equals TabKeys.ad
-        // and a fragment class resolves. Otherwise tabBeans stays empty and switchTab returns
-        // early.
-        pages.asSequence().filter { UserSession.isLoggedIn() && 3 == it.type && TextUtils.equals(it.alias, TabKeys.ad) }
+        // Drops the type-3 page whose alias equals TabKeys.ad when the user is logged in, and keeps
+        // every other page whose fragment class resolves. With none kept, tabBeans stays empty and
+        // switchTab returns early.
+        pages.asSequence().filter { !(UserSession.isLoggedIn() && 3 == it.type && TextUtils.equals(it.alias, Constants.TabKeys.INSTANCE.ad)) }
             .map { BottomTabBean(MenuPage(it)) }.filterTo(tabBeans) { bottomTabBean -> bottomTabBean.fragmentCls != null }
 
         mBottomNavigationBar = rootView.findViewById<View>(R.id.bottom_navigation_bar) as BottomNavigationBar

@@ -178,7 +178,7 @@ class StarsChinaTvApplication : BaseApplication() {
         if (TextUtils.isEmpty(channelCode)) {
             channel = "unknown"
         }
-        DeviceUtils.setChannel(this, channel)
+        DeviceUtils.setChannel(this, channel!!)
     }
 
    private fun initShareSdk() {
@@ -372,7 +372,7 @@ class StarsChinaTvApplication : BaseApplication() {
 
     fun loadStorageList():List<SdCardInfo> {
         val storageHelper = StorageHelper(this)
-        return storageHelper.storageItems
+        return storageHelper.getStorageItems()
     }
 
 
@@ -459,7 +459,7 @@ class StarsChinaTvApplication : BaseApplication() {
 
         for (i in 0 until beanList.size) {
             val bean = beanList[i]
-            var recommendVid: Long = 0
+            var recommendVid = 0
             try {
                 recommendVid = content.itemId
             } catch (e: NumberFormatException) {
@@ -469,7 +469,7 @@ class StarsChinaTvApplication : BaseApplication() {
             // A bean matches only when the item id is non-zero, equals the bean id, and the bean's
             // startTime equals its endTime. The first match ends the search. If reading itemId
             // throws, recommendVid stays 0 and nothing matches.
-            if (recommendVid != 0L &&
+            if (recommendVid != 0 &&
                 bean.id == recommendVid &&
                 bean.startTime == bean.endTime
             ) {

@@ -30,7 +30,7 @@ import valtalio.cast.SplashActivity2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ApiConstants.ParamKeys
+import unnamed.Constants.ParamKeys.INSTANCE as ParamKeys
 import unnamed.AppConfig
 import unnamed.AppResources
 import unnamed.ConfigKeys
@@ -124,7 +124,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         context = this
         root = View.inflate(context, R.layout.activity_main, null)
         setContentView(root)
-        dlnaFloatEnterView = root.findViewById(R.id.dlna_float_enter)
+        dlnaFloatEnterView = root.findViewById<View>(R.id.dlna_float_enter)!!
         dlnaFloatEnterView.setOnClickListener {
             val intent = Intent().apply {
                 this.setClass(this@MainActivity, ControllerActivity::class.java)
@@ -195,7 +195,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
     private fun initLastPlayPanel() {
         lastPlayPanel = ViewingHistoryTip()
         EventBusRegistry.register(lastPlayPanel)
-        val lastPlayView = findViewById<View>(R.id.ll_last_view)
+        val lastPlayView = findViewById<View>(R.id.ll_last_view)!!
         lastPlayPanel.bindView(lastPlayView)
     }
 
@@ -238,7 +238,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         Logger.instance.info("MainActivity", "[playChannelFromShortcut] channelId:$channelId, name:$name")
         if (!TextUtils.isEmpty(channelId)) {
             val channelItem = ContentItem()
-            channelItem.itemId = channelId.toInt()
+            channelItem.itemId = channelId!!.toInt()
             channelItem.subtitle = name
             channelItem.rank = 4
             application.playChannel(this, channelItem, "频道快捷方式")
@@ -354,7 +354,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         EventBusRegistry.unregister(lastPlayPanel)
         StarsChinaTvApplication.instance.removeAppStateListener(this)
         if (mainPanel != null) {
-            mainPanel!!.onDestroyed()
+            mainPanel!!.cancelPending()
         }
         val endTime = System.currentTimeMillis()
         SharedPreferencesUtils.instance.setUsedTime(context,
@@ -491,7 +491,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         return when {
             keyCode == KeyEvent.KEYCODE_BACK && mainPanel != null -> {
-                if (!mainPanel!!.isBackHandled) {
+                if (!mainPanel!!.isBackHandled()) {
                     if (exitPending) {
                         MobclickAgent.onKillProcess(this)
                         finish()
@@ -566,13 +566,13 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         feedbackBuilder.append("?").append(ParamKeys.sessionHash).append("=").append(ConfigKeys.instance.manager.sessionId)
                 .append("&").append(ParamKeys.userId).append("=").append(AppConfig.version).append("&").append(ParamKeys.appVersion)
                 .append("=").append(DeviceUtils.getMacAddress(StarsChinaTvApplication.instance)).append("&").append(ParamKeys.appKey).append("=").append(AppConfig.apiKey)
-        intent.putExtra(WebViewActivity.EXTRA_PAGE_DATA, feedbackBuilder.toString())
+        intent.putExtra(WebViewActivity.extraUrlKey, feedbackBuilder.toString())
         startActivity(intent)
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     fun onEventTabChange(eventMessage: EventMessage<*>) {
-        val isTab = TabNavigator.instance.tabChangeKey == eventMessage.tag
+        val isTab = TabNavigator.getTabChangeKey() == eventMessage.tag
     }
 
     override fun onEnterForeground(app: Application) {
@@ -597,6 +597,9 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
     companion object {
         private const val TAG = "MainActivity"
         private const val MODE = 1
+        @JvmField
+        val COMPANION = this
+        val getRequestCode = MODE
         private const val ACTION_SIM_STATE_CHANGED = "android.intent.action.SIM_STATE_CHANGED"
         private const val AD_URL = "http://ads.example/sia?ad_id=2413"
         private const val SURVEY_INTERVAL = 60 * 60 * 1000 * 24 * 5 // 5天

@@ -36,7 +36,7 @@ import unnamed.AppConfig
 import unnamed.AppResources
 import unnamed.CacheCleaner
 import unnamed.ConfigKeys
-import unnamed.Constants.ParamKeys
+import unnamed.Constants.ParamKeys.INSTANCE as ParamKeys
 import unnamed.DataCallback
 import unnamed.DeviceUtils
 import unnamed.DialogHelper

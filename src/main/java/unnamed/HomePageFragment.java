@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * The home tab: the home page's child pages, one pager page each under a tab strip, as
+ * MultiPageFragment shows pages.
+ */
+public final class HomePageFragment extends MultiPageFragment {
+
+    @Override
+    protected void onPagesLoaded(List<MenuPage> pages) {
+        setupAdapter(TabNavigator.Companion.getHomeTabKey());
+        TabPagerAdapter adapter = getPagerAdapter();
+        if (adapter != null) {
+            adapter.setTabs(pages);
+            adapter.notifyDataSetChanged();
+        }
+        MultiPageBinding layout = getBinding();
+        if (layout != null && layout.tabStrip != null && layout.viewPager != null) {
+            layout.tabStrip.setViewPager(layout.viewPager);
+        }
+    }
+
+    /**
+     * True when the page in front used the back key.
+     */
+    public boolean isBackHandled() {
+        return handleBackPressed();
+    }
+}
