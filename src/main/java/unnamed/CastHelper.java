@@ -60,6 +60,7 @@ public final class CastHelper {
         Intent intent = new Intent((Context) activity, CastStatusActivity.class);
         intent.putExtra(Constants.DlnaKeys.INSTANCE.getDlnaPlayUrl(), url);
         if (activity != null) {
+            intent.putExtra(Constants.DlnaKeys.INSTANCE.getDlnaPlayTitle(), String.valueOf(activity.getTitle()));
             activity.startActivity(intent);
         }
 

@@ -27,7 +27,7 @@ class DeviceListAdapter(context: Context, layout: Int) : ArrayAdapter<Device<*, 
      */
     var selectedUdn: String = ""
 
-    override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View? {
+    override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
         var tempView = view
         if (tempView == null) {
             // Reuses the recycled row when one is given and inflates only when there is none.

@@ -181,7 +181,7 @@ class DlnaController private constructor() {
 
         PlaybackCommand.playNewItem(uriStr, metadata)
         playRequested = true
-        EventBus.getDefault().post(EventMessage(DlnaEvent.DLNA_ACTION_PLAY_NEW_ITEM))
+        EventBus.getDefault().post(EventMessage<Any>(DlnaEvent.DLNA_ACTION_PLAY_NEW_ITEM))
     }
 
     private fun createItem(uri: String, title: String): Item {
@@ -279,7 +279,7 @@ class DlnaController private constructor() {
 
     private fun resetAndNotifyStopped() {
         resetState()
-        EventBus.getDefault().post(EventMessage(DlnaEvent.DLNA_ACTION_PLAYBACK_ENDED))
+        EventBus.getDefault().post(EventMessage<Any>(DlnaEvent.DLNA_ACTION_PLAYBACK_ENDED))
     }
 
     private fun hasSelectedDevice(): Boolean {
@@ -287,6 +287,15 @@ class DlnaController private constructor() {
     }
 
     // --- seek bar controls ----------------------------------------------------
+    /**
+     * Starts the 900 ms position poll (positionRunnable), dropping an earlier post first so only
+     * one poll runs.
+     */
+    fun startPositionUpdates() {
+        handler.removeCallbacks(positionRunnable)
+        handler.post(positionRunnable)
+    }
+
     fun startSeekBarUpdates() {
         try {
             mediaPlayerController.startUpdateSeekBar()

@@ -77,7 +77,7 @@ public final class DlnaViewModel {
 	private void fetchChannels() {
 		// Channels cached in the application are used first, and the network is used only when
 		// that cache is null. A non-null empty cache hides channel one and fills no slot.
-		ArrayList castFakeData = StarsChinaTvApplication.companion.getBeanList();
+		ArrayList castFakeData = StarsChinaTvApplication.Companion.getTaskList();
 		if (castFakeData != null) {
 			showChannelOne.set(false);
 			// One channel hides the second placeholder. Two or more fill both slots and ignore the

@@ -76,7 +76,7 @@ public class MediaQuery
             String newPath = path.replace(path.substring(path.lastIndexOf(File.separator)), File.separator + id + path.substring(path.lastIndexOf(File.separator)).substring(path.substring(path.lastIndexOf(File.separator)).lastIndexOf(".")));
             String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE));
             Long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
-            String duration = ModelUtil.toTimeString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)));
+            String duration = ModelUtil.toTimeString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)) / 1000);
             String musicUrl = serverBaseUrl + File.separator + "audio" + File.separator + newPath;
             Res mpeg = new Res(mimeType, size, duration, null, musicUrl);
             MusicTrack track = new MusicTrack(String.valueOf(id), "0", title, artist, album, new PersonWithRole(artist), mpeg);
@@ -140,7 +140,7 @@ public class MediaQuery
             String newPath = path.replace(path.substring(path.lastIndexOf(File.separator)), File.separator + id + path.substring(path.lastIndexOf(File.separator)).substring(path.substring(path.lastIndexOf(File.separator)).lastIndexOf(".")));
             String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
             Long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
-            String duration = ModelUtil.toTimeString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
+            String duration = ModelUtil.toTimeString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)) / 1000);
             String videoUrl = serverBaseUrl + File.separator + "video" + File.separator + newPath;
             Res movie = new Res(mimeType, size, duration, null, videoUrl);
             Movie video = new Movie(String.valueOf(id), "0", title, artist, movie);

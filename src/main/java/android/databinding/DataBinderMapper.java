@@ -13,6 +13,8 @@ class DataBinderMapper {
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.activity_splash) return new unnamed.ActivitySplashBinding(view);
+        if (layoutId == R.layout.activity_controller) return new unnamed.ActivityControllerBinding(view);
+        if (layoutId == R.layout.activity_cast_status) return new unnamed.ActivityCastStatusBinding(view);
         return null;
     }
 

@@ -103,6 +103,12 @@ public class BrowserImageDetailActivity extends StatusActivity implements View.O
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_auto:
@@ -135,7 +141,7 @@ public class BrowserImageDetailActivity extends StatusActivity implements View.O
             // isViewFromObject matches it by identity.
             View view = getLayoutInflater().inflate(R.layout.item_image_detail, null);
             SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.image);
-            imageView.setImageURI(((CastItem) MediaRepository.getInstance().getImageItems().get(position)).getUrl());
+            imageView.setImageURI(((CastItem) MediaRepository.getInstance().getImageItems().get(position)).getTitle());
             container.addView(view);
             return view;
         }
