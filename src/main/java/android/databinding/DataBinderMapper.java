@@ -18,6 +18,8 @@ class DataBinderMapper {
         if (layoutId == R.layout.activity_vip_bottom_view) return new unnamed.ActivityVipBottomViewBinding(view);
         if (layoutId == R.layout.item_vip_layout) return new unnamed.ItemVipLayoutBinding(view);
         if (layoutId == R.layout.item_vip_privilege) return new unnamed.ItemVipPrivilegeBinding(view);
+        if (layoutId == R.layout.activity_controller) return new unnamed.ActivityControllerBinding(view);
+        if (layoutId == R.layout.activity_cast_status) return new unnamed.ActivityCastStatusBinding(view);
         return null;
     }
 
