@@ -26,7 +26,6 @@ public class ActivityCastStatusBinding extends BaseBinding {
 
     public ActivityCastStatusBinding(View root) {
         super(root, 6);
-        setRootTag(root);
         btnBack = root.findViewById(R.id.btn_back);
         title = root.findViewById(R.id.title);
         dlnaMessage = root.findViewById(R.id.dlna_message);

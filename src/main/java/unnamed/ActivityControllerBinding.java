@@ -31,7 +31,6 @@ public class ActivityControllerBinding extends BaseBinding {
 
     public ActivityControllerBinding(View root) {
         super(root, 7);
-        setRootTag(root);
         deviceName = root.findViewById(R.id.device_name);
         progressRow = root.findViewById(R.id.progress_row);
         positionText = root.findViewById(R.id.position_text);
