@@ -88,6 +88,13 @@ public final class TimeUtils {
         return text;
     }
 
+    /**
+     * A moment (ms) as the time a notification shows, for example "5月1日 20:30".
+     */
+    public final String getCnTime(long millis) {
+        return new SimpleDateFormat("M月d日 HH:mm", Locale.CHINA).format(new Date(millis));
+    }
+
     public final String reformatIsoDate(String s) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Date date = parseIsoDate(s);

@@ -5,6 +5,7 @@
 // - ACTION_RECEIVE_MESSAGE with EXTRA_PASS_THROUGH = 1: a pass-through message, a(ctx, message);
 // - ACTION_RECEIVE_MESSAGE otherwise: a tapped notification, b(ctx, message);
 // - ACTION_MESSAGE_ARRIVED: a notification that arrived, c(ctx, message).
+// Messages (not command results) are dropped while MiPushClient.pausePush holds.
 // The message fields are the extras PushMessage names.
 package com.xiaomi.mipush.sdk;
 
@@ -37,7 +38,9 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle extras = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+        boolean paused = MiPushClient.isPaused(context);
         if (ACTION_MESSAGE_ARRIVED.equals(intent.getAction())) {
+            if (paused) return;
             c(context, new PushMessage(extras));
         } else if (ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
             if (extras.containsKey(PushCommandMessage.KEY_COMMAND)) {
@@ -46,6 +49,8 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                     a(context, command);
                 }
                 b(context, command);
+            } else if (paused) {
+                return;
             } else if (extras.getInt(EXTRA_PASS_THROUGH) == 1) {
                 a(context, new PushMessage(extras));
             } else {

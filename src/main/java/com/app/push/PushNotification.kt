@@ -43,7 +43,7 @@ class PushNotification : BroadcastReceiver() {
                 if (pushBean != null) {
                     Logger.d("mi", "通知 ")
                     notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                    pushTime = TimeUtils.getCnTime(intent.getLongExtra("pushtime", System.currentTimeMillis()))
+                    pushTime = TimeUtils.instance.getCnTime(intent.getLongExtra("pushtime", System.currentTimeMillis()))
                     intent.action = "dopool.player.push.dj"
                     if (pushBean.url != null)
                         intent.putExtra("pushData", pushBean.url)
