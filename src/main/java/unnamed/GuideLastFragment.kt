@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.TargetApi
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -11,6 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ListView
 
+import com.app.main.MainActivity
 import valtalio.cast.R
 
 import org.greenrobot.eventbus.Subscribe
@@ -52,9 +54,9 @@ class GuideLastFragment : Fragment() {
     }
 
     private fun initViews(view: View) {
-            mImg = view.findViewById(R.id.guide_thi_img) as ImageView
-            mLayout = view.findViewById(R.id.start_layout)
-            mStartBtn = view.findViewById(R.id.btn_start_experience) as Button
+            mImg = view.findViewById<View>(R.id.guide_thi_img) as ImageView
+            mLayout = view.findViewById<View>(R.id.start_layout)!!
+            mStartBtn = view.findViewById<View>(R.id.btn_start_experience) as Button
             // The last-page look uses a transparent layout and a yellow start button. Otherwise
             // the layout gets a solid red background.
             if (lastPage) {
@@ -67,7 +69,7 @@ class GuideLastFragment : Fragment() {
                 mLayout.setBackgroundColor(Color.parseColor("#E55457"))
             }
             mStartBtn.setOnClickListener {startExperience()}
-            mBindingAppListView = view.findViewById(R.id.lv_app) as ListView
+            mBindingAppListView = view.findViewById<View>(R.id.lv_app) as ListView
             mBindingAppListView.setSelector(android.R.color.transparent)
             // 0 makes the cache color hint transparent, so scrolling shows no solid backdrop.
             mBindingAppListView.cacheColorHint = 0
@@ -78,9 +80,14 @@ class GuideLastFragment : Fragment() {
     }
 
     private fun startExperience() {
+        started = true
+        startMainActivity()
     }
 
     private fun startMainActivity() {
+        val guide = activity ?: return
+        guide.startActivity(Intent(guide, MainActivity::class.java))
+        guide.finish()
     }
 
     fun onAdError(){

@@ -15,6 +15,8 @@ open class GuideSecondFragment : Fragment() {
 
     protected lateinit var mImg: ImageView
 
+    protected val guideImage: ImageView get() = mImg
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflating with a null parent ignores the root's layout_* attributes from the XML.
         return LayoutInflater.from(activity).inflate(R.layout.guide_second, null)
@@ -23,7 +25,7 @@ open class GuideSecondFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mImg = view.findViewById(R.id.guide_sec_img) as ImageView
+        mImg = view.findViewById<View>(R.id.guide_sec_img) as ImageView
         // mImg is lateinit and assigned here, so it must not be read before onViewCreated.
         mImg.setBackgroundResource(R.drawable.guide4)
 
@@ -35,6 +37,9 @@ open class GuideSecondFragment : Fragment() {
         if (!ViewStateChecker.isNull(mImg)) {
             mImg.setImageDrawable(null)
         }
+    }
+
+    open fun clearViewCache() {
     }
 
 }

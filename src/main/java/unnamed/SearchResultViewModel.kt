@@ -14,7 +14,7 @@ class SearchResultViewModel(activity: Activity) : BaseViewModel(activity) {
      */
     val layoutType = LiveEvent<Int>(2)
 
-    fun bindItem(feedItem: ChannelItem?) {
+    fun bindItem(feedItem: AbstractFeedItem?) {
         commandLiveData.value = feedItem
         updateTitle(feedItem)
     }
@@ -25,7 +25,7 @@ class SearchResultViewModel(activity: Activity) : BaseViewModel(activity) {
         Navigator.openVideo(activity, (commandLiveData.value as VideoItem).contentId, (commandLiveData.value as VideoItem).contentType, "搜索结果", 0)
     }
 
-    private fun updateTitle(feedItem: ChannelItem?) {
+    private fun updateTitle(feedItem: AbstractFeedItem?) {
         textLiveData.setValue(feedItem?.title)
         urlLiveData.setValue(ItemTypes.itemType(feedItem, ItemTypes.TYPE_TWO_IN_A_ROW))
         // Reset on each bind, so a reused row never keeps the previous item's hint.

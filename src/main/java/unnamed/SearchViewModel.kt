@@ -62,7 +62,6 @@ class SearchViewModel(mActivity: Activity) : LifecycleViewModel() {
 
                 EventBus.getDefault().post(
                     EventMessage<Any>(
-                        null,
                         SearchActivity.clearTag()
                     )
                 )
@@ -99,7 +98,6 @@ class SearchViewModel(mActivity: Activity) : LifecycleViewModel() {
                     cancelText.value = AppResources.instance.getString(R.string.cancel)
                     EventBus.getDefault().post(
                         EventMessage<Any>(
-                            null,
                             SearchActivity.clearTag()
                         )
                     )

@@ -13,6 +13,8 @@ class DataBinderMapper {
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.activity_splash) return new unnamed.ActivitySplashBinding(view);
+        if (layoutId == R.layout.activity_search) return new com.app.databinding.ActivitySearchBinding(view);
+        if (layoutId == R.layout.item_search_result) return new com.app.databinding.ItemSearchResultBinding(view);
         return null;
     }
 

@@ -112,6 +112,22 @@ public final class SplashActivity2 extends BaseFragmentActivity {
 		}
 	}
 
+	/**
+	 * The Companion's values for Kotlin callers, which can't reach the Companion field (Kotlin
+	 * reads SplashActivity2.Companion as the nested class).
+	 */
+	public static long getTimeout() {
+		return Companion.getTimeout();
+	}
+
+	public static int getCounter() {
+		return Companion.getCounter();
+	}
+
+	public static void setCounter(final int count) {
+		Companion.setCounter(count);
+	}
+
 	private static final String TAG;
 	private static final int REQUEST_CODE;
 	private static final int TIMEOUT;

@@ -5,5 +5,5 @@ package com.app.service.response
  */
 data class RspHotSearch(var data: List<DataBean>? = null, var err_code: Int = 0) {
 
-    data class DataBean(var name: String? = null)
+    data class DataBean(var title: String? = null)
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The search screen's history part; the keywords themselves are HotSearchViewModel's.
+ */
+class SearchHistoryViewModel
