@@ -20,6 +20,8 @@ class DataBinderMapper {
         if (layoutId == R.layout.item_vip_privilege) return new unnamed.ItemVipPrivilegeBinding(view);
         if (layoutId == R.layout.activity_controller) return new unnamed.ActivityControllerBinding(view);
         if (layoutId == R.layout.activity_cast_status) return new unnamed.ActivityCastStatusBinding(view);
+        if (layoutId == R.layout.activity_search) return new com.app.databinding.ActivitySearchBinding(view);
+        if (layoutId == R.layout.item_search_result) return new com.app.databinding.ItemSearchResultBinding(view);
         return null;
     }
 
