@@ -41,7 +41,6 @@ public class ActivitySearchBinding extends BaseBinding {
 
     public ActivitySearchBinding(View root) {
         super(root, 8);
-        setRootTag(root);
         etSearch = root.findViewById(R.id.et_search);
         ivClear = root.findViewById(R.id.iv_clear);
         tvCancel = root.findViewById(R.id.tv_cancel);

@@ -20,7 +20,6 @@ public class ItemSearchResultBinding extends BaseBinding {
 
     public ItemSearchResultBinding(View root) {
         super(root, 3);
-        setRootTag(root);
         ivCover = root.findViewById(R.id.iv_cover);
         tvTitle = root.findViewById(R.id.tv_title);
         tvHint = root.findViewById(R.id.tv_hint);
