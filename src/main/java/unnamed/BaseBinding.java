@@ -13,6 +13,9 @@ public abstract class BaseBinding extends ViewDataBinding {
 
     protected BaseBinding(View root, int observableCount) {
         super(null, root, observableCount);
+        // The root keeps its binding, as generated bindings do: the observables' listeners hold it
+        // only weakly, and a rebind waiting for the root's attach looks it up there.
+        setRootTag(root);
     }
 
     /** Puts the current values on the views, registering each observable it reads. */
