@@ -10,7 +10,8 @@
  * from the request. Users, tokens, check-ins, uploads and orders are kept while it runs. Billing
  * is a stand-in: every order stays unpaid; only a test's own call to markPaid makes one paid.
  * Strings in the data file that start with "/files/" are answered as URLs on this server, which
- * serves uploads there and draws a plain image (or a bare page) for any other .png (.html) name.
+ * serves uploads there and draws a plain image (or a bare page, a stand-in package) for any other
+ * .png (.html, .apk) name.
  */
 package server;
 
@@ -531,6 +532,9 @@ public final class BackendServer {
             bytes = ("<html><head><title>" + name + "</title></head><body>" + name + "</body></html>")
                     .getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
+        } else if (bytes == null && path.endsWith(".apk")) {
+            bytes = ("stand-in package " + name).getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.android.package-archive";
         }
         if (bytes == null) {
             send(ex, 404, fail(404, "not found"), null);

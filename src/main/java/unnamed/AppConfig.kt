@@ -44,6 +44,9 @@ object AppConfig {
     val vipUrl: String
         get() = AppResources.instance.getString(R.string.url_vip)
 
+    val messageUrl: String
+        get() = AppResources.instance.getString(R.string.url_message)
+
     /**
      * The app's version name.
      */

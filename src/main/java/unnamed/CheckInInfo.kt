@@ -9,7 +9,4 @@ class CheckInInfo {
     var checkinDays: Int = 0
     var gold: Int = 0
     var rewardGold: Int = 0
-    var date: String? = null
-    var count: Int = 0
-    var status: Int = 0
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.databinding.ObservableBoolean;
 import android.text.TextUtils;
 
+import com.trello.rxlifecycle2.components.support.RxFragment;
+
 import valtalio.cast.R;
 
 import java.util.Arrays;
@@ -20,7 +22,7 @@ public final class CheckInViewModel {
 	private final ObservableText<String> checkInButtonText;
 	private final ObservableBoolean checkInEnabled;
 	
-	public CheckInViewModel(BaseFragment mFragment) {
+	public CheckInViewModel(RxFragment mFragment) {
 		super();
 		checkInRepository = new CheckInRepository(mFragment);
 		checkInText = new ObservableText<>(AppResources.instance.getString(R.string.check_in_default));

@@ -74,8 +74,11 @@ class ConfigKeys private constructor() {
     }
 
     private fun fetch(keep: Boolean, callback: DataCallback<RspConfig>?) {
+        // The server offers an upgrade by the version sent.
+        val params = RequestParams()
+        params.put(Constants.ParamKeys.INSTANCE.appVersion, AppConfig.version)
         requests.add(ApiClient.retrofit().create(ConfigApi::class.java)
-            .fetchConfig(RequestParams().toRequestBody())
+            .fetchConfig(params.toRequestBody())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ rsp ->

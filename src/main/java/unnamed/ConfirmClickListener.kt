@@ -17,10 +17,10 @@ internal class ConfirmClickListener(
      */
     override fun onClick(v: View) {
         if (phoneCheckbox.isChecked) {
-            StarsChinaTvApplication.refreshStorage().setSettingEnabled(SettingKeys.zeroSizeText, true)
+            StarsChinaTvApplication.application.selectStorage(SettingKeys.zeroSizeText, true)
         }
         if (sdCheckbox.isChecked) {
-            StarsChinaTvApplication.refreshStorage().setSettingEnabled(SettingKeys.storageItems, true)
+            StarsChinaTvApplication.application.selectStorage(SettingKeys.storageItems, true)
         }
         dialog.dismiss()
     }

@@ -84,7 +84,7 @@ class LoginModel {
     /**
      * 用户信息更新
      */
-    fun fetchUserInfo(param: RequestParams, listener: DataCallback<RspUser>) {
+    fun updateUser(param: RequestParams, listener: DataCallback<RspUser>) {
 
         // This sends updateUser, not a fetch. Each response goes through cacheUserInfo, which
         // saves only a successful one that carries a token.
@@ -173,6 +173,16 @@ class LoginModel {
         }
     }
 
+    /**
+     * Keeps the stored login: the user of the stored token is fetched into the session again (a
+     * token the server no longer knows logs out). Without a token nothing is sent.
+     */
+    fun saveToken() {
+        if (accessToken.isNotEmpty()) {
+            fetchUserDetail()
+        }
+    }
+
     private fun storeToken(token: String?) {
         if (token != null) {
             UserSession.saveToken(token)
@@ -194,6 +204,7 @@ class LoginModel {
     /**
      * 获取用户信息
      */
+    @JvmOverloads
     fun fetchUserDetail(listener: DataCallback<LoginResult>? = null) {
         val p = RequestParams()
         val call =

@@ -19,6 +19,7 @@ public class LoginResult {
     private int gold;
     private int checkinDays;
     private String lastCheckin;
+    private int todayGold;
 
     /**
      * Copies the reply's code and user; a reply without data gives only the code.
@@ -39,6 +40,7 @@ public class LoginResult {
             result.gold = data.getGold();
             result.checkinDays = data.getCheckin_days();
             result.lastCheckin = data.getLast_checkin();
+            result.todayGold = data.getToday_gold();
         }
         return result;
     }
@@ -64,4 +66,5 @@ public class LoginResult {
     public int getGold() { return gold; }
     public int getCheckinDays() { return checkinDays; }
     public String getLastCheckin() { return lastCheckin; }
+    public int getTodayGold() { return todayGold; }
 }

@@ -26,6 +26,7 @@ import com.app.service.response.RspConfig;
 import com.app.util.UpdateManager;
 import com.app.webview.WebViewActivity;
 import com.lehoolive.dlna.core.PlaybackCommand;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import valtalio.cast.R;
 
@@ -36,6 +37,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * View model for the "mine" page. Call init first: the getters and most open* methods throw when
@@ -301,6 +304,7 @@ public final class MineViewModel {
             String title = WebViewActivity.Companion.getExtraTitleKey();
             String titlemine = "消息中心";
             intent.putExtra(title, titlemine);
+            intent.putExtra(WebViewActivity.Companion.getExtraUrlKey(), AppConfig.INSTANCE.getMessageUrl());
             RxFragment rxFragment = this.mFragment;
             if (this.mFragment == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -592,6 +596,14 @@ public final class MineViewModel {
         userInfo.setAvatarUrl(avatarUrl);
         int viptype = UserSession.instance.getVipType();
         userInfo.setVipType(viptype);
+        // The check-in counters live in the session's user info, kept up to date by check-in.
+        UserInfo sessionInfo = UserSession.instance.getUserInfo();
+        if (sessionInfo != null) {
+            userInfo.setLastCheckin(sessionInfo.getLastCheckin());
+            userInfo.setCheckinDays(sessionInfo.getCheckinDays());
+            userInfo.setGold(sessionInfo.getGold());
+            userInfo.setTodayGold(sessionInfo.getTodayGold());
+        }
         this.applyUserInfo(userInfo);
     }
 
@@ -604,8 +616,6 @@ public final class MineViewModel {
         if (UserSession.instance.isLoggedIn()) {
             String userid = UserSession.instance.getUserId();
             userInfo.setUserId(userid);
-            String sessionid = UserSession.instance.getSessionId();
-            userInfo.setUserId(sessionid);
             String phonenum = UserSession.instance.getMobile();
             userInfo.setMobile(phonenum);
             int getgold = UserSession.instance.getGoldNum();
@@ -617,7 +627,7 @@ public final class MineViewModel {
             observableText2.set(userInfo.getAvatarUrl());
 
             ObservableText<String> observableText3 = this.goldNum;
-            StringCompanion stringCompanion = StringCompanion.INSTANCE;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             AppResources goldInstance = AppResources.instance;
             String goldNumStr = goldInstance.getString(R.string.gold_num);
             // The gold count is passed as a String, so the gold_num resource must use a
@@ -643,14 +653,12 @@ public final class MineViewModel {
             this.isVip.set(payorder == userinfo);
 
             CheckInInfo checkInInfo = new CheckInInfo();
-            String date = userInfo.getDate();
-            checkInInfo.setDate(date);
-            String time = userInfo.getTime();
-            checkInInfo.setDate(time);
-            int checkinCount = userInfo.getCount();
-            checkInInfo.setCount(checkinCount);
-            int status = userInfo.getStatus();
-            checkInInfo.setStatus(status);
+            String time = userInfo.getLastCheckin();
+            checkInInfo.setLastCheckin(time);
+            int checkinCount = userInfo.getCheckinDays();
+            checkInInfo.setCheckinDays(checkinCount);
+            checkInInfo.setGold(userInfo.getGold());
+            checkInInfo.setRewardGold(userInfo.getTodayGold());
             CheckInViewModel checkInViewModel = this.checkInViewModel;
             if (this.checkInViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("checkInViewModel");
@@ -660,8 +668,8 @@ public final class MineViewModel {
         else {
             // Logged out: VIP is cleared and the check-in state is reset.
             this.isLoggedIn.set(false);
-            this.avatarUrl.set("请登录");
-            this.nickname.set(statusText);
+            this.avatarUrl.set(statusText);
+            this.nickname.set("请登录");
             this.isVip.set(false);
             CheckInViewModel checkInViewModel1 = this.checkInViewModel;
             if (this.checkInViewModel == null) {

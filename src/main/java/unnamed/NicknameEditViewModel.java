@@ -9,6 +9,8 @@ import com.trello.rxlifecycle2.components.RxActivity;
 
 import java.util.regex.Pattern;
 
+import kotlin.text.Regex;
+
 public final class NicknameEditViewModel {
 	private final String name;
 	private final RxActivity activity;
@@ -136,7 +138,7 @@ public final class NicknameEditViewModel {
 	}
 	
 	private void refreshUser() {
-		LoginModel.fetchUser$default(userRepository, null, 1, null);
+		userRepository.fetchUserDetail();
 	}
 	
 	/**

@@ -17,8 +17,4 @@ class UserInfo {
     var lastCheckin: String? = null
     var todayGold: Int = 0
     var tomorrowGold: Int = 0
-    var date: String? = null
-    var time: String? = null
-    var count: Int = 0
-    var status: Int = 0
 }

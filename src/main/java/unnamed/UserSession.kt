@@ -57,6 +57,7 @@ object UserSession {
             gold = result.gold
             checkinDays = result.checkinDays
             lastCheckin = result.lastCheckin
+            todayGold = result.todayGold
         }
     }
 

@@ -13,6 +13,10 @@ class DataBinderMapper {
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.activity_splash) return new unnamed.ActivitySplashBinding(view);
+        if (layoutId == R.layout.fragment_mine) return new unnamed.FragmentMineBinding(view);
+        if (layoutId == R.layout.activity_setting) return new unnamed.ActivitySettingBinding(view);
+        if (layoutId == R.layout.activity_about) return new unnamed.ActivityAboutBinding(view);
+        if (layoutId == R.layout.activity_edit_nick_name) return new unnamed.ActivityEditNickNameBinding(view);
         return null;
     }
 

@@ -82,7 +82,8 @@ class UpdateManager {
             return
         }
 
-        val name = appBean.upgrade_url
+        // The APK is saved under the last part of its URL.
+        val name = appBean.upgrade_url.substringAfterLast('/')
 
 
         if (appBean.force_upgrade || forceUpdate || !TextUtils.equals(SharedPreferencesUtils.instance.getUpgradeVersion(), appBean.target_version)) {
@@ -158,9 +159,9 @@ class UpdateManager {
                 }
                 if (apkIsExist) {
                     val downloadManager = DownloadManager.instance
-                    downloadManager.installApk(appBean.upgrade_url, downloadDirectory)
+                    downloadManager.installApk(appBean.upgrade_url.substringAfterLast('/'), downloadDirectory)
                 } else {
-                    downloadApk(appBean.upgrade_url, appBean.upgrade_url)
+                    downloadApk(appBean.upgrade_url, appBean.upgrade_url.substringAfterLast('/'))
                 }
             }
         })

@@ -16,5 +16,6 @@ data class RspUser(var err_code: Int = 0, var err_msg: String? = null, var data:
                         var expire_date: String? = null,
                         var gold: Int = 0,
                         var checkin_days: Int = 0,
-                        var last_checkin: String? = null)
+                        var last_checkin: String? = null,
+                        var today_gold: Int = 0)
 }
