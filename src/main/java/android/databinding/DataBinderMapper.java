@@ -22,6 +22,10 @@ class DataBinderMapper {
         if (layoutId == R.layout.activity_cast_status) return new unnamed.ActivityCastStatusBinding(view);
         if (layoutId == R.layout.activity_search) return new com.app.databinding.ActivitySearchBinding(view);
         if (layoutId == R.layout.item_search_result) return new com.app.databinding.ItemSearchResultBinding(view);
+        if (layoutId == R.layout.fragment_mine) return new unnamed.FragmentMineBinding(view);
+        if (layoutId == R.layout.activity_setting) return new unnamed.ActivitySettingBinding(view);
+        if (layoutId == R.layout.activity_about) return new unnamed.ActivityAboutBinding(view);
+        if (layoutId == R.layout.activity_edit_nick_name) return new unnamed.ActivityEditNickNameBinding(view);
         return null;
     }
 
