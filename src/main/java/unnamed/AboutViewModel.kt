@@ -34,8 +34,8 @@ class AboutViewModel(mActivity: Activity) {
         // assume the name fills exactly the first 8 characters, followed by one space.
         tvVersion.setSpan(TextAppearanceSpan("monospace", Typeface.BOLD_ITALIC, 0, null, null), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvVersion.setSpan(TextAppearanceSpan("monospace", Typeface.ITALIC, 0, null, null), 9, getVersionInfo().length+9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        tvVersion.setSpan(AbsoluteSizeSpan(DimensionUtils.toPx(activity, 18f)), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        tvVersion.setSpan(AbsoluteSizeSpan(DimensionUtils.toPx(activity, 15f)), 9, getVersionInfo().length+9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        tvVersion.setSpan(AbsoluteSizeSpan(ScreenUtils.INSTANCE.dpToPx(18f)), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        tvVersion.setSpan(AbsoluteSizeSpan(ScreenUtils.INSTANCE.dpToPx(15f)), 9, getVersionInfo().length+9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return tvVersion
     }
 

@@ -11,6 +11,8 @@ public final class ChannelItem extends ContentItem implements Serializable, Clon
 
     private int viewType;
 
+    private MenuPage page;
+
     @Override
     public boolean equals(Object o) {
         // Equality is by itemId alone, as in ContentItem.
@@ -25,6 +27,20 @@ public final class ChannelItem extends ContentItem implements Serializable, Clon
         this.caption = "";
         // viewType is 1 until set.
         this.viewType = 1;
+    }
+
+    /**
+     * A live tab's page as a channel of the channel list: its name and id, and the page itself.
+     */
+    public ChannelItem(MenuPage page) {
+        this();
+        this.page = page;
+        setTitle(page.getName());
+        setItemId(page.getId());
+    }
+
+    public final MenuPage getPage() {
+        return this.page;
     }
 
     public final void setViewType(int p) {

@@ -65,7 +65,7 @@ public final class ChannelType {
     /**
      * mItems is final, so callers add to this returned list rather than replacing it.
      */
-    public final ArrayList<BannerItem> getMItems() {
+    public final ArrayList<BannerItem> getItems() {
         return this.mItems;
     }
 

@@ -83,11 +83,11 @@ public final class DlnaViewModel {
 			// One channel hides the second placeholder. Two or more fill both slots and ignore the
 			// rest.
 			if (castFakeData.size() == 1) {
-				firstChannel.setChannel((ChannelType) castFakeData.get(0));
+				firstChannel.setChannelRow((ChannelType) castFakeData.get(0));
 				showChannelTwoPlaceholder.set(false);
 			} else if (castFakeData.size() > 1) {
-				firstChannel.setChannel((ChannelType) castFakeData.get(0));
-				secondChannel.setChannel((ChannelType) castFakeData.get(1));
+				firstChannel.setChannelRow((ChannelType) castFakeData.get(0));
+				secondChannel.setChannelRow((ChannelType) castFakeData.get(1));
 			}
 		} else {
 			RequestParams request = new RequestParams();
@@ -108,11 +108,11 @@ public final class DlnaViewModel {
 								// Unlike the cached path, a result of more than two channels fills
 								// neither slot.
 								if (t.size() == 1) {
-									getFirstChannel().setChannel((ChannelType) t.get(0));
+									getFirstChannel().setChannelRow((ChannelType) t.get(0));
 									getShowChannelTwoPlaceholder().set(false);
 								} else if (t.size() == 2) {
-									getFirstChannel().setChannel((ChannelType) t.get(0));
-									getSecondChannel().setChannel((ChannelType) t.get(1));
+									getFirstChannel().setChannelRow((ChannelType) t.get(0));
+									getSecondChannel().setChannelRow((ChannelType) t.get(1));
 								}
 								
 							}

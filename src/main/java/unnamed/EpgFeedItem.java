@@ -15,6 +15,10 @@ public final class EpgFeedItem extends AbstractFeedItem {
 
     private String epgTitle;
 
+    public final String getEpgTitle() {
+        return this.epgTitle;
+    }
+
     @Override
     public String getCover() {
         return getThumbX();

@@ -38,7 +38,8 @@ public final class MenuPage implements Serializable {
     }
 
     public final String getPlaceholder() {
-        return "";
+        String url = this.page.getUrl();
+        return url == null ? "" : url;
     }
 
     public final int getType() {

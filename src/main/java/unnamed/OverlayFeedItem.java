@@ -13,6 +13,10 @@ public final class OverlayFeedItem extends AbstractFeedItem {
 
     private final String score;
 
+    public final ContentInfo getInfo() {
+        return this.info;
+    }
+
     @Override
     public String getCover() {
         return getThumbX();

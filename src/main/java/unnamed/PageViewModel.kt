@@ -9,10 +9,10 @@ import org.greenrobot.eventbus.ThreadMode
 class PageViewModel {
     private val repository = PageRepository()
 
-    val channelsLiveData = LiveEvent<ArrayList<ChannelRow>>()
+    val channelRows = LiveEvent<ArrayList<ChannelType>>()
     val loading = ObservableBoolean(false)
     val emptyVisible = ObservableBoolean(true)
-    val refreshing = ObservableBoolean(false)
+    val loadFinished = ObservableBoolean(false)
 
     private var arguments: Bundle? = null
 
@@ -21,50 +21,50 @@ class PageViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
-    fun onEvent(event: EventMessage<ChannelRow>) {
+    fun onEvent(event: EventMessage<ChannelType>) {
         // Requests and replies are matched by this instance's hashCode, so replies meant for other
         // PageViewModels are ignored.
         if (hashCode() == event.code) {
             event.run {
                 when (tag) {
                     EventKeys.successTag() -> {
-                        channelsLiveData.value = list as ArrayList<ChannelRow>
+                        channelRows.value = list as ArrayList<ChannelType>
                     }
                     EventKeys.failureTag() -> {
                         Logger.warn(TAG, "no basic data")
                     }
                 }
             }
-            refreshing.set(true)
+            loadFinished.set(true)
             loading.set(false)
             // On failure the previous list stays, so the empty view only appears if nothing was
             // ever loaded.
-            emptyVisible.set(ViewStateChecker.isEmpty(channelsLiveData.value))
+            emptyVisible.set(ViewStateChecker.isEmpty(channelRows.value))
         }
     }
 
-    fun register() {
+    fun start() {
         EventBusRegistry.register(this)
     }
 
-    fun unregister() {
+    fun stop() {
         EventBusRegistry.unregister(this)
     }
 
     /**
-     * Loads straight away, so register() must already have run or the reply is missed.
+     * Loads straight away, so start() must already have run or the reply is missed.
      */
-    fun setArguments(arguments: Bundle?) {
+    fun loadData(arguments: Bundle?) {
         this.arguments = arguments
         loadData()
     }
 
     fun loadData() {
-        refreshing.set(false)
+        loadFinished.set(false)
         if (arguments == null) {
             // With no arguments, a failure is posted to itself. Through onEvent this clears
             // loading and updates the empty view.
-            EventBus.getDefault().post(EventMessage<ChannelRow>(EventKeys.failureTag(), hashCode()))
+            EventBus.getDefault().post(EventMessage<ChannelType>(EventKeys.failureTag(), hashCode()))
             return
         }
         emptyVisible.set(false)

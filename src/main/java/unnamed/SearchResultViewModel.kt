@@ -14,20 +14,19 @@ class SearchResultViewModel(activity: Activity) : BaseViewModel(activity) {
      */
     val layoutType = LiveEvent<Int>(2)
 
-    fun bindItem(feedItem: ChannelItem?) {
+    fun bindItem(feedItem: AbstractFeedItem?) {
         commandLiveData.value = feedItem
         updateTitle(feedItem)
     }
 
     fun onPlayClick(view: View) {
-        // This assumes the bound item is a VideoItem. Any other ChannelItem fails the cast on
-        // click.
-        Navigator.openVideo(activity, (commandLiveData.value as VideoItem).contentId, (commandLiveData.value as VideoItem).contentType, "搜索结果", 0)
+        // This assumes an item is bound; with none the cast fails on click.
+        Navigator.openVideo(activity, (commandLiveData.value as AbstractFeedItem).contentId, (commandLiveData.value as AbstractFeedItem).contentType, "搜索结果", 0)
     }
 
-    private fun updateTitle(feedItem: ChannelItem?) {
+    private fun updateTitle(feedItem: AbstractFeedItem?) {
         textLiveData.setValue(feedItem?.title)
-        urlLiveData.setValue(ItemTypes.itemType(feedItem, ItemTypes.TYPE_TWO_IN_A_ROW))
+        urlLiveData.setValue(ItemTypes.typeText(feedItem, ItemTypes.TYPE_TWO_IN_A_ROW))
         // Reset on each bind, so a reused row never keeps the previous item's hint.
         hintLiveData.value = ""
         if(feedItem is EpgFeedItem) {

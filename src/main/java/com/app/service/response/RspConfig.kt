@@ -21,6 +21,7 @@ data class RspConfig(var data: DataBean? = null, var err_code: Int = 0) {
                              var name: String? = null,
                              var icon: String? = null,
                              var icon_selected: String? = null,
+                             var url: String? = null,
                              var pages: List<PagesBean>? = null) : Serializable
 
         data class UpgradeBean(var upgrade_url: String = "",
