@@ -29,7 +29,7 @@ class ChannelGroupAdapter(private val activity: Activity, private val channelTyp
         private const val INVALID_VIEW_TYPE = -1
     }
  private var lastBoundPosition = INVALID_VIEW_TYPE
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // viewType is the row's kind, or HEADER_VIEW_TYPE for the header
         val holder: RecyclerView.ViewHolder?
         if (viewType == 5) {
@@ -147,7 +147,7 @@ class ChannelGroupAdapter(private val activity: Activity, private val channelTyp
 
     }
 
-    inner class HeaderViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView)
+    inner class HeaderViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!)
 
     fun setExtras(bundle: Bundle?) {
         extras = bundle

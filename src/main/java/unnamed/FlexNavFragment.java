@@ -40,7 +40,7 @@ public final class FlexNavFragment extends ProductWebFragment {
         Intrinsics.b(url, "url");
         Bundle args = getArguments();
         if (args != null) {
-            String key = TabNavigator.Companion.noOp();
+            String key = TabNavigator.Companion.getModuleBeanKey();
             Serializable serializable = args.getSerializable(key);
             if (serializable != null) {
                 // Throws ClassCastException if the stored entry is not a MenuPage.

@@ -23,6 +23,8 @@ import android.widget.Toast;
 import com.app.customview.PagerSlidingTabStrip;
 import com.google.gson.Gson;
 
+import kotlin.collections.CollectionsKt;
+
 import valtalio.cast.R;
 
 import java.lang.ref.WeakReference;
@@ -141,7 +143,7 @@ public final class LivePageFragment extends MultiPageFragment {
         }
 
         // Same module key that onPagesLoaded uses.
-        this.setupAdapter(TabNavigator.Companion_instance.getTabChangeKey());
+        this.setupAdapter(TabNavigator.Companion.getTabChangeKey());
     }
 
     @Override
@@ -195,7 +197,7 @@ public final class LivePageFragment extends MultiPageFragment {
             }
 
             // Full width (-1 is MATCH_PARENT) by 48dp. At density 2.0 that is 96px.
-            int height = DensityUtils.dp2px((Context) this.getActivity(), 48.0F);
+            int height = ScreenUtils.INSTANCE.dpToPx(48.0F);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, height);
             MultiPageBinding layout = this.getBinding();
             if (layout != null) {
@@ -240,7 +242,7 @@ public final class LivePageFragment extends MultiPageFragment {
             tabStrip = layout.tabStrip;
             if (tabStrip != null) {
                 // 15dp converted to pixels. At density 3.0 the strip gets 45.
-                tabStrip.setTextSize(DensityUtils.dp2px((Context) this.getActivity(), 15.0F));
+                tabStrip.setTextSize(ScreenUtils.INSTANCE.dpToPx(15.0F));
             }
         }
 
@@ -267,18 +269,18 @@ public final class LivePageFragment extends MultiPageFragment {
     @Override
     protected void onPagesLoaded(List<MenuPage> pages) {
         // Order matters: fillPages must run before the channel adapter is built, since the adapter
-        // takes this.pages. fillPages also removes every saved-channel match from pages, so from
-        // here on pages holds only the pages that were not saved.
+        // takes this.pages. fillPages removes every saved-channel match from the list it is given,
+        // so it gets a copy: pages keeps every page, for the count the caller reports.
         Intrinsics.b(pages, "pages");
-        this.fillPages(pages);
-        this.setupAdapter(TabNavigator.Companion_instance.getTabChangeKey());
+        this.fillPages(new ArrayList<>(pages));
+        this.setupAdapter(TabNavigator.Companion.getTabChangeKey());
         // Built from the reordered list. Its items are null when there are no pages (see
         // toChannelItems).
         this.channelAdapter = new ChannelAdapter<>((Activity) this.getActivity(), this.toChannelItems(this.pages), (Handler) this.handler);
         Logger.INSTANCE.debug(LivePageFragment.TagHelper.tagOf(tagHelper), "[showLiveChannel]");
         TabPagerAdapter adapter = this.getPagerAdapter();
         if (adapter != null) {
-            adapter.setTabs(pages);
+            adapter.setTabs(this.pages);
         }
 
         adapter = this.getPagerAdapter();
@@ -357,7 +359,7 @@ public final class LivePageFragment extends MultiPageFragment {
     protected void setupAdapter(String moduleName) {
         Intrinsics.b(moduleName, "moduleName");
         // Each call adds one more page-change listener; none are removed here.
-        this.loadModule(moduleName);
+        super.setupAdapter(moduleName);
         MultiPageBinding layout = this.getBinding();
         if (layout != null) {
             ViewPager viewPager = layout.viewPager;
@@ -399,10 +401,10 @@ public final class LivePageFragment extends MultiPageFragment {
     @Override
     protected boolean onFragmentBackPressed(Fragment fragment) {
         Intrinsics.b(fragment, "fragment");
-        // Only a WebViewFragment can consume back, through its goBack result. Every other fragment
-        // returns false.
-        if (fragment instanceof WebViewFragment) {
-            return ((WebViewFragment) fragment).goBack();
+        // Only a web page can consume back, through its handleBackPressed result. Every other
+        // fragment returns false.
+        if (fragment instanceof ProductWebFragment) {
+            return ((ProductWebFragment) fragment).handleBackPressed();
         }
         return false;
     }
@@ -533,7 +535,7 @@ public final class LivePageFragment extends MultiPageFragment {
             return null;
         } else {
             Iterable<MenuPage> source = (Iterable) pages;
-            Collection<ChannelItem> items = (Collection) (new ArrayList<>(CollectionsKt.a(source, 10)));
+            Collection<ChannelItem> items = (Collection) (new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10)));
             for (MenuPage page : source) {
                 items.add(new ChannelItem(page));
             }
@@ -569,7 +571,7 @@ public final class LivePageFragment extends MultiPageFragment {
             LivePageFragment fragment = this.fragmentRef.get();
             switch (msg.what) {
                 // 211: replace the tab order with the channel adapter's current order. Then
-                // rebuild the pager with the module key returned by cancelPending.
+                // rebuild the pager with the tab-change module key.
                 case 211:
                     if (fragment != null) {
                         List<MenuPage> pages = fragment.getPages();
@@ -587,7 +589,13 @@ public final class LivePageFragment extends MultiPageFragment {
                     }
 
                     if (fragment != null) {
-                        fragment.setupAdapter(TabNavigator.Companion_instance.cancelPending());
+                        fragment.setupAdapter(TabNavigator.Companion.getTabChangeKey());
+                        // The new adapter shows the new order.
+                        TabPagerAdapter adapter = fragment.getPagerAdapter();
+                        if (adapter != null) {
+                            adapter.setTabs(fragment.getPages());
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 // 212: move the pager to arg1 unless it is already there. -1 is used when no pager
@@ -630,7 +638,7 @@ public final class LivePageFragment extends MultiPageFragment {
                 List pages;
                 if (channels != null) {
                     Iterable source = (Iterable) channels;
-                    Collection collected = (Collection) (new ArrayList<>(CollectionsKt.a(source, 10)));
+                    Collection collected = (Collection) (new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10)));
                     for (ChannelItem item : (Iterable<ChannelItem>) source) {
                         collected.add(item.getPage());
                     }

@@ -161,7 +161,7 @@ public class MultiPageFragment extends Fragment {
             return;
         }
         Bundle arguments = getArguments();
-        MenuPage menuPage = (MenuPage) (arguments != null ? arguments.getSerializable(TabNavigator.Companion.getMenuPageKey()) : null);
+        MenuPage menuPage = (MenuPage) (arguments != null ? arguments.getSerializable(TabNavigator.Companion.getModuleBeanKey()) : null);
         ArrayList<MenuPage> children = menuPage != null ? menuPage.getChildren() : null;
         if (children == null || children.isEmpty()) {
             MultiPageBinding multiPageBinding2 = this.binding;
@@ -200,7 +200,7 @@ public class MultiPageFragment extends Fragment {
      * Uses the child fragment manager, so page fragments are nested in this one. Each call
      * replaces the previous adapter.
      */
-    protected final void setupAdapter(String moduleName) {
+    protected void setupAdapter(String moduleName) {
         ViewPager viewPager;
         FragmentManager childFragmentManager = getChildFragmentManager();
         this.pagerAdapter = new TabPagerAdapter(childFragmentManager);

@@ -34,13 +34,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * One content page: a list of ChannelRow entries with an optional carousel header, refreshed by
+ * One content page: a list of ChannelType entries with an optional carousel header, refreshed by
  * swipe. It is registered with EventBusRegistry while attached.
  */
 public final class PageFragment extends Fragment implements OnRefreshListener {
     private static final String TAG = "PageFragment";
     public static final Companion Companion = new Companion();
-    private ChannelRow bannerItem;
+    private ChannelType bannerItem;
     private CarouselView carouselView;
     private boolean carouselShown;
     private PageBinding binding;
@@ -73,7 +73,7 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PageViewModel k;
-        ObservableField<ArrayList<ChannelRow>> a;
+        ObservableField<ArrayList<ChannelType>> a;
         // Same reuse as in MultiPageFragment: the kept root is detached from its old parent before
         // being returned.
         if (this.binding != null) {
@@ -97,7 +97,7 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
         }
         ViewStateChecker checker = ViewStateChecker.instance;
         PageBinding pageBinding4 = this.binding;
-        ArrayList<ChannelRow> list;
+        ArrayList<ChannelType> list;
         if (pageBinding4 != null && (k = pageBinding4.getViewModel()) != null && (a = k.getChannelRows()) != null) {
             list = a.get();
         } else {
@@ -141,7 +141,7 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
             this.carouselView = createCarousel();
             PageBinding pageBinding3 = this.binding;
             if (!(pageBinding3 == null || (k2 = pageBinding3.getViewModel()) == null)) {
-                ObservableField<ArrayList<ChannelRow>> a = k2.getChannelRows();
+                ObservableField<ArrayList<ChannelType>> a = k2.getChannelRows();
                 if (a != null) {
                     // Every change of the rows field re-runs onDataLoaded. onDataLoaded edits that
                     // same list in place, and no new value is set, so the callback does not fire
@@ -149,10 +149,10 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
                     a.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                         @Override
                         public void onPropertyChanged(Observable sender, int i) {
-                            ObservableField<ArrayList<ChannelRow>> a;
+                            ObservableField<ArrayList<ChannelType>> a;
                             PageFragment pageFragment = PageFragment.this;
                             PageBinding binding = PageFragment.this.getBinding();
-                            ArrayList<ChannelRow> arrayList = null;
+                            ArrayList<ChannelType> arrayList = null;
                             PageViewModel k = binding == null ? null : binding.getViewModel();
                             if (!(k == null || (a = k.getChannelRows()) == null)) {
                                 arrayList = a.get();
@@ -199,19 +199,19 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
         this.tabName = arguments != null ? arguments.getString("tabName") : null;
     }
 
-    public final void onDataLoaded(ArrayList<ChannelRow> data) {
+    public final void onDataLoaded(ArrayList<ChannelType> data) {
         RecyclerView recyclerView;
         SwipeToLoadLayout swipeToLoadLayout;
         // Only the first row of type 6 is taken. The loop breaks right after remove, so the
         // iterator is never advanced after the list changes. bannerItem ends as the last row
         // visited.
         if (data != null) {
-            Iterator<ChannelRow> it = data.iterator();
+            Iterator<ChannelType> it = data.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                ChannelRow channelRow = it.next();
+                ChannelType channelRow = it.next();
                 this.bannerItem = channelRow;
                 // the carousel row is shown in the header instead of the list
                 if (channelRow.getType() == 6) {
@@ -256,7 +256,7 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
         }
     }
 
-    private final void showCarousel(ArrayList<ChannelItem> data) {
+    private final void showCarousel(ArrayList<BannerItem> data) {
         // Null or empty data leaves the header and carouselShown untouched.
         if (!(data == null || data.size() <= 0)) {
             this.carouselShown = true;

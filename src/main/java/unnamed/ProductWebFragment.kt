@@ -54,7 +54,7 @@ open class ProductWebFragment : Fragment() {
             Logger.log("webfragment", url)
             if (isQichedaUrl(url)) {
                 val intent = Intent()
-                intent.setClass(context, WebViewActivity::class.java)
+                intent.setClass(requireContext(), WebViewActivity::class.java)
                 intent.putExtra(WebViewActivity.extraTitleKey, "汽车大全")
                 intent.putExtra(WebViewActivity.extraImgUrlKey, true)
                 intent.putExtra(WebViewActivity.extraUrlKey, url)
@@ -114,7 +114,7 @@ open class ProductWebFragment : Fragment() {
         })
         webView.webViewClient = webViewClient
         progressBar = view.findViewById<View>(R.id.progressBar) as ProgressBar
-        noDataView = view.findViewById(R.id.layout_no_data)
+        noDataView = view.findViewById<View>(R.id.layout_no_data)!!
         noDataView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 noDataView.visibility = View.GONE

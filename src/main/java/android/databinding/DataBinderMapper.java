@@ -13,6 +13,14 @@ class DataBinderMapper {
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.activity_splash) return new unnamed.ActivitySplashBinding(view);
+        if (layoutId == R.layout.fragment_multi_page) return new unnamed.MultiPageBinding(view);
+        if (layoutId == R.layout.view_title) return new unnamed.ProgressBarBinding(view);
+        if (layoutId == R.layout.fragment_page) return new unnamed.PageBinding(view);
+        if (layoutId == R.layout.channel_group_one_item) return new com.app.databinding.ChannelGroupOneItemBinding(view);
+        if (layoutId == R.layout.channel_group_two_item) return new com.app.databinding.ChannelGroupTwoItemBinding(view);
+        if (layoutId == R.layout.channel_group_three_item) return new com.app.databinding.ChannelGroupThreeItemBinding(view);
+        if (layoutId == R.layout.channel_group_title_item) return new com.app.databinding.ChannelGroupTitleItemBinding(view);
+        if (layoutId == R.layout.channel_group_nav_item) return new com.app.databinding.ChannelGroupNavItemBinding(view);
         return null;
     }
 
