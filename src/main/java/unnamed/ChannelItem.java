@@ -16,6 +16,7 @@ public final class ChannelItem extends ContentItem implements Serializable, Clon
     private int status;
 
     private String filePath = "";
+    private MenuPage page;
 
     @Override
     public boolean equals(Object o) {
@@ -67,6 +68,18 @@ public final class ChannelItem extends ContentItem implements Serializable, Clon
 
     public final void setFilePath(String p) {
         this.filePath = p;
+    /**
+     * A live tab's page as a channel of the channel list: its name and id, and the page itself.
+     */
+    public ChannelItem(MenuPage page) {
+        this();
+        this.page = page;
+        setTitle(page.getName());
+        setItemId(page.getId());
+    }
+
+    public final MenuPage getPage() {
+        return this.page;
     }
 
     public final void setViewType(int p) {

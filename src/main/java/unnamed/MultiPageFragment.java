@@ -200,7 +200,7 @@ public class MultiPageFragment extends Fragment {
      * Uses the child fragment manager, so page fragments are nested in this one. Each call
      * replaces the previous adapter.
      */
-    protected final void setupAdapter(String moduleName) {
+    protected void setupAdapter(String moduleName) {
         ViewPager viewPager;
         FragmentManager childFragmentManager = getChildFragmentManager();
         this.pagerAdapter = new TabPagerAdapter(childFragmentManager);

@@ -26,6 +26,14 @@ class DataBinderMapper {
         if (layoutId == R.layout.activity_setting) return new unnamed.ActivitySettingBinding(view);
         if (layoutId == R.layout.activity_about) return new unnamed.ActivityAboutBinding(view);
         if (layoutId == R.layout.activity_edit_nick_name) return new unnamed.ActivityEditNickNameBinding(view);
+        if (layoutId == R.layout.fragment_multi_page) return new unnamed.MultiPageBinding(view);
+        if (layoutId == R.layout.view_title) return new unnamed.ProgressBarBinding(view);
+        if (layoutId == R.layout.fragment_page) return new unnamed.PageBinding(view);
+        if (layoutId == R.layout.channel_group_one_item) return new com.app.databinding.ChannelGroupOneItemBinding(view);
+        if (layoutId == R.layout.channel_group_two_item) return new com.app.databinding.ChannelGroupTwoItemBinding(view);
+        if (layoutId == R.layout.channel_group_three_item) return new com.app.databinding.ChannelGroupThreeItemBinding(view);
+        if (layoutId == R.layout.channel_group_title_item) return new com.app.databinding.ChannelGroupTitleItemBinding(view);
+        if (layoutId == R.layout.channel_group_nav_item) return new com.app.databinding.ChannelGroupNavItemBinding(view);
         return null;
     }
 
