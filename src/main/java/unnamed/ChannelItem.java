@@ -16,6 +16,7 @@ public final class ChannelItem extends ContentItem implements Serializable, Clon
     private int status;
 
     private String filePath = "";
+
     private MenuPage page;
 
     @Override
@@ -68,6 +69,8 @@ public final class ChannelItem extends ContentItem implements Serializable, Clon
 
     public final void setFilePath(String p) {
         this.filePath = p;
+    }
+
     /**
      * A live tab's page as a channel of the channel list: its name and id, and the page itself.
      */
