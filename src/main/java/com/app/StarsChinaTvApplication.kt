@@ -372,7 +372,7 @@ class StarsChinaTvApplication : BaseApplication() {
 
     fun loadStorageList():List<SdCardInfo> {
         val storageHelper = StorageHelper(this)
-        return storageHelper.getStorageItems()
+        return storageHelper.storageItems
     }
 
 
