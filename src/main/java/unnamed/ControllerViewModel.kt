@@ -140,7 +140,7 @@ class ControllerViewModel(
     }
 
     fun showDeviceChooser() {
-        DlnaSearchManager.instance.show(activity)
+        DlnaSearchManager.instance.show2(activity)
     }
 
     fun stop() {

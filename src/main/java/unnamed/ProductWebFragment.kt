@@ -63,7 +63,7 @@ open class ProductWebFragment : Fragment() {
             }
 
             // 判断是否是application scheme
-            if (WebViewActivity.isAppSchemeUrl(url)) {
+            if (WebViewActivity.isNonHttpUrl(url)) {
                 try {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
@@ -73,7 +73,7 @@ open class ProductWebFragment : Fragment() {
                 }
 
                 return true
-            } else if (WebViewActivity.shouldInterceptUrl(url)) {
+            } else if (WebViewActivity.isWeixinUrl(url)) {
                 try {
                     val mmIntent = Intent()
                     mmIntent.action = Intent.ACTION_VIEW

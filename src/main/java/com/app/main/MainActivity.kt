@@ -566,7 +566,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         feedbackBuilder.append("?").append(ParamKeys.sessionHash).append("=").append(ConfigKeys.instance.manager.sessionId)
                 .append("&").append(ParamKeys.userId).append("=").append(AppConfig.version).append("&").append(ParamKeys.appVersion)
                 .append("=").append(DeviceUtils.getMacAddress(StarsChinaTvApplication.instance)).append("&").append(ParamKeys.appKey).append("=").append(AppConfig.apiKey)
-        intent.putExtra(WebViewActivity.EXTRA_PAGE_DATA, feedbackBuilder.toString())
+        intent.putExtra(WebViewActivity.extraUrlKey, feedbackBuilder.toString())
         startActivity(intent)
     }
 

@@ -353,7 +353,7 @@ open class WebViewActivity : StatusActivity() {
   }
 
   private fun showDlnaSearch() {
-    DlnaSearchManager.instance.show(this)
+    DlnaSearchManager.instance.show2(this)
   }
 
   /**
