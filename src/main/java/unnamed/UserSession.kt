@@ -41,6 +41,7 @@ object UserSession {
     fun saveLogin(result: LoginResult?) {
         if (result == null) {
             clear()
+            saveToken("")
             return
         }
         login = result
@@ -62,13 +63,12 @@ object UserSession {
     }
 
     /**
-     * Logs out: forgets the user and the stored token.
+     * Forgets the user; the stored token stays, for LoginModel.saveToken to fetch the user again.
      */
     @JvmStatic
     fun clear() {
         login = null
         userInfo = null
-        saveToken("")
     }
 
     @JvmStatic
