@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.app.StarsChinaTvApplication;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,10 +26,18 @@ public final class MineRepository {
     }
 
     /**
-     * The play-history table is not in the database yet (it comes with the database's tables), so
-     * there is no entry to read.
+     * The latest entries of the database's play history, as the page's items.
      */
     private List<ContentItem> readHistory(int number) {
-        return new ArrayList<>();
+        List<ContentItem> items = new ArrayList<>();
+        StarsChinaTvApplication app = StarsChinaTvApplication.Companion.getApplication();
+        for (AbstractFeedItem played : StarsChinaTvApplication.Companion.getDatabase(app).getPlayHistory(number)) {
+            ContentItem item = new ContentItem();
+            item.setItemId(played.getContentId());
+            item.setTitle(played.getTitle());
+            item.setImageUrl(played.getThumb() != null ? played.getThumb() : "");
+            items.add(item);
+        }
+        return items;
     }
 }
