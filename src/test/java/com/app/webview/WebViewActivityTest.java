@@ -253,7 +253,7 @@ public class WebViewActivityTest {
         Host.settle(1500);
         assertEquals(ASSISTANT, shadowOf(wv).getLastLoadedUrl());
         l.pause().stop().destroy();
-        UserSession.clear();
+        UserSession.saveLogin(null);
 
         shadowOf(wv).getDownloadListener().onDownloadStart("http://127.0.0.1:8090/files/img/tab_home.png", "", null, "image/png", 0);
         File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "tab_home.png");
