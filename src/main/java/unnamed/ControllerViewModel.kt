@@ -64,6 +64,7 @@ class ControllerViewModel(
      */
     init {
         init()
+        DlnaController.instance.refreshStatus()
         DlnaController.instance.startPositionUpdates()
     }
 

@@ -21,7 +21,7 @@ object DlnaEvent {
     val pausedPlayback = DLNA_ACTION_PAUSED_PLAYBACK
     val stopped = DLNA_ACTION_STOPPED
     val changeDevice = DLNA_ACTION_CHANGE_DEVICE
-    val connectedCode = EVENT
+    val connectedCode = DLNA_ACTION_PLAY_NEW_ITEM
     val disconnectedCode = DLNA_ACTION_CONNECTION_LOST
 
     fun playStarted() = DLNA_ACTION_PLAYING

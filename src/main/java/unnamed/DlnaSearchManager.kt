@@ -55,7 +55,11 @@ class DlnaSearchManager private constructor() {
     private var adapter: DeviceListAdapter? = null
     private var searchCount: Int = 0
 
-    private var stateListener: OnSearchStateListener? = null
+    private var stateListener: OnSearchStateListener? = object : OnSearchStateListener {
+        override fun onStateChanged(isSearching: Boolean) {
+            if (isSearching && popupWindow?.isShowing == true) startSearch()
+        }
+    }
     private var upnpBound: Boolean = false
     private var systemBound: Boolean = false
     private var activity: Activity? = null

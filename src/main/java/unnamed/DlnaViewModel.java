@@ -156,9 +156,9 @@ public final class DlnaViewModel {
 		// Codes other than the two DLNA codes are ignored.
 		int code = message.code;
 		if (code == DlnaEvent.INSTANCE.getConnectedCode()) {
-			setDlnaState(false);
-		} else if (code == DlnaEvent.INSTANCE.getDisconnectedCode()) {
 			setDlnaState(true);
+		} else if (code == DlnaEvent.INSTANCE.getDisconnectedCode()) {
+			setDlnaState(false);
 		}
 	}
 }
