@@ -12,6 +12,8 @@ import com.lehoolive.dlna.core.SystemManager;
 import com.lehoolive.dlna.service.BeyondUpnpService;
 import com.lehoolive.dlna.service.SystemService;
 
+import unnamed.DlnaSearchManager;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +62,7 @@ public class Host extends ExternalResource {
     @Override
     protected void after() {
         SystemManager.getInstance().setSelectedDevice(null);
+        DlnaSearchManager.Companion.getInstance().detach();
         for (Service service : services) service.onDestroy();
         server.stop();
     }
