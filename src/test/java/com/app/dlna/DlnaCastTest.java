@@ -174,17 +174,20 @@ public class DlnaCastTest {
         return popup;
     }
 
-    /** Taps the renderer of that name in the open picker. */
+    /** Taps the renderer of that name in the open picker, once its search lists it. */
     private void pick(String name) throws Exception {
         ListView list = picker().getContentView().findViewById(R.id.device_list);
+        until(() -> position(list, name) >= 0);
+        int i = position(list, name);
+        list.performItemClick(null, i, i);
+        Host.settle(200);
+    }
+
+    private static int position(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(((Device<?, ?, ?>) list.getItemAtPosition(i)).getDetails().getFriendlyName())) {
-                list.performItemClick(null, i, i);
-                Host.settle(200);
-                return;
-            }
+            if (name.equals(((Device<?, ?, ?>) list.getItemAtPosition(i)).getDetails().getFriendlyName())) return i;
         }
-        throw new AssertionError(name + " not listed");
+        return -1;
     }
 
     private static void tapItem(Activity browser, int position) throws Exception {
@@ -201,10 +204,10 @@ public class DlnaCastTest {
     /** Runs the main looper (its clock too, for the handlers' polls) until the condition holds. */
     private static void until(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-        }
+        } while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
         assertTrue(condition.getAsBoolean());
     }
 
@@ -362,6 +365,7 @@ public class DlnaCastTest {
         controller.findViewById(R.id.btn_volume_up).performClick();
         until(() -> tv.getVolume() == 55);
         controller.findViewById(R.id.btn_volume_down).performClick();
+        until(() -> tv.getVolume() == 50);
         controller.findViewById(R.id.btn_volume_down).performClick();
         until(() -> tv.getVolume() == 45);
 
@@ -376,7 +380,7 @@ public class DlnaCastTest {
         SettingActivity settings = next(main, SettingActivity.class);
         settings.findViewById(R.id.controller_entry).performClick();
         ControllerActivity again = next(settings, ControllerActivity.class);
-        Host.settle(300);
+        until(() -> !text(again.findViewById(R.id.position_text)).isEmpty());
         again.findViewById(R.id.btn_volume_up).performClick();
         until(() -> tv.getVolume() == 50);
         again.findViewById(R.id.btn_close).performClick();
