@@ -8,15 +8,14 @@ import android.content.IntentFilter
 import android.view.View
 
 /**
- * The main screen's receiver of SIM card changes (android.intent.action.SIM_STATE_CHANGED),
- * registered on the application while the screen lives. It notes the new state, and whether the
- * screen was in front then.
+ * The main screen's receiver of SIM card changes (android.intent.action.SIM_STATE_CHANGED, the
+ * action MainActivity names), registered on the application from the screen's onCreate to its
+ * onDestroy. Nothing in the app acts on a SIM change, so it only logs the new state and whether
+ * the screen was in front.
  */
 class ReceiverManager private constructor(private val app: Application, root: View) {
 
     var isResumed = false
-
-    private var registered = false
 
     private val simStateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -25,17 +24,11 @@ class ReceiverManager private constructor(private val app: Application, root: Vi
     }
 
     fun register() {
-        if (!registered) {
-            app.registerReceiver(simStateReceiver, IntentFilter(ACTION_SIM_STATE_CHANGED))
-            registered = true
-        }
+        app.registerReceiver(simStateReceiver, IntentFilter(ACTION_SIM_STATE_CHANGED))
     }
 
     fun unregister() {
-        if (registered) {
-            app.unregisterReceiver(simStateReceiver)
-            registered = false
-        }
+        app.unregisterReceiver(simStateReceiver)
     }
 
     companion object {

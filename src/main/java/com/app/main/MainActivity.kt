@@ -564,8 +564,8 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         intent.putExtra(WebViewActivity.extraTitleKey, "意见反馈")
         val feedbackBuilder = StringBuilder(AppConfig.feedbackUrl)
         feedbackBuilder.append("?").append(ParamKeys.sessionHash).append("=").append(ConfigKeys.instance.manager.sessionId)
-                .append("&").append(ParamKeys.userId).append("=").append(AppConfig.version).append("&").append(ParamKeys.appVersion)
-                .append("=").append(DeviceUtils.getMacAddress(StarsChinaTvApplication.instance)).append("&").append(ParamKeys.appKey).append("=").append(AppConfig.apiKey)
+                .append("&").append(ParamKeys.userId).append("=").append(DeviceUtils.getMacAddress(StarsChinaTvApplication.instance)).append("&").append(ParamKeys.appVersion)
+                .append("=").append(AppConfig.version).append("&").append(ParamKeys.appKey).append("=").append(AppConfig.apiKey)
         intent.putExtra(WebViewActivity.extraUrlKey, feedbackBuilder.toString())
         startActivity(intent)
     }
