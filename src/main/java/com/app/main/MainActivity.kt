@@ -182,6 +182,9 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
 
     private fun shouldShowSurvey(context: Context): Boolean {
         val currentTime = System.currentTimeMillis()
+        if (SharedPreferencesUtils.instance.getInstallTime(context) == 0L) {
+            SharedPreferencesUtils.instance.setInstallTime(context, currentTime)
+        }
         // 满足时间为为当前时间 - 安装时间距离 , 使用时间 三个条件，才决定是否显示问卷框
         if (currentTime - SharedPreferencesUtils.instance.getInstallTime(context) > SURVEY_INTERVAL
                 && SharedPreferencesUtils.instance.getUsedTime(context) > SURVEY_MIN_DURATION

@@ -127,7 +127,7 @@ public class MainActivityTest {
             TextView text = d.findViewById(R.id.message);
             if (d.isShowing() && text != null && message.contentEquals(text.getText())) return d;
         }
-        throw new AssertionError("no dialog: " + message);
+        return null;
     }
 
     @Test
@@ -234,15 +234,19 @@ public class MainActivityTest {
     public void ratingSurveyLeadsToTheMarketOrTheFeedbackPage() throws Exception {
         SharedPreferencesUtils.instance.setUsedTime(app, 6 * 3600 * 1000L);
         main(new Intent());
+        assertNull(dialogSaying(app.getString(R.string.survey_content)));
+        long installed = SharedPreferencesUtils.instance.getInstallTime(app);
+        assertTrue(installed > 0);
+        SharedPreferencesUtils.instance.setInstallTime(app, installed - 6 * 24 * 3600 * 1000L);
+        main(new Intent());
         dialogSaying(app.getString(R.string.survey_content)).findViewById(R.id.ok).performClick();
         dialogSaying(app.getString(R.string.mark_content)).findViewById(R.id.ok).performClick();
         Intent market = nextStarted();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=valtalio.cast", market.getDataString());
 
-        int dialogs = ShadowDialog.getShownDialogs().size();
         main(new Intent());
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertNull(dialogSaying(app.getString(R.string.survey_content)));
 
         SharedPreferencesUtils.instance.setMarked(app, false);
         main(new Intent());
