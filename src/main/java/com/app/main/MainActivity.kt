@@ -182,6 +182,9 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
 
     private fun shouldShowSurvey(context: Context): Boolean {
         val currentTime = System.currentTimeMillis()
+        if (SharedPreferencesUtils.instance.getInstallTime(context) == 0L) {
+            SharedPreferencesUtils.instance.setInstallTime(context, currentTime)
+        }
         // 满足时间为为当前时间 - 安装时间距离 , 使用时间 三个条件，才决定是否显示问卷框
         if (currentTime - SharedPreferencesUtils.instance.getInstallTime(context) > SURVEY_INTERVAL
                 && SharedPreferencesUtils.instance.getUsedTime(context) > SURVEY_MIN_DURATION
@@ -564,8 +567,8 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         intent.putExtra(WebViewActivity.extraTitleKey, "意见反馈")
         val feedbackBuilder = StringBuilder(AppConfig.feedbackUrl)
         feedbackBuilder.append("?").append(ParamKeys.sessionHash).append("=").append(ConfigKeys.instance.manager.sessionId)
-                .append("&").append(ParamKeys.userId).append("=").append(AppConfig.version).append("&").append(ParamKeys.appVersion)
-                .append("=").append(DeviceUtils.getMacAddress(StarsChinaTvApplication.instance)).append("&").append(ParamKeys.appKey).append("=").append(AppConfig.apiKey)
+                .append("&").append(ParamKeys.userId).append("=").append(DeviceUtils.getMacAddress(StarsChinaTvApplication.instance)).append("&").append(ParamKeys.appVersion)
+                .append("=").append(AppConfig.version).append("&").append(ParamKeys.appKey).append("=").append(AppConfig.apiKey)
         intent.putExtra(WebViewActivity.extraUrlKey, feedbackBuilder.toString())
         startActivity(intent)
     }
