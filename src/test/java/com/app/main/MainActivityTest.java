@@ -71,7 +71,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
-        UserSession.clear();
+        UserSession.saveLogin(null);
     }
 
     private <T extends android.app.Activity> ActivityController<T> launch(Class<T> cls, Intent intent)

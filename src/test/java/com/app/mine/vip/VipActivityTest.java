@@ -52,7 +52,7 @@ public class VipActivityTest {
     @After
     public void reset() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        UserSession.clear();
+        UserSession.saveLogin(null);
         BackendServer.clock = Clock.systemDefaultZone();
     }
 
