@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
+
 import java.util.List;
 
 /**
@@ -20,6 +22,14 @@ public final class HomePageFragment extends MultiPageFragment {
         if (layout != null && layout.tabStrip != null && layout.viewPager != null) {
             layout.tabStrip.setViewPager(layout.viewPager);
         }
+    }
+
+    /**
+     * A web page in front goes back in its own history, as on the live tab.
+     */
+    @Override
+    protected boolean onFragmentBackPressed(Fragment fragment) {
+        return fragment instanceof ProductWebFragment && ((ProductWebFragment) fragment).handleBackPressed();
     }
 
     /**
