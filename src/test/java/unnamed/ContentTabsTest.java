@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -65,16 +66,19 @@ import valtalio.cast.R;
 public class ContentTabsTest {
     @Rule public final Host host = new Host();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<? extends FragmentActivity> screen;
 
     @After
-    public void realAnimationsOff() {
+    public void closeScreen() {
         ShadowView.setUseRealViewAnimations(false);
+        // Its fragments leave the shared EventBus.
+        if (screen != null) screen.pause().stop().destroy();
     }
 
-    private static MainActivity start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity start() throws Exception {
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
         Host.settle(1500);
-        return activity;
+        return (MainActivity) screen.get();
     }
 
     private static <T> T tab(MainActivity activity, int index, String alias) throws Exception {
@@ -232,7 +236,8 @@ public class ContentTabsTest {
                 "{\"id\":200,\"name\":\"直播\",\"alias\":\"stream\",\"type\":3,\"pages\":[]}", RspConfig.DataBean.PagesBean.class)));
         LivePageFragment live = new LivePageFragment();
         live.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = screen.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
         Host.settle(200);
         View retry = live.getView().findViewById(R.id.retry_view);
