@@ -51,6 +51,9 @@ public class StartApp {
 
         View decor = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // Fresco fades an image in from its first draw: draw, let the fade run, draw again.
+        decor.draw(new Canvas(bitmap));
+        shadowOf(main.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         decor.draw(new Canvas(bitmap));
         File png = new File("target/main-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
