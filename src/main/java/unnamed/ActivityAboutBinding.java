@@ -36,11 +36,7 @@ public class ActivityAboutBinding extends BaseBinding {
             return;
         }
         PageViewModel2 title = viewModel.getTitleBar();
-        updateRegistration(0, title.getTitle());
-        updateRegistration(1, title.getSubtitle());
-        updateRegistration(2, title.getBadge());
-        updateRegistration(3, title.getIcon());
-        updateRegistration(4, title.getVisible());
+        register(0, title.getTitle(), title.getSubtitle(), title.getBadge(), title.getIcon(), title.getVisible());
         titleBar.bind(title);
         updateRegistration(5, viewModel.getDebugVisible());
         titleBar.subtitle.setVisibility(viewModel.getDebugVisible().get() ? View.VISIBLE : View.GONE);

@@ -58,11 +58,7 @@ public class ActivityEditNickNameBinding extends BaseBinding {
             return;
         }
         PageViewModel2 title = viewModel.getDialogHelper();
-        updateRegistration(0, title.getTitle());
-        updateRegistration(1, title.getSubtitle());
-        updateRegistration(2, title.getBadge());
-        updateRegistration(3, title.getIcon());
-        updateRegistration(4, title.getVisible());
+        register(0, title.getTitle(), title.getSubtitle(), title.getBadge(), title.getIcon(), title.getVisible());
         titleBar.bind(title);
         updateRegistration(5, viewModel.getNameText());
         String text = viewModel.getNameText().get();

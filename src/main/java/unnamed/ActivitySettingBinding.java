@@ -31,11 +31,7 @@ public class ActivitySettingBinding extends BaseBinding {
             return;
         }
         PageViewModel2 title = presenter.getDialogHelper();
-        updateRegistration(0, title.getTitle());
-        updateRegistration(1, title.getSubtitle());
-        updateRegistration(2, title.getBadge());
-        updateRegistration(3, title.getIcon());
-        updateRegistration(4, title.getVisible());
+        register(0, title.getTitle(), title.getSubtitle(), title.getBadge(), title.getIcon(), title.getVisible());
         titleBar.bind(title);
     }
 }

@@ -22,6 +22,13 @@ public abstract class BaseBinding extends ViewDataBinding {
     protected void bind() {
     }
 
+    /** Registers the observables as local fields first, first + 1, ... */
+    protected final void register(int first, android.databinding.Observable... observables) {
+        for (int i = 0; i < observables.length; i++) {
+            updateRegistration(first + i, observables[i]);
+        }
+    }
+
     /** Marks the binding dirty and schedules bind(), as a generated variable setter does. */
     protected final void changed() {
         invalidateAll();
