@@ -11,7 +11,9 @@
  * is a stand-in: every order stays unpaid; only a test's own call to markPaid makes one paid.
  * Strings in the data file that start with "/files/" are answered as URLs on this server, which
  * serves uploads there and draws a plain image (or a bare page, a stand-in package) for any other
- * .png (.html, .apk) name.
+ * .png (.html, .apk) name, and for a .mp4 name a stand-in video: 512 KB of bytes seeded by the
+ * name, sent at a video's pace (32 KB every 50 ms). A "Range: bytes=from-[to]" request gets that
+ * part (206).
  */
 package server;
 
@@ -40,7 +42,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.locks.ReentrantLock;
 
 import javax.imageio.ImageIO;
 
@@ -59,6 +63,8 @@ public final class BackendServer {
     private final Map<String, Integer> searchCounts = new HashMap<>();
     private final List<Map<String, Object>> requests = new ArrayList<>();
     private int nextId = 10001;
+    /** Test-only: while a test holds it, a paced file stops after its first part (a stalled network). */
+    public final ReentrantLock stall = new ReentrantLock();
 
     static final class User {
         String userId, provider, openId, accessToken, mobile = "", nickname, avatar = "", sessionId;
@@ -536,14 +542,42 @@ public final class BackendServer {
             bytes = ("stand-in package " + name).getBytes(StandardCharsets.UTF_8);
             type = "application/vnd.android.package-archive";
         }
+        boolean paced = bytes == null && path.endsWith(".mp4");
+        if (paced) {
+            bytes = new byte[512 * 1024];
+            new Random(name.hashCode()).nextBytes(bytes);
+            type = "video/mp4";
+        }
         if (bytes == null) {
             send(ex, 404, fail(404, "not found"), null);
             return;
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
+        String range = ex.getRequestHeaders().getFirst("Range");
+        boolean part = range != null && range.matches("bytes=\\d+-\\d*");
+        int from = 0, to = bytes.length - 1;
+        if (part) {
+            String[] ends = range.substring(6).split("-", -1);
+            from = Math.min(Integer.parseInt(ends[0]), bytes.length);
+            if (!ends[1].isEmpty()) to = Math.min(to, Integer.parseInt(ends[1]));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        }
+        ex.sendResponseHeaders(part ? 206 : 200, to - from + 1);
+        int chunk = paced ? 32 * 1024 : to - from + 1;
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+            for (int at = from; at <= to; at += chunk) {
+                if (at > from) {
+                    stall.lock();
+                    stall.unlock();
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                out.write(bytes, at, Math.min(chunk, to + 1 - at));
+                out.flush();
+            }
         }
     }
 

@@ -1,23 +1,16 @@
 package unnamed
 
-import java.io.File
-
 /**
- * The stored downloads of a menu: those whose file lies in a folder named by the menu's key (a
- * second-level menu's folder sits in its first-level menu's).
+ * The downloads a menu defines, by its key (a second-level menu's by both keys), which the main
+ * screen merges into the stored ones. No menu in the tree defines any, so each list is empty.
  */
 object DownloadFilter {
     @JvmField
     val instance = this
 
-    fun filterByKey(key: String): List<DownloadData> {
-        val folder = File.separator + key + File.separator
-        return DownloadStore.queryAll().filter { it.filePath.contains(folder) }
-    }
+    fun filterByKey(key: String): List<DownloadData> = emptyList()
 
-    fun filterByPair(firstKey: String, secondKey: String): List<DownloadData> {
-        return filterByKey(firstKey + File.separator + secondKey)
-    }
+    fun filterByPair(firstKey: String, secondKey: String): List<DownloadData> = emptyList()
 
     /**
      * Adds to the list each menu download it doesn't hold yet (by id).

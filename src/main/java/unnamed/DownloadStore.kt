@@ -16,20 +16,9 @@ object DownloadStore {
     const val TABLE = "downloads"
 
     /**
-     * The table, made here on first use; DbHelper can run the same statement when it creates the
-     * database.
+     * The app's database (StarsChinaTvApplication.getDatabase), whose DbHelper makes the table.
      */
-    const val CREATE_TABLE = "CREATE TABLE IF NOT EXISTS downloads (id INTEGER PRIMARY KEY, " +
-            "fileName TEXT, url TEXT, filePath TEXT, status INTEGER, savePath TEXT, " +
-            "startTime INTEGER, endTime INTEGER, threadCount INTEGER, priority INTEGER, " +
-            "pieces INTEGER, referer TEXT, imageUrl TEXT, encode TEXT, saveDirectory TEXT, " +
-            "size INTEGER)"
-
-    val db: SQLiteDatabase by lazy {
-        val database = DbHelper(StarsChinaTvApplication.instance, StarsChinaTvApplication.dbName, null).writableDatabase
-        database.execSQL(CREATE_TABLE)
-        database
-    }
+    val db: SQLiteDatabase get() = StarsChinaTvApplication.getDatabase(StarsChinaTvApplication.instance).db
 
     /**
      * Writes the bean's row, replacing the one with the same id.

@@ -8,18 +8,27 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.app.StarsChinaTvApplication;
 import com.lehoolive.dlna.core.SystemManager;
 import com.lehoolive.dlna.service.BeyondUpnpService;
 import com.lehoolive.dlna.service.SystemService;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendServer;
+import unnamed.DownloadManager;
 
 /**
  * Does the host's part for a test: the stand-in backend on 127.0.0.1:8090 (the app's server
@@ -32,10 +41,42 @@ public class Host extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        server = BackendServer.start(8090);
+        freshProcess();
+        // Another run on this machine may hold the port for a while.
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = BackendServer.start(8090);
+            } catch (BindException e) {
+                if (tries == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         bind(app, BeyondUpnpService.class);
         bind(app, SystemService.class);
+        bind(app, FileDownloadService.SeparateProcessService.class);
+        // Both of FileDownloader's processes are one here: its service took the message flow that
+        // its UI side receives (as it does on its first download), so the UI side takes it back.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    /**
+     * Robolectric keeps one class loader for many tests, each with a new Application: the app's
+     * process-wide holders start afresh as in a new process (the database, the download queue,
+     * FileDownloader's components).
+     */
+    private static void freshProcess() throws Exception {
+        FileDownloader.setupOnApplicationOnCreate(RuntimeEnvironment.getApplication());
+        Field database = StarsChinaTvApplication.class.getDeclaredField("database");
+        database.setAccessible(true);
+        database.set(null, null);
+        Field queue = DownloadManager.class.getDeclaredField("instance$delegate");
+        queue.setAccessible(true);
+        Field value = queue.get(null).getClass().getDeclaredField("_value");
+        value.setAccessible(true);
+        Constructor<DownloadManager> make = DownloadManager.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        value.set(queue.get(null), make.newInstance());
     }
 
     /** Creates the service and hands its binder to whoever binds an Intent for it. */
@@ -60,6 +101,8 @@ public class Host extends ExternalResource {
     @Override
     protected void after() {
         SystemManager.getInstance().setSelectedDevice(null);
+        FileDownloader.getImpl().pauseAll();
+        FileDownloader.getImpl().unBindService();
         for (Service service : services) service.onDestroy();
         server.stop();
     }
