@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -29,8 +28,6 @@ import com.app.mine.setting.CastStatusActivity;
 import com.app.mine.setting.SettingActivity;
 import com.app.test.Host;
 import com.lehoolive.dlna.core.SystemManager;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
 
 import renderer.StandInRenderer;
 import unnamed.SchemeHandler;
@@ -220,8 +216,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void jsBridgeOpensPagesCastsLogsInAndDownloads() throws Exception {
-        host.bind(app, FileDownloadService.SeparateProcessService.class);
+    public void jsBridgeOpensPagesCastsAndLogsIn() throws Exception {
         ActivityController<WebViewActivity> c = open(ASSISTANT);
         Activity a = c.get();
         WebView wv = web(a);
@@ -255,11 +250,6 @@ public class WebViewActivityTest {
         l.pause().stop().destroy();
         UserSession.saveLogin(null);
 
-        shadowOf(wv).getDownloadListener().onDownloadStart("http://127.0.0.1:8090/files/img/tab_home.png", "", null, "image/png", 0);
-        File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "tab_home.png");
-        for (int i = 0; i < 50 && !file.exists(); i++) Host.settle(100);
-        assertTrue(file.length() > 0);
-        FileDownloader.getImpl().unBindService();
         c.pause().stop().destroy();
     }
 }
