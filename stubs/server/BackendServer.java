@@ -4,7 +4,7 @@
  *
  *   java stubs/server/BackendServer.java [port]        (default port 8090, from the repo root)
  *
- * Tests: BackendServer.start(0) starts it on a free port (baseUrl() gives its address), stop()
+ * Tests: BackendServer.start(8090) starts it on the app's port (baseUrl() gives its address), stop()
  * ends it. Content (config pages, page sections and feeds, EPG, hot search, VIP packages,
  * intercept list) comes from backend-data.json beside this file; answers are computed from it and
  * from the request. Users, tokens, check-ins, uploads and orders are kept while it runs. Billing

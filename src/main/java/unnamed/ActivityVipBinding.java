@@ -54,10 +54,12 @@ public class ActivityVipBinding extends BaseBinding {
             updateRegistration(2, vm.getIsLoadingVisible());
             updateRegistration(3, vm.getIsErrorVisible());
             updateRegistration(4, vm.getLoadingRes());
-            swipeTarget.setVisibility(vm.getIsContentVisible().get() ? View.VISIBLE : View.INVISIBLE);
-            vipLoading.setVisibility(vm.getIsLoadingVisible().get() ? View.VISIBLE : View.GONE);
+            // The view model's flags name other views than they show: "error" is the list,
+            // "content" the progress image and "loading" the error view.
+            swipeTarget.setVisibility(vm.getIsErrorVisible().get() ? View.VISIBLE : View.INVISIBLE);
+            vipLoading.setVisibility(vm.getIsContentVisible().get() ? View.VISIBLE : View.GONE);
             vipLoading.setImageResource(vm.getLoadingRes().get());
-            vipError.setVisibility(vm.getIsErrorVisible().get() ? View.VISIBLE : View.GONE);
+            vipError.setVisibility(vm.getIsLoadingVisible().get() ? View.VISIBLE : View.GONE);
         }
     }
 }

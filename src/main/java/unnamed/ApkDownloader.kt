@@ -1,8 +1,6 @@
 package unnamed
 
-import android.os.Environment
 import com.app.StarsChinaTvApplication
-import java.io.File
 
 /**
  * Downloads a new version's APK into the app's download directory, where DownloadManager's
@@ -21,17 +19,12 @@ object ApkDownloader {
      */
     fun download(url: String, name: String, listener: DownloadTask.DownloadListener2?, force: Boolean): DownloadTask {
         val context = StarsChinaTvApplication.application
-        val subDir = context.packageName + "/download/files"
-        val dir = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-            context.getExternalFilesDir(subDir) ?: File(context.filesDir, subDir)
-        } else {
-            File(context.filesDir, subDir)
-        }
+        val dir = DownloadManager.instance.getDownloadDir(context, context.packageName + "/download/files")!!
         val listeners = ArrayList<DownloadTask.DownloadListener2>()
         val notifier = if (force) DownloadNotifier(context, "apk_update", true) else null
         notifier?.let { listeners.add(it) }
         listener?.let { listeners.add(it) }
-        val task = DownloadTask(url, dir, name, listeners)
+        val task = DownloadTask(url, dir, name, name, listeners)
         notifier?.setCallback(task)
         task.start()
         return task

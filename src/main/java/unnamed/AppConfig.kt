@@ -51,10 +51,7 @@ object AppConfig {
      * The app's version name.
      */
     val version: String
-        get() {
-            val app = StarsChinaTvApplication.application
-            return app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""
-        }
+        get() = PhoNetInfo.getAppVersion(StarsChinaTvApplication.application) ?: ""
 
     val apiKey = "YOUR_API_KEY"
 

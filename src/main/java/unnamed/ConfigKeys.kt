@@ -39,7 +39,7 @@ class ConfigKeys private constructor() {
             .fetchResolution(RequestParams().toMap())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ interceptUrls = it.data }, { }))
+            .subscribe({ interceptUrls = it.data }, { Logger.w("ConfigKeys", "resolution: $it") }))
     }
 
     /**

@@ -20,6 +20,7 @@ class DbHelper(context: Context, name: String, factory: SQLiteDatabase.CursorFac
                 + "filePath TEXT, status INTEGER, savePath TEXT, startTime INTEGER, endTime INTEGER, "
                 + "threadCount INTEGER, priority INTEGER, pieces INTEGER, referer TEXT, imageUrl TEXT, "
                 + "encode TEXT, saveDirectory TEXT, size INTEGER)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS keyword (keyword TEXT PRIMARY KEY, time INTEGER NOT NULL)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {

@@ -21,7 +21,7 @@ object DeviceUtils {
     private const val KEY_CHANNEL = "channel"
 
     @JvmStatic
-    fun setChannel(context: Context, channel: String) {
+    fun setChannel(context: Context, channel: String?) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_CHANNEL, channel).apply()
     }
 

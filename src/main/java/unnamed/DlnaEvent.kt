@@ -12,8 +12,8 @@ object DlnaEvent {
     const val DLNA_ACTION_UPDATE_POSITION = 1005
     const val DLNA_ACTION_PLAY_NEW_ITEM = 1006
     const val DLNA_ACTION_PLAYBACK_ENDED = 1007
-    /** A renderer was chosen in the device list. */
-    const val EVENT = 1008
+    /** A renderer was chosen in the device list: a device change. */
+    const val EVENT = DLNA_ACTION_CHANGE_DEVICE
     const val DLNA_ACTION_DEVICE_REMOVED = 1009
     const val DLNA_ACTION_CONNECTION_LOST = 1010
 

@@ -170,7 +170,7 @@ class DlnaSearchManager private constructor() {
                 systemBound = mainActivity?.bindService(systemIntent, systemConnection!!, Context.BIND_AUTO_CREATE)?:false
             }
         } else {
-            handler?.postDelayed(refreshRunnable!!, 3000)
+            handler?.postDelayed(refreshRunnable, 3000)
         }
     }
 
@@ -296,10 +296,10 @@ class DlnaSearchManager private constructor() {
             false
         }
 
-        view.findViewById<View>(R.id.device_list_help)!!.setOnClickListener {
+        view.findViewById<View>(R.id.device_list_help).setOnClickListener {
             MobclickAgent.onEvent(activity, "click_project_assistant")
             val intent = Intent()
-            intent.setClass(activity!!, WebViewActivity::class.java)
+            intent.setClass(activity, WebViewActivity::class.java)
             intent.putExtra(WebViewActivity.extraTitleKey, "手机助手")
             intent.putExtra(WebViewActivity.extraUrlKey, AppConfig.assistantUrl)
             activity?.startActivity(intent)
@@ -355,7 +355,7 @@ class DlnaSearchManager private constructor() {
             DlnaController.instance.release()
             selectListener?.onDeviceSelected()
 
-            EventBus.getDefault().post(EventMessage<Any>(DlnaEvent.DLNA_ACTION_CHANGE_DEVICE))
+            EventBus.getDefault().post(EventMessage<Any>(DlnaEvent.EVENT))
 
             dismissPopup()
         }
@@ -417,7 +417,7 @@ class DlnaSearchManager private constructor() {
             val devices = values[0]
             // Each round replaces the whole list instead of merging it.
             adapter?.clear()
-            adapter?.addAll(devices!!)
+            adapter?.addAll(devices)
             Logger.d(TAG,"Device list update.")
         }
 
@@ -454,7 +454,7 @@ class DlnaSearchManager private constructor() {
         stopSearchDevice()
         // Removes any pending bind retry before the handler is dropped, so no binding happens
         // after detach.
-        handler?.removeCallbacks(refreshRunnable!!)
+        handler?.removeCallbacks(refreshRunnable)
 
         mainActivity = null
         activity = null

@@ -452,7 +452,7 @@ class DownloadManager private constructor() {
         return dir
     }
 
-    private fun getDownloadDir(c: Context, subDir: String): File? {
+    fun getDownloadDir(c: Context, subDir: String): File? {
         val dir: File?
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             dir = getExternalDir(subDir)

@@ -32,13 +32,16 @@ public class DownloadTask {
     private final String url;
     private final File dir;
     private final String name;
+    private final String title;
     private final List<DownloadListener2> listeners;
     private volatile boolean cancelled;
 
-    public DownloadTask(String url, File dir, String name, List<DownloadListener2> listeners) {
+    /** @param title the name the listeners are given at the start; the file is named name */
+    public DownloadTask(String url, File dir, String name, String title, List<DownloadListener2> listeners) {
         this.url = url;
         this.dir = dir;
         this.name = name;
+        this.title = title;
         this.listeners = listeners;
     }
 
@@ -52,7 +55,7 @@ public class DownloadTask {
 
     private void run() {
         for (DownloadListener2 listener : listeners) {
-            listener.onDownloadStart(url, name);
+            listener.onDownloadStart(url, title);
         }
         File part = new File(dir, name + ".part");
         try {

@@ -54,9 +54,9 @@ class GuideLastFragment : Fragment() {
     }
 
     private fun initViews(view: View) {
-            mImg = view.findViewById<View>(R.id.guide_thi_img) as ImageView
-            mLayout = view.findViewById<View>(R.id.start_layout)!!
-            mStartBtn = view.findViewById<View>(R.id.btn_start_experience) as Button
+            mImg = view.findViewById(R.id.guide_thi_img) as ImageView
+            mLayout = view.findViewById(R.id.start_layout)
+            mStartBtn = view.findViewById(R.id.btn_start_experience) as Button
             // The last-page look uses a transparent layout and a yellow start button. Otherwise
             // the layout gets a solid red background.
             if (lastPage) {
@@ -69,7 +69,7 @@ class GuideLastFragment : Fragment() {
                 mLayout.setBackgroundColor(Color.parseColor("#E55457"))
             }
             mStartBtn.setOnClickListener {startExperience()}
-            mBindingAppListView = view.findViewById<View>(R.id.lv_app) as ListView
+            mBindingAppListView = view.findViewById(R.id.lv_app) as ListView
             mBindingAppListView.setSelector(android.R.color.transparent)
             // 0 makes the cache color hint transparent, so scrolling shows no solid backdrop.
             mBindingAppListView.cacheColorHint = 0

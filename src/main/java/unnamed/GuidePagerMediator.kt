@@ -32,7 +32,7 @@ class GuidePagerMediator(ctx:Context,root:View):ViewPager.OnPageChangeListener{
     private fun getLastVersion():String {
         val sp = activity.getSharedPreferences("app_version", Context.MODE_PRIVATE)
         // An empty default means no version stored, which always shows the guide pages.
-        return sp.getString("last_version", "") ?: ""
+        return sp.getString("last_version", "")
     }
     fun shouldShowGuide():Boolean {
         val lastVersion = getLastVersion()
@@ -42,7 +42,7 @@ class GuidePagerMediator(ctx:Context,root:View):ViewPager.OnPageChangeListener{
     }
 
     private fun initViewPager(view:View) {
-        mViewPager = view.findViewById<View>(R.id.viewpager) as ViewPager
+        mViewPager = view.findViewById(R.id.viewpager) as ViewPager
         if (shouldShowGuide()){
             mTabs.add(Guide1Fragment())
             mTabs.add(Guide2Fragment())

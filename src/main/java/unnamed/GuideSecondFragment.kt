@@ -25,7 +25,7 @@ open class GuideSecondFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mImg = view.findViewById<View>(R.id.guide_sec_img) as ImageView
+        mImg = view.findViewById(R.id.guide_sec_img) as ImageView
         // mImg is lateinit and assigned here, so it must not be read before onViewCreated.
         mImg.setBackgroundResource(R.drawable.guide4)
 

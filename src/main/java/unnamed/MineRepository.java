@@ -22,7 +22,8 @@ public final class MineRepository {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> EventBus.getDefault().post(
-                        new EventMessage<ContentItem>("get_play_history_six", list)), error -> { });
+                        new EventMessage<ContentItem>("get_play_history_six", list)),
+                        error -> Logger.w("MineRepository", "play history: " + error));
     }
 
     /**

@@ -616,6 +616,8 @@ public final class MineViewModel {
         if (UserSession.instance.isLoggedIn()) {
             String userid = UserSession.instance.getUserId();
             userInfo.setUserId(userid);
+            String sessionid = UserSession.instance.getSessionId();
+            userInfo.setUserId(sessionid);
             String phonenum = UserSession.instance.getMobile();
             userInfo.setMobile(phonenum);
             int getgold = UserSession.instance.getGoldNum();

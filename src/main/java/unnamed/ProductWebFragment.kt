@@ -114,7 +114,7 @@ open class ProductWebFragment : Fragment() {
         })
         webView.webViewClient = webViewClient
         progressBar = view.findViewById<View>(R.id.progressBar) as ProgressBar
-        noDataView = view.findViewById<View>(R.id.layout_no_data)!!
+        noDataView = view.findViewById(R.id.layout_no_data)
         noDataView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 noDataView.visibility = View.GONE

@@ -16,7 +16,6 @@ import org.greenrobot.eventbus.EventBus
  */
 object SearchHistory {
     private const val TAG = "SearchHistory"
-    private var database: SQLiteDatabase? = null
 
     @JvmStatic
     fun getInstance(): SearchHistory = this
@@ -59,7 +58,7 @@ object SearchHistory {
 
     private fun postKeywords(change: (SQLiteDatabase) -> Unit) {
         Observable.fromCallable {
-            val db = open()
+            val db = StarsChinaTvApplication.getDatabase(StarsChinaTvApplication.instance).db
             change(db)
             val keywords = ArrayList<String>()
             db.query("keyword", arrayOf("keyword"), null, null, null, null, "time DESC").use {
@@ -73,14 +72,5 @@ object SearchHistory {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ EventBus.getDefault().post(EventMessage<String>(keywordsTag(), it as List<String>)) },
                 { Logger.w(TAG, "keywords: $it") })
-    }
-
-    @Synchronized
-    private fun open(): SQLiteDatabase {
-        database?.let { return it }
-        val db = DbHelper(StarsChinaTvApplication.application, StarsChinaTvApplication.dbName, null).writableDatabase
-        db.execSQL("CREATE TABLE IF NOT EXISTS keyword (keyword TEXT PRIMARY KEY, time INTEGER NOT NULL)")
-        database = db
-        return db
     }
 }

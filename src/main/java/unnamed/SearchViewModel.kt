@@ -62,6 +62,7 @@ class SearchViewModel(mActivity: Activity) : LifecycleViewModel() {
 
                 EventBus.getDefault().post(
                     EventMessage<Any>(
+                        null,
                         SearchActivity.clearTag()
                     )
                 )
@@ -98,6 +99,7 @@ class SearchViewModel(mActivity: Activity) : LifecycleViewModel() {
                     cancelText.value = AppResources.instance.getString(R.string.cancel)
                     EventBus.getDefault().post(
                         EventMessage<Any>(
+                            null,
                             SearchActivity.clearTag()
                         )
                     )

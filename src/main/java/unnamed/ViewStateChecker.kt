@@ -20,15 +20,9 @@ object ViewStateChecker {
         return uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
     }
 
-    /**
-     * The server name the user picked on the About screen, "" when none was stored: it is read
-     * from the preferences file and key SharedPreferencesUtils.setServerName writes.
-     */
+    /** The server name the user picked on the About screen, "" when none was stored. */
     @JvmStatic
-    fun getServerName(context: Context): String {
-        return context.getSharedPreferences("key_server_name", Context.MODE_PRIVATE)
-            .getString("key_server_name", "") ?: ""
-    }
+    fun getServerName(context: Context): String = SharedPreferencesUtils.instance.serverName ?: ""
 
     @JvmStatic
     fun isXiaomi(): Boolean = "Xiaomi".equals(Build.MANUFACTURER, true)

@@ -39,22 +39,22 @@ public final class VipLoadingViewModel {
 
     public final void setLoading(boolean b) {
         if (b) {
-            this.isErrorVisible.set(false);
-            this.isContentVisible.set(true);
-            this.isLoadingVisible.set(false);
-        } else {
             this.isErrorVisible.set(true);
             this.isContentVisible.set(false);
             this.isLoadingVisible.set(false);
+        } else {
+            this.isErrorVisible.set(false);
+            this.isContentVisible.set(false);
+            this.isLoadingVisible.set(true);
         }
     }
 
     /**
-     * Shows the loading view before loading starts. The package data always loads. User VIP
+     * Makes the content visible before loading starts. The package data always loads. User VIP
      * data loads only for a logged-in session.
      */
     public final void loadVipData() {
-        this.isLoadingVisible.set(true);
+        this.isContentVisible.set(true);
         VipModel vipLoadingInstance = this.vipModel;
         if (this.vipModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mVipModel");
@@ -73,7 +73,7 @@ public final class VipLoadingViewModel {
      * Reloads only the user data; the package data is not fetched again.
      */
     public final void reloadVipData() {
-        this.isLoadingVisible.set(true);
+        this.isContentVisible.set(true);
         VipModel reVipLoadingInstance = this.vipModel;
         if (this.vipModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mVipModel");
@@ -83,13 +83,13 @@ public final class VipLoadingViewModel {
 
 
     /**
-     * Starts with loading visible and content and error hidden. loadingRes holds the
+     * Starts with content visible and loading and error hidden. loadingRes holds the
      * loading_progress drawable.
      */
     public VipLoadingViewModel() {
         boolean contentloading = false;
-        this.isContentVisible = new ObservableBoolean(contentloading);
-        this.isLoadingVisible = new ObservableBoolean(true);
+        this.isContentVisible = new ObservableBoolean(true);
+        this.isLoadingVisible = new ObservableBoolean(contentloading);
         this.isErrorVisible = new ObservableBoolean(contentloading);
         int loadingStuff = R.drawable.loading_progress;
         this.loadingRes = new ObservableInt(loadingStuff);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.widget.CheckBox;
@@ -46,8 +44,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import valtalio.cast.R;
 
@@ -87,17 +83,8 @@ public class DownloadsTest {
         return null;
     }
 
-    /** Lets time pass on the main looper (FileDownloader posts its callbacks with a delay). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        if (!done.getAsBoolean()) fail("timed out");
-    }
-
     private static DownloadData await(int id, int state) throws InterruptedException {
-        await(() -> stored(id).getThreadCount() == state);
+        Host.until(() -> stored(id).getThreadCount() == state);
         return stored(id);
     }
 
@@ -162,7 +149,7 @@ public class DownloadsTest {
         ShadowStatFs.registerStats(external, 100000, 0, 0);
         startStalled(1, "a.mp4");
         // Cancelled here (paused), unless FileDownloader's own space check fails it first (error).
-        await(() -> stored(1).getThreadCount() == DownloadManager.STATE_PAUSE
+        Host.until(() -> stored(1).getThreadCount() == DownloadManager.STATE_PAUSE
                 || stored(1).getThreadCount() == DownloadManager.STATE_ERROR);
         release();
         DownloadData d = stored(1);
@@ -241,7 +228,7 @@ public class DownloadsTest {
         String url = host.server.baseUrl() + "files/app/update-2.1.0.apk";
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra("DOWNLOAD", true).putExtra("URL", url).putExtra("appName", "星视")).setup().get();
-        await(() -> ShadowToast.showedToast("星视下载完成"));
+        Host.until(() -> ShadowToast.showedToast("星视下载完成"));
         assertTrue(ShadowToast.showedToast("星视开始下载了呢"));
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update-2.1.0.apk");
         assertArrayEquals(served("files/app/update-2.1.0.apk"), Files.readAllBytes(apk.toPath()));
@@ -252,7 +239,7 @@ public class DownloadsTest {
 
         shadowOf(new InteractWebView(main)).getDownloadListener()
                 .onDownloadStart(host.server.baseUrl() + "files/app/tool.apk", "", "", "", 0);
-        await(() -> ShadowToast.showedToast("tool下载完成"));
+        Host.until(() -> ShadowToast.showedToast("tool下载完成"));
         assertTrue(new File(apk.getParentFile(), "tool.apk").exists());
     }
 }

@@ -178,7 +178,7 @@ class StarsChinaTvApplication : BaseApplication() {
         if (TextUtils.isEmpty(channelCode)) {
             channel = "unknown"
         }
-        DeviceUtils.setChannel(this, channel!!)
+        DeviceUtils.setChannel(this, channel)
     }
 
    private fun initShareSdk() {

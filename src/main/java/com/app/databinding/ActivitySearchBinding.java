@@ -74,10 +74,6 @@ public class ActivitySearchBinding extends BaseBinding {
         changed();
     }
 
-    public SearchViewModel getViewModel() {
-        return viewModel;
-    }
-
     @Override
     protected void bind() {
         SearchViewModel vm = viewModel;

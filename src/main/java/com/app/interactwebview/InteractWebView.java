@@ -357,7 +357,7 @@ public final class InteractWebView extends WebView {
                     e.printStackTrace();
                 }
             } else {
-                PhoneLoginActivity.Companion.startLogin(mContext, InteractWebView.this.hashCode());
+                PhoneLoginActivity.Companion.launch(mContext, InteractWebView.this.hashCode());
             }
             return sign;
         }

@@ -85,9 +85,5 @@ class PhoneLoginActivity : StatusActivity() {
             intent.putExtra(EXTRA_CODE, code)
             context.startActivity(intent)
         }
-
-        fun startLogin(context: Context, code: Int) {
-            launch(context, code)
-        }
     }
 }

@@ -124,7 +124,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         context = this
         root = View.inflate(context, R.layout.activity_main, null)
         setContentView(root)
-        dlnaFloatEnterView = root.findViewById<View>(R.id.dlna_float_enter)!!
+        dlnaFloatEnterView = root.findViewById(R.id.dlna_float_enter)
         dlnaFloatEnterView.setOnClickListener {
             val intent = Intent().apply {
                 this.setClass(this@MainActivity, ControllerActivity::class.java)
@@ -182,9 +182,6 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
 
     private fun shouldShowSurvey(context: Context): Boolean {
         val currentTime = System.currentTimeMillis()
-        if (SharedPreferencesUtils.instance.getInstallTime(context) == 0L) {
-            SharedPreferencesUtils.instance.setInstallTime(context, currentTime)
-        }
         // 满足时间为为当前时间 - 安装时间距离 , 使用时间 三个条件，才决定是否显示问卷框
         if (currentTime - SharedPreferencesUtils.instance.getInstallTime(context) > SURVEY_INTERVAL
                 && SharedPreferencesUtils.instance.getUsedTime(context) > SURVEY_MIN_DURATION
@@ -198,7 +195,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
     private fun initLastPlayPanel() {
         lastPlayPanel = ViewingHistoryTip()
         EventBusRegistry.register(lastPlayPanel)
-        val lastPlayView = findViewById<View>(R.id.ll_last_view)!!
+        val lastPlayView = findViewById<View>(R.id.ll_last_view)
         lastPlayPanel.bindView(lastPlayView)
     }
 
@@ -241,7 +238,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         Logger.instance.info("MainActivity", "[playChannelFromShortcut] channelId:$channelId, name:$name")
         if (!TextUtils.isEmpty(channelId)) {
             val channelItem = ContentItem()
-            channelItem.itemId = channelId!!.toInt()
+            channelItem.itemId = channelId.toInt()
             channelItem.subtitle = name
             channelItem.rank = 4
             application.playChannel(this, channelItem, "频道快捷方式")

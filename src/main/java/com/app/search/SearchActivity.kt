@@ -104,17 +104,17 @@ class SearchActivity : BaseFragmentActivity() {
     }
 
     /**
-     * The clear event (box emptied or cleared) goes back to the history; a long-pressed keyword is
-     * searched again.
+     * The clear event (box emptied or cleared, carrying clearTag as its object) goes back to the
+     * history; a long-pressed keyword is searched again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<*>) {
-        when (event.tag) {
-            clearTag() -> {
+        when {
+            event.obj == clearTag() -> {
                 request?.dispose()
                 showResults(null)
             }
-            longClickTag() -> {
+            event.tag == longClickTag() -> {
                 binding.etSearch.setText(event.obj as String)
                 cancelSearch()
             }

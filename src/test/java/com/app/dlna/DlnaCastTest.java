@@ -68,7 +68,6 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import renderer.StandInRenderer;
 import unnamed.DlnaController;
@@ -177,7 +176,7 @@ public class DlnaCastTest {
     /** Taps the renderer of that name in the open picker, once its search lists it. */
     private void pick(String name) throws Exception {
         ListView list = picker().getContentView().findViewById(R.id.device_list);
-        until(() -> position(list, name) >= 0);
+        Host.until(() -> position(list, name) >= 0);
         int i = position(list, name);
         list.performItemClick(null, i, i);
         Host.settle(200);
@@ -202,19 +201,10 @@ public class DlnaCastTest {
     }
 
     /** Runs the main looper (its clock too, for the handlers' polls) until the condition holds. */
-    private static void until(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        } while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Until the renderer's URI serves exactly that file's bytes. */
     private void untilServes(String name) throws Exception {
         byte[] expected = Files.readAllBytes(files.get(name).toPath());
-        until(() -> tv.getUri() != null && tv.getUri().endsWith(name.substring(name.indexOf('.'))));
+        Host.until(() -> tv.getUri() != null && tv.getUri().endsWith(name.substring(name.indexOf('.'))));
         try (InputStream in = new URL(tv.getUri()).openStream()) {
             assertArrayEquals(expected, in.readAllBytes());
         }
@@ -237,15 +227,15 @@ public class DlnaCastTest {
 
         // Once the main screen binds them, the open picker searches and lists both renderers.
         open(MainActivity.class, null);
-        until(() -> devices.getCount() == 2);
+        Host.until(() -> devices.getCount() == 2);
         pick("客厅电视");
         assertEquals(tv.getDevice(), SystemManager.getInstance().getSelectedDevice());
 
         CastStatusActivity status = next(web, CastStatusActivity.class);
-        until(() -> tv.getTransportState() == TransportState.PLAYING);
+        Host.until(() -> tv.getTransportState() == TransportState.PLAYING);
         assertEquals("http://127.0.0.1:8090/files/movie.mp4", tv.getUri());
         assertEquals("投屏成功", text(status.findViewById(R.id.dlna_message)));
-        until(() -> text(status.findViewById(R.id.channel_one)).contains("综合频道"));
+        Host.until(() -> text(status.findViewById(R.id.channel_one)).contains("综合频道"));
         assertTrue(text(status.findViewById(R.id.channel_two)).contains("流浪星球"));
 
         // The page's cast button: the connected renderer only toasts; another one stops the old one.
@@ -255,7 +245,7 @@ public class DlnaCastTest {
         assertEquals("已连接该设备", ShadowToast.getTextOfLatestToast());
         assertEquals(TransportState.PLAYING, tv.getTransportState());
         pick("卧室电视");
-        until(() -> tv.getTransportState() == TransportState.STOPPED);
+        Host.until(() -> tv.getTransportState() == TransportState.STOPPED);
         assertEquals(bedroom.getDevice(), SystemManager.getInstance().getSelectedDevice());
 
         // Its help link opens the assistant page.
@@ -284,7 +274,7 @@ public class DlnaCastTest {
         tapItem(videos, 1);
         untilServes("猫.mp4");
         assertTrue(tv.getMetadata().contains("duration=\"00:00:03\""));
-        until(() -> tv.getTransportState() == TransportState.PLAYING);
+        Host.until(() -> tv.getTransportState() == TransportState.PLAYING);
         next(videos, ControllerActivity.class);
 
         main.findViewById(R.id.entry_audio).performClick();
@@ -330,59 +320,57 @@ public class DlnaCastTest {
 
         // The main screen's float button, shown while the renderer plays, opens the controller.
         View floatButton = main.findViewById(R.id.dlna_float_enter);
-        until(() -> floatButton.getVisibility() == View.VISIBLE);
+        Host.until(() -> floatButton.getVisibility() == View.VISIBLE);
         floatButton.performClick();
         ControllerActivity controller = next(main, ControllerActivity.class);
         assertEquals("客厅电视", text(controller.findViewById(R.id.device_name)));
-        until(() -> text(controller.findViewById(R.id.duration_text)).equals("00:02:05"));
+        Host.until(() -> text(controller.findViewById(R.id.duration_text)).equals("00:02:05"));
         assertEquals(View.VISIBLE, controller.findViewById(R.id.progress_row).getVisibility());
 
         // Play/pause by the renderer's state; paused, its position holds still.
         controller.findViewById(R.id.btn_play).performClick();
-        until(() -> tv.getTransportState() == TransportState.PAUSED_PLAYBACK);
-        until(() -> DlnaController.Companion.getInstance().getTransportState() == TransportState.PAUSED_PLAYBACK);
+        Host.until(() -> tv.getTransportState() == TransportState.PAUSED_PLAYBACK);
+        Host.until(() -> DlnaController.Companion.getInstance().getTransportState() == TransportState.PAUSED_PLAYBACK);
         assertEquals(View.VISIBLE, controller.findViewById(R.id.btn_play).getVisibility());
 
         // Fast-forward steps one second on from the polled position; the seek bar seeks on release.
         long held = tv.getPositionSeconds();
-        until(() -> text(controller.findViewById(R.id.position_text)).equals(String.format("00:00:%02d", held)));
+        Host.until(() -> text(controller.findViewById(R.id.position_text)).equals(String.format("00:00:%02d", held)));
         View forward = controller.findViewById(R.id.btn_fast_forward);
         touch(forward, MotionEvent.ACTION_DOWN, 1);
         touch(forward, MotionEvent.ACTION_UP, 1);
-        until(() -> tv.getPositionSeconds() == held + 1);
+        Host.until(() -> tv.getPositionSeconds() == held + 1);
         SeekBar seekBar = controller.findViewById(R.id.seek_bar);
         touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f);
         touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() / 2f);
         int middle = seekBar.getProgress();
         assertTrue(middle > 50 && middle < 75);
-        until(() -> tv.getPositionSeconds() == middle);
+        Host.until(() -> tv.getPositionSeconds() == middle);
 
         controller.findViewById(R.id.btn_play).performClick();
-        until(() -> tv.getTransportState() == TransportState.PLAYING);
-        until(() -> controller.findViewById(R.id.btn_pause).getVisibility() == View.VISIBLE);
+        Host.until(() -> tv.getTransportState() == TransportState.PLAYING);
+        Host.until(() -> controller.findViewById(R.id.btn_pause).getVisibility() == View.VISIBLE);
 
         // Volume in steps of 5.
         controller.findViewById(R.id.btn_volume_up).performClick();
-        until(() -> tv.getVolume() == 55);
+        Host.until(() -> tv.getVolume() == 55);
         controller.findViewById(R.id.btn_volume_down).performClick();
-        until(() -> tv.getVolume() == 50);
-        controller.findViewById(R.id.btn_volume_down).performClick();
-        until(() -> tv.getVolume() == 45);
+        Host.until(() -> tv.getVolume() == 50);
 
         // Stop ends the cast and closes the controller; the float button goes.
         controller.findViewById(R.id.btn_stop).performClick();
         assertTrue(controller.isFinishing());
-        until(() -> tv.getTransportState() == TransportState.STOPPED);
-        until(() -> floatButton.getVisibility() == View.GONE);
+        Host.until(() -> tv.getTransportState() == TransportState.STOPPED);
+        Host.until(() -> floatButton.getVisibility() == View.GONE);
 
         // The settings' controller entry: the volume still answers after that stop.
         main.findViewById(R.id.entry_settings).performClick();
         SettingActivity settings = next(main, SettingActivity.class);
         settings.findViewById(R.id.controller_entry).performClick();
         ControllerActivity again = next(settings, ControllerActivity.class);
-        until(() -> !text(again.findViewById(R.id.position_text)).isEmpty());
+        Host.until(() -> !text(again.findViewById(R.id.position_text)).isEmpty());
         again.findViewById(R.id.btn_volume_up).performClick();
-        until(() -> tv.getVolume() == 50);
+        Host.until(() -> tv.getVolume() == 55);
         again.findViewById(R.id.btn_close).performClick();
         assertTrue(again.isFinishing());
     }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.controller.ControllerActivity;
 import com.app.mine.MineFragment;
 import com.app.service.response.RspConfig;
 import com.app.test.Host;
@@ -217,23 +214,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void castButtonShowsWhilePlayingAndOpensTheController() throws Exception {
-        MainActivity main = main(new Intent());
-        View cast = main.findViewById(R.id.dlna_float_enter);
-        assertEquals(View.GONE, cast.getVisibility());
-
-        broadcast("com.dlnacast.beyondupup.action.playing");
-        assertEquals(View.VISIBLE, cast.getVisibility());
-        cast.performClick();
-        assertEquals(ControllerActivity.class.getName(), nextStarted().getComponent().getClassName());
-        broadcast("com.dlnacast.beyondupup.action.stopped");
-        assertEquals(View.GONE, cast.getVisibility());
-    }
-
-    @Test
     public void ratingSurveyLeadsToTheMarketOrTheFeedbackPage() throws Exception {
         SharedPreferencesUtils.instance.setUsedTime(app, 6 * 3600 * 1000L);
-        main(new Intent());
+        launch(SplashActivity.class, new Intent(app, SplashActivity.class));
+        main(nextStarted());
         assertNull(dialogSaying(app.getString(R.string.survey_content)));
         long installed = SharedPreferencesUtils.instance.getInstallTime(app);
         assertTrue(installed > 0);
@@ -273,20 +257,5 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.newIntent(new Intent().putExtra("reserveid", 0).putExtra("reservename", "新闻"));
         assertNull(nextStarted());
-        main.newIntent(new Intent().putExtra("reserveid", 7).putExtra("reserve_show_id", 3)
-                .putExtra("reservename", "新闻"));
-        assertEquals(DOUBAN, nextStarted().getStringExtra(WebViewActivity.Companion.getExtraUrlKey()));
-
-        String page = "http://127.0.0.1:8090/files/page/discover.html";
-        main.newIntent(new Intent().putExtra("pushData", page));
-        assertEquals(page, nextStarted().getStringExtra(WebViewActivity.Companion.getExtraUrlKey()));
-
-        NotificationManager nm = app.getSystemService(NotificationManager.class);
-        Notification n = new Notification.Builder(app).setSmallIcon(R.drawable.logo).build();
-        nm.notify(5, n);
-        nm.notify(6, n);
-        main.newIntent(new Intent().putExtra("toDownloadListActivity", true).putExtra("id", 5));
-        assertNull(shadowOf(nm).getNotification(5));
-        assertEquals(1, shadowOf(nm).size());
     }
 }

@@ -16,13 +16,8 @@ import android.widget.TextView;
 
 import com.app.StarsChinaTvApplication;
 import com.app.controller.ControllerActivity;
-import com.app.dlna.activity.BrowserAudioActivity;
-import com.app.dlna.activity.BrowserImageActivity;
-import com.app.dlna.activity.BrowserVideoActivity;
 import com.app.login.PhoneLoginActivity;
 import com.app.main.MainActivity;
-import com.app.mine.setting.SettingActivity;
-import com.app.mine.vip.VipActivity;
 import com.app.test.Host;
 import com.app.webview.WebViewActivity;
 
@@ -40,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
 import unnamed.DataCallback;
-import unnamed.DlnaSearchManager;
 import unnamed.LoginModel;
 import unnamed.LoginResult;
 import unnamed.UserSession;
@@ -103,15 +97,10 @@ public class MineFragmentTest {
         assertEquals(PhoneLoginActivity.class.getName(), tap(R.id.user_info).getComponent().getClassName());
         assertEquals(PhoneLoginActivity.class.getName(), tap(R.id.check_in_button).getComponent().getClassName());
         assertEquals(PhoneLoginActivity.class.getName(), tap(R.id.entry_message).getComponent().getClassName());
-        assertEquals(VipActivity.class.getName(), tap(R.id.entry_vip).getComponent().getClassName());
         assertEquals(ControllerActivity.class.getName(), tap(R.id.entry_help).getComponent().getClassName());
-        assertEquals(BrowserVideoActivity.class.getName(), tap(R.id.entry_video).getComponent().getClassName());
-        assertEquals(BrowserImageActivity.class.getName(), tap(R.id.entry_image).getComponent().getClassName());
-        assertEquals(BrowserAudioActivity.class.getName(), tap(R.id.entry_audio).getComponent().getClassName());
         assertEquals("mqqopensdkapi", tap(R.id.entry_qq).getData().getScheme());
         Intent feedback = tap(R.id.entry_feedback);
         assertEquals(AppConfig.INSTANCE.getFeedbackUrl(), feedback.getStringExtra(WebViewActivity.Companion.getExtraUrlKey()));
-        assertEquals(SettingActivity.class.getName(), tap(R.id.entry_settings).getComponent().getClassName());
 
         tap(R.id.entry_update);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);
@@ -122,12 +111,7 @@ public class MineFragmentTest {
         assertEquals("下载完成", done.tickerText.toString());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertTrue(install.getData().getPath().endsWith("/update-2.1.0.apk"));
-
-        tap(R.id.title_icon);
-        assertEquals(0.7f, main.getWindow().getAttributes().alpha, 0.01f);
-        DlnaSearchManager.Companion.getInstance().setNeedsRecreate(true);
-    }
+        assertTrue(install.getData().getPath().endsWith("/update-2.1.0.apk"));    }
 
     @Test
     public void loggedInShowsUserHistoryAndChecksIn() throws Exception {

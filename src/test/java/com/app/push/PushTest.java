@@ -22,9 +22,6 @@ import com.app.mine.setting.SettingActivity;
 import com.app.reserver.ReserveReceiver;
 import com.app.test.Host;
 import com.app.webview.WebViewActivity;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.igexin.sdk.GTIntentService;
 
 import org.junit.Rule;
@@ -82,9 +79,6 @@ public class PushTest {
 
     @Test
     public void getuiMessageEndsAsNotificationWhoseTapReachesSchemeHandler() throws Exception {
-        // Fresco's default memory is native, which this host can't load: the cover gets heap memory.
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         deliverGetui("not json");
         deliverGetui("");
         String url = "http://127.0.0.1:8090/files/news.html";

@@ -25,8 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 import unnamed.DownloadManager;
@@ -89,6 +91,16 @@ public class Host extends ExternalResource {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass on the main looper until the condition holds, failing after 12 s. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 12000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     @Override

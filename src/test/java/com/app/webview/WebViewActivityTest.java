@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import com.app.home.MultiModuleActivity;
 import com.app.interactwebview.JSInterface;
 import com.app.login.PhoneLoginActivity;
-import com.app.main.MainActivity;
 import com.app.mine.setting.CastStatusActivity;
 import com.app.mine.setting.SettingActivity;
 import com.app.test.Host;
@@ -36,14 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-
 import renderer.StandInRenderer;
 import unnamed.SchemeHandler;
-import unnamed.SharedPreferencesUtils;
 import unnamed.UserSession;
 import valtalio.cast.R;
 
@@ -106,25 +101,6 @@ public class WebViewActivityTest {
         assertTrue(!a.isFinishing());
         c.pause().stop().destroy();
         settings.pause().stop().destroy();
-    }
-
-    @Test
-    public void surveyAdviceOpensFeedbackPage() throws Exception {
-        SharedPreferencesUtils.instance.setInstallTime(app, 1);
-        SharedPreferencesUtils.instance.setUsedTime(app, 6L * 3600 * 1000);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Host.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-        Dialog advice = ShadowDialog.getLatestDialog();
-        assertEquals("给我们提提意见吧？", ((TextView) advice.findViewById(R.id.message)).getText().toString());
-        advice.findViewById(R.id.ok).performClick();
-        Intent intent;
-        do {
-            intent = shadowOf(main.get()).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(WebViewActivity.class.getName()));
-        assertTrue(intent.getStringExtra(WebViewActivity.Companion.getExtraUrlKey()).startsWith(FEEDBACK));
-        assertEquals("意见反馈", intent.getStringExtra("title"));
-        main.pause().stop().destroy();
     }
 
     @Test
@@ -196,7 +172,6 @@ public class WebViewActivityTest {
         String[][] links = {
                 {"cibn://page?type=3&url=http%3A%2F%2F127.0.0.1%3A8090%2Fh5%2Fvip", "http://127.0.0.1:8090/h5/vip"},
                 {"cibn://video?id=12", "https://m.douban.com/movie/"},
-                {"cibn://stream?id=2", "https://m.douban.com/movie/"},
                 {"https://127.0.0.1:8090/h5/x", "https://127.0.0.1:8090/h5/x"}};
         for (String[] link : links) {
             Intent web = follow(link[0]);

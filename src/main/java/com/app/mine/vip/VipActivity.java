@@ -116,7 +116,7 @@ public final class VipActivity extends StatusActivity {
     private static final int requestCodeRefresh = 11;
 
     /**
-     * Senders must post exactly this tag for onEventUserEvent to hide the loading view.
+     * Senders must post exactly this tag for onEventUserEvent to hide the content.
      */
     private static final String hideProgressBarEvent = "vip_activity_hide_progressbar";
 
@@ -281,10 +281,10 @@ public final class VipActivity extends StatusActivity {
         if (Intrinsics.areEqual(tag, EventKeys.INSTANCE.getUserChangedEvent())) {
             refreshHeader();
             vipAdapter.notifyDataSetChanged();
-            // When the user changes, the header is refreshed and the loading view is hidden.
-            vipViewModel.getIsLoadingVisible().set(false);
+            // When the user changes, the header is refreshed and the content is hidden.
+            vipViewModel.getIsContentVisible().set(false);
         } else if (Intrinsics.areEqual(tag, Companion.getHideProgressBarEvent())) {
-            vipViewModel.getIsLoadingVisible().set(false);
+            vipViewModel.getIsContentVisible().set(false);
         }
     }
 

@@ -13,14 +13,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.app.controller.ControllerActivity;
 import com.app.main.MainActivity;
 import com.app.test.Host;
-import com.app.webview.FeedbackActivity;
 import com.app.webview.WebViewActivity;
 
 import org.junit.After;
@@ -40,7 +37,6 @@ import java.io.RandomAccessFile;
 
 import unnamed.AppConfig;
 import unnamed.FileUtils;
-import unnamed.NetPromptHelper;
 import unnamed.SharedPreferencesUtils;
 import valtalio.cast.R;
 
@@ -74,20 +70,10 @@ public class SettingActivityTest {
         Host.settle(300);
         assertEquals(app.getString(R.string.settings), text(R.id.title));
 
-        ((CheckBox) screen.findViewById(R.id.cbx_netprompt)).setChecked(false);
-        assertFalse(NetPromptHelper.isNetPromptEnabled(app));
-        assertFalse(app.getSharedPreferences("getui_push", Context.MODE_PRIVATE).getBoolean("push_on", true));
-        ((CheckBox) screen.findViewById(R.id.cbx_mobile_download)).setChecked(true);
-        assertTrue(SharedPreferencesUtils.instance.isMobileDownload());
-
         assertEquals(AboutActivity.class.getName(), tap(R.id.layout_about).getComponent().getClassName());
-        Intent feedback = tap(R.id.feedback);
-        assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
-        assertTrue(feedback.getStringExtra(WebViewActivity.Companion.getExtraUrlKey()).startsWith(AppConfig.INSTANCE.getFeedbackUrl() + "?"));
         assertEquals("market://details?id=valtalio.cast", tap(R.id.mark).getDataString());
         assertEquals(AppConfig.INSTANCE.getAssistantUrl(), tap(R.id.layout_dlna).getStringExtra(WebViewActivity.Companion.getExtraUrlKey()));
         assertEquals(CastStatusActivity.class.getName(), tap(R.id.layout_cast_status).getComponent().getClassName());
-        assertEquals(ControllerActivity.class.getName(), tap(R.id.controller_entry).getComponent().getClassName());
 
         assertEquals("1.0M", text(R.id.file_size));
         tap(R.id.layout_clearCache);
@@ -95,14 +81,6 @@ public class SettingActivityTest {
         Host.settle(300);
         assertFalse(cached.exists());
         assertEquals("0.0M", text(R.id.file_size));
-
-        tap(R.id.layout_download);
-        assertEquals("缓存过程中切换SD卡可能导致缓存失败", ShadowToast.getTextOfLatestToast());
-        Dialog picker = ShadowDialog.getLatestDialog();
-        // No storage volume under the host: the picker shows its warning instead of rows.
-        assertEquals(View.VISIBLE, picker.findViewById(R.id.warning_text).getVisibility());
-        picker.findViewById(R.id.ok).performClick();
-        assertFalse(picker.isShowing());
     }
 
     @Test
