@@ -25,6 +25,7 @@ import com.app.login.PhoneLoginActivity;
 import com.app.mine.setting.CastStatusActivity;
 import com.app.mine.setting.SettingActivity;
 import com.app.test.Host;
+import com.google.gson.Gson;
 import com.lehoolive.dlna.core.SystemManager;
 
 import org.junit.Rule;
@@ -36,6 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import renderer.StandInRenderer;
 import unnamed.SchemeHandler;
@@ -190,6 +197,15 @@ public class WebViewActivityTest {
         return false;
     }
 
+    private static String hmacSha1(String content, long ts) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        String key = Long.toString((ts << (ts % 64)) & 1085102592571150095L);
+        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(content.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02X", b));
+        return hex.toString();
+    }
+
     @Test
     public void jsBridgeOpensPagesCastsAndLogsIn() throws Exception {
         ActivityController<WebViewActivity> c = open(ASSISTANT);
@@ -223,6 +239,12 @@ public class WebViewActivityTest {
         Host.settle(1500);
         assertEquals(ASSISTANT, shadowOf(wv).getLastLoadedUrl());
         l.pause().stop().destroy();
+        // Logged in, the page gets the user's id signed with an HMAC-SHA1 keyed by the timestamp's mask.
+        Map<?, ?> user = new Gson().fromJson(js.getUserId(), Map.class);
+        long ts = ((Number) user.get("timestamp")).longValue();
+        assertEquals(UserSession.INSTANCE.getUserId(), user.get("id"));
+        assertEquals(hmacSha1("id=" + user.get("id") + "&timestamp=" + ts, ts), user.get("sign"));
+        assertEquals(hmacSha1("页面内容", 1700000001L), js.encrypt(1700000001L, "页面内容"));
         UserSession.saveLogin(null);
 
         c.pause().stop().destroy();
