@@ -63,6 +63,8 @@ public final class BackendServer {
     private final Map<String, Integer> searchCounts = new HashMap<>();
     private final List<Map<String, Object>> requests = new ArrayList<>();
     private int nextId = 10001;
+    /** The session id that every config answer carries while the server runs. */
+    public final String sessionId = UUID.randomUUID().toString().replace("-", "");
     /** Test-only: while a test holds it, a paced file stops after its first part (a stalled network). */
     public final ReentrantLock stall = new ReentrantLock();
 
@@ -212,6 +214,7 @@ public final class BackendServer {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("pages", config.get("pages"));
         out.put("upgrade", upgrade);
+        out.put("session_id", sessionId);
         return ok(out);
     }
 

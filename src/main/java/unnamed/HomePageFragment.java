@@ -1,8 +1,14 @@
 package unnamed;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.app.search.SearchActivity;
 
 import java.util.List;
+
+import valtalio.cast.R;
 
 /**
  * The home tab: the home page's child pages, one pager page each under a tab strip, as
@@ -22,6 +28,21 @@ public final class HomePageFragment extends MultiPageFragment {
         if (layout != null && layout.tabStrip != null && layout.viewPager != null) {
             layout.tabStrip.setViewPager(layout.viewPager);
         }
+    }
+
+    /**
+     * The search entry beside the tab strip opens the search screen.
+     */
+    @Override
+    protected void onSetupTabs() {
+        View search = getBinding().getRoot().findViewById(R.id.search);
+        search.setVisibility(View.VISIBLE);
+        search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), SearchActivity.class));
+            }
+        });
     }
 
     /**

@@ -134,6 +134,8 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
             // The adapter is given hashCode(), the same value the ad event handlers compare with
             // event.code.
             this.headerAdapter = new ChannelGroupAdapter(activity, hashCode());
+            // A list with no adapter takes no pull, so a page whose first load fails could not refresh.
+            this.binding.recyclerView.setAdapter(this.headerAdapter);
             this.headerContainer = new LinearLayout(getContext());
             LinearLayout linearLayout = this.headerContainer;
             // 1 is LinearLayout.VERTICAL.

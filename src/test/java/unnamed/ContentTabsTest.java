@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.app.home.MultiModuleActivity;
 import com.app.main.MainActivity;
+import com.app.search.SearchActivity;
 import com.app.service.response.RspConfig;
 import com.app.service.response.RspMenuDetail;
 import com.app.test.Host;
@@ -146,8 +147,28 @@ public class ContentTabsTest {
         assertEquals("VIP", ((TextView) films.findViewById(R.id.item_badge)).getText().toString());
         assertEquals("8.7分", ((TextView) films.findViewById(R.id.item_subtitle)).getText().toString());
         assertEquals(1, pageRequests("101"));
+        home.getView().findViewById(R.id.search).performClick();
+        assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
 
         ShadowView.setUseRealViewAnimations(true);
+        pull(activity, page);
+        assertEquals(2, pageRequests("101"));
+        assertFalse(page.getBinding().swipeToLoadLayout.isRefreshing());
+
+        // A page whose first load failed (server down) reloads on a pull once the server is back.
+        host.server.stop();
+        PageFragment failed = new PageFragment();
+        failed.setArguments(page.getArguments());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failed).commitNow();
+        Host.settle(800);
+        assertTrue(failed.getBinding().emptyView.isShown());
+        host.server = server.BackendServer.start(8090);
+        pull(activity, failed);
+        assertEquals(1, pageRequests("101"));
+        assertEquals(7, failed.getBinding().recyclerView.getAdapter().getItemCount());
+    }
+
+    private static void pull(MainActivity activity, PageFragment page) throws Exception {
         View pull = page.getBinding().swipeToLoadLayout;
         touch(pull, MotionEvent.ACTION_DOWN, 300, 100);
         for (int i = 1; i <= 15; i++) {
@@ -157,8 +178,6 @@ public class ContentTabsTest {
         touch(pull, MotionEvent.ACTION_UP, 300, 700);
         frames(activity.getWindow().getDecorView(), 5);
         Host.settle(800);
-        assertEquals(2, pageRequests("101"));
-        assertFalse(page.getBinding().swipeToLoadLayout.isRefreshing());
     }
 
     @Test

@@ -239,7 +239,7 @@ public class MainActivityTest {
         Intent feedback = nextStarted();
         assertEquals(WebViewActivity.class.getName(), feedback.getComponent().getClassName());
         String url = feedback.getStringExtra(WebViewActivity.Companion.getExtraUrlKey());
-        assertTrue(url, url.startsWith(AppConfig.INSTANCE.getFeedbackUrl() + "?session_hash="));
+        assertTrue(url, url.startsWith(AppConfig.INSTANCE.getFeedbackUrl() + "?session_hash=" + host.server.sessionId + "&"));
         assertTrue(url, url.contains("&app_version=" + AppConfig.INSTANCE.getVersion() + "&"));
     }
 

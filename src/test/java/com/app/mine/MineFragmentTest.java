@@ -109,6 +109,7 @@ public class MineFragmentTest {
         Host.settle(800);
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("下载完成", done.tickerText.toString());
+        assertEquals(R.drawable.logo, done.icon);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertTrue(install.getData().getPath().endsWith("/update-2.1.0.apk"));    }
