@@ -90,7 +90,7 @@ public final class NicknameEditViewModel {
 	
 	private boolean isValidName(String value) {
 		return Pattern
-				.compile("[a-z0-9[^A-Za-z0-9_\n\t]]*")
+				.compile("[a-z0-9\\u4e00-\\u9fa5]*")
 				.matcher((CharSequence) value)
 				.matches();
 	}

@@ -109,6 +109,8 @@ public final class GuideActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A system destroy (rotation) does not go through finish.
+        EventBusRegistry.unregister(this);
         // The mediator exists only after onCreate has run, and only then is its listener detached.
         if (!ViewStateChecker.INSTANCE.isNull(viewMediator)) {
             GuidePagerMediator _viewMediator = this.viewMediator;

@@ -1,6 +1,7 @@
 package com.app.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +15,13 @@ import android.widget.ImageView;
 
 import com.app.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import valtalio.cast.R;
 import valtalio.cast.SplashActivity2;
@@ -55,6 +58,15 @@ public class GuideTest {
         assertEquals(1, pages(seen));
         seen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(seen.isFinishing());
+    }
+
+    @Test
+    public void aRotatedGuideLeavesTheEventBus() {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        GuideActivity before = guide.get();
+        guide.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(before));
+        assertTrue(EventBus.getDefault().isRegistered(guide.get()));
     }
 
     @Test

@@ -83,6 +83,8 @@ public class UserProfileActivityTest {
         assertEquals("昵称只能由小写英文字母、中文、数字组成", ShadowToast.getTextOfLatestToast());
         save(editor, "Abc");
         assertEquals("昵称只能由小写英文字母、中文、数字组成", ShadowToast.getTextOfLatestToast());
+        save(editor, "小 明!");
+        assertEquals("昵称只能由小写英文字母、中文、数字组成", ShadowToast.getTextOfLatestToast());
         save(editor, "abcdefghijklmnopq");
         assertEquals("昵称不可超过16个字符", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
