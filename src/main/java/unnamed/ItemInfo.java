@@ -31,4 +31,12 @@ public class ItemInfo implements Serializable {
             return super.equals(o);
         }
     }
+
+    /**
+     * Follows equals: items with the same non-empty id share a hash code.
+     */
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(id) ? super.hashCode() : id.hashCode();
+    }
 }

@@ -72,7 +72,8 @@ public final class StatusBarUtils {
                 result = 2;
             } else if (Build.VERSION.SDK_INT >= 23) {
                 Window w = activity.getWindow();
-                w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                View decorView = w.getDecorView();
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 result = 3;
             }
         }

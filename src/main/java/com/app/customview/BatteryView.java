@@ -87,6 +87,7 @@ public class BatteryView extends View {
 
         if (charging) {
             fillPaint.setColor(Color.WHITE);
+            boltPath.reset();
             boltPath.moveTo(width / 2 + 5 + 5, 8);
             boltPath.lineTo(width / 2 + 5, height / 2 + 5 + 2);
             boltPath.lineTo(width / 3 + 5 + 2, height / 2 + 5);

@@ -142,7 +142,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         map.put("videoname", videoName);
 
         if (collapsed) {
-            MobclickAgent.onEvent(context, "con_click_intro_detail");
+            MobclickAgent.onEvent(context, "con_click_intro_detail", map);
         }
         //switch collapsed state
         collapsed = !collapsed;
@@ -257,10 +257,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         this.videoType = videoType;
         this.videoId = videoId;
         this.videoName = videoName;
-        // A non-zero margin means a collapsed measurement has already happened. Heights are then
-        // updated here directly instead of through onMeasure. getTextHeight needs the text's
-        // layout to exist.
-        if (marginBetweenTextAndBottom != 0) {
+        // A non-zero margin means a collapsed measurement has already happened. An expanded view
+        // then updates its heights here directly instead of through onMeasure; getTextHeight needs
+        // the text's layout to exist. A collapsed one measures again, so the full height and the
+        // toggle follow the new text.
+        if (marginBetweenTextAndBottom != 0 && !collapsed) {
             needsCollapse = false;
             int textHeight = getTextHeight(textView);
             if (fullTextHeight != textHeight) {
