@@ -67,6 +67,11 @@ public final class EpgProgram implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * videoId + Long.hashCode(startTime);
+    }
+
     public EpgProgram() {
         this.name = "";
         this.startTimeString = "";

@@ -18,8 +18,8 @@ public final class TimeFormatUtils {
         int second = duration / 1000;
         String formattedDuration = "";
         DecimalFormat formatter = new DecimalFormat("00");
-        // Hours appear only above 3600 whole seconds.
-        if (second > 3600) {
+        // Hours appear from 3600 whole seconds on.
+        if (second >= 3600) {
             formattedDuration = formatter.format((second / 60) / 60) + ":" + formatter.format((second / 60) % 60);
         } else {
             formattedDuration = formatter.format(second / 60);

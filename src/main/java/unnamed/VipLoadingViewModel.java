@@ -6,8 +6,10 @@ import android.databinding.ObservableInt;
 import valtalio.cast.R;
 
 /**
- * Shows or hides the content, loading and error views on the VIP screen. Call setVipModel before
- * loadVipData or reloadVipData, which throw without it.
+ * Shows or hides the list, progress and error views on the VIP screen. The flags name other views
+ * than they drive (ActivityVipBinding): isContentVisible is the progress, isErrorVisible the list
+ * and isLoadingVisible the error view, so setLoading(true) shows the list and false the error.
+ * Call setVipModel before loadVipData or reloadVipData, which throw without it.
  */
 public final class VipLoadingViewModel {
     private VipModel vipModel;
