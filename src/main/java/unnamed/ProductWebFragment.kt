@@ -203,7 +203,8 @@ open class ProductWebFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventLogin(event: EventMessage<*>) {
         if (TextUtils.equals(event.tag, EventKeys.loginEvent)) {
-            if (webView.hashCode() == event.code) {
+            // A fragment whose view is not created yet has no page to reload.
+            if (::webView.isInitialized && webView.hashCode() == event.code) {
                 reloadPage()
             }
         }

@@ -50,10 +50,10 @@ public class PushMessage {
                 if (messageType.equals("0")) {
                     String temp = jsonObject.optString("showTime");
                     if (!TextUtils.isEmpty(temp)) {
-                        // A non-numeric value throws NumberFormatException, which the
-                        // JSONException catch below does not handle.
-                        showTime = Integer.parseInt(temp);
-                        // Zero, negative or absent values become 3. For example, "-5" gives 3.
+                        // A value that is not a number reads as 0.
+                        showTime = jsonObject.optInt("showTime");
+                        // Zero, negative, non-numeric or absent values become 3. For example, "-5"
+                        // gives 3.
                         if (showTime <= 0) showTime = 3;
                     } else {
                         showTime = 3;
@@ -61,8 +61,9 @@ public class PushMessage {
 
                     temp = jsonObject.optString("showPlaceVal");
                     if (!TextUtils.isEmpty(temp)) {
-                        // The number is taken as given, with no range check.
-                        showPlaceVal = Integer.parseInt(temp);
+                        // The number is taken as given, with no range check; a value that is not
+                        // a number defaults to 1 as well.
+                        showPlaceVal = jsonObject.optInt("showPlaceVal", 1);
                     } else {
                         // An absent value defaults to 1.
                         showPlaceVal = 1;

@@ -97,8 +97,12 @@ public final class SchemeHandler {
 
         String id = uri.getQueryParameter(idKey);
         if (!TextUtils.isEmpty(id)) {
-            Navigator.instance.playVideo(StarsChinaTvApplication.Companion.getApplication(),
-                    Integer.parseInt(id), showType, "SchemeHandler", 0);
+            try {
+                Navigator.instance.playVideo(StarsChinaTvApplication.Companion.getApplication(),
+                        Integer.parseInt(id), showType, "SchemeHandler", 0);
+            } catch (NumberFormatException e) {
+                Logger.instance.warn(TAG, "id不是数字: " + id);
+            }
         }
     }
 

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -266,6 +267,20 @@ public class ContentTabsTest {
         live.getView().findViewById(R.id.category).performClick();
         assertEquals("正在获取数据，请稍后...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getLatestPopupWindow());
+    }
+
+    @Test
+    public void loginBeforeAWebTabHasItsViewLeavesItToLoadItsPage() throws Exception {
+        screen = Robolectric.buildActivity(FragmentActivity.class).create();
+        ProductWebFragment web = new ProductWebFragment();
+        Bundle args = new Bundle();
+        args.putString("tabUrl", host.server.baseUrl() + "files/page/events.html");
+        web.setArguments(args);
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, web).commitNow();
+        EventBus.getDefault().post(new EventMessage<Object>(EventKeys.INSTANCE.getLoginEvent(), 1));
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("EventBus")) assertFalse(log.msg, log.msg.contains("ProductWebFragment"));
+        screen.start().resume();
+        assertEquals(args.getString("tabUrl"), shadowOf((WebView) web.getView().findViewById(R.id.iwv)).getLastLoadedUrl());
     }
 
     @Test

@@ -155,9 +155,12 @@ open class WebViewActivity : StatusActivity() {
           realConn.connect()
           if (realConn.responseCode == HttpURLConnection.HTTP_OK) {
             val input = realConn.inputStream
+            // The body is read in the charset the Content-Type names (UTF-8 when it names none).
             // The "\A" delimiter makes the whole stream a single token, so next() returns the full
             // body. An empty body yields "".
-            val s = Scanner(input).useDelimiter("\\A")
+            val charset = Regex("charset=\"?([^;\\s\"]+)", RegexOption.IGNORE_CASE)
+                .find(realConn.contentType ?: "")?.groupValues?.get(1) ?: "UTF-8"
+            val s = Scanner(input, charset).useDelimiter("\\A")
             var content = if (s.hasNext()) s.next() else ""
             // This script is appended after the fetched HTML and runs on window.onload. It polls
             // every 500 ms until at least one video element exists, then hooks each video's onplay
@@ -175,13 +178,9 @@ open class WebViewActivity : StatusActivity() {
                 "  }" +
                 "}; window.onload = code </script>"
             val `is` = ByteArrayInputStream(content.toByteArray(Charsets.UTF_8))
-            val response = WebResourceResponse(
-              realConn.contentType, realConn.getHeaderField(
-                "encoding"
-              ), `is`
-            )
-            // The body was re-encoded as UTF-8 above, and the MIME type is always reported as
-            // text/html whatever the server sent.
+            val response = WebResourceResponse(realConn.contentType, "UTF-8", `is`)
+            // The body was re-encoded as UTF-8 above and is declared so, and the MIME type is
+            // always reported as text/html whatever the server sent.
             response.mimeType = "text/html"
             return response
           }

@@ -96,6 +96,15 @@ public class PushTest {
     }
 
     @Test
+    public void pushMessageWhoseShowTimeIsNoNumberKeepsItsDefaults() {
+        unnamed.PushMessage message = new unnamed.PushMessage("{\"title\":\"晚间新闻\",\"messageType\":\"0\","
+                + "\"showTime\":\"五秒\",\"showPlaceVal\":\"顶部\",\"showTitle\":\"1\"}");
+        assertEquals(3, message.showTime);
+        assertEquals(1, message.showPlaceVal);
+        assertEquals("1", message.showTitle);
+    }
+
+    @Test
     public void xiaomiPassThroughMessageDoesTheSame() throws Exception {
         String url = "https://127.0.0.1:8090/files/xiaomi.html";
         app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -27,6 +28,7 @@ import com.app.mine.setting.SettingActivity;
 import com.app.test.Host;
 import com.google.gson.Gson;
 import com.lehoolive.dlna.core.SystemManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -45,6 +49,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import renderer.StandInRenderer;
+import unnamed.ConfigKeys;
 import unnamed.SchemeHandler;
 import unnamed.UserSession;
 import valtalio.cast.R;
@@ -159,6 +164,32 @@ public class WebViewActivityTest {
         c.pause().stop().destroy();
     }
 
+    @Test
+    public void interceptedPageInGbkReachesThePageReadable() throws Exception {
+        ConfigKeys.Companion.getInstance().init(app, null); // the splash screen's fetch of the intercept list
+        Host.settle(500);
+        ActivityController<WebViewActivity> c = open(ASSISTANT);
+        WebView wv = web(c.get());
+        // The site's page on the intercept list is served in GBK.
+        host.server.stop();
+        HttpServer gbk = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
+        gbk.createContext("/", ex -> {
+            byte[] body = "<p>新闻联播</p>".getBytes("GBK");
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=GBK");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        gbk.start();
+        WebResourceResponse page = shadowOf(wv).getWebViewClient()
+                .shouldInterceptRequest(wv, "http://127.0.0.1:8090/files/page/play-news.html");
+        gbk.stop(0);
+        host.server = server.BackendServer.start(8090);
+        String shown = new String(page.getData().readAllBytes(), Charset.forName(page.getEncoding()));
+        assertTrue(shown, shown.startsWith("<p>新闻联播</p><script>"));
+        c.pause().stop().destroy();
+    }
+
     private Intent follow(String link) {
         SchemeHandler.instance.handleUri(link);
         ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS); // playChannel's 0.5 s debounce
@@ -185,6 +216,11 @@ public class WebViewActivityTest {
             assertEquals(link[0], WebViewActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(link[0], link[1], web.getStringExtra(WebViewActivity.Companion.getExtraUrlKey()));
         }
+    }
+
+    @Test
+    public void videoLinkWhoseIdIsNoNumberOpensNothing() {
+        assertNull(follow("cibn://video?id=abc"));
     }
 
     private static boolean shown(View v, String text) {
