@@ -70,6 +70,7 @@ open class ProductWebFragment : Fragment() {
                 } catch (e: Exception) {
                     val attributes = HashMap<String, String?>()
                     attributes["exception_info"] = e.message
+                    Logger.w("webfragment", "no app opens $url: ${e.message}")
                 }
 
                 return true

@@ -157,7 +157,7 @@ public final class InteractWebView extends WebView {
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                String fileName = URLUtil.guessFileName(url, null, null);
+                String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
                 DownloadManagerHelper.getInstance().startDownload(url, fileName);
             }
         });

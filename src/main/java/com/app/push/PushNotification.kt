@@ -58,7 +58,7 @@ class PushNotification : BroadcastReceiver() {
                     loadCoverAndNotify(context, pushBean)
                 }
             } catch (e: Exception) {
-
+                Logger.e("mi", "push not shown: $e")
             }
         } else if (intent.action == "dopool.player.push.dj") {
             val actionName = intent.getStringExtra("pushData")

@@ -74,7 +74,7 @@ open class WebViewActivity : StatusActivity() {
   private lateinit var mProgressBar: ProgressBar
   private lateinit var mImg_nodata: View
 
-  private var extraHeaders: Map<String, String>? = null
+  private val extraHeaders = ThreadLocal<Map<String, String>?>()
 
   private var pageData: String? = null
 
@@ -123,28 +123,34 @@ open class WebViewActivity : StatusActivity() {
     }
 
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
-      // Stores this request's headers before calling super. The default implementation then calls
-      // the String overload below, which copies these headers onto its own connection.
-      extraHeaders = request?.requestHeaders
+      // Stores this request's headers for this thread before calling super. The default
+      // implementation then calls the String overload below on the same thread, which copies these
+      // headers onto its own connection. A request other than GET (a form post) is left to the
+      // WebView, which sends its body.
+      extraHeaders.set(request?.requestHeaders)
+      if (request != null && request.method != "GET") {
+        return null
+      }
       return super.shouldInterceptRequest(view, request)
     }
 
     // Runs only for URLs picked by shouldInterceptUrl. The page is fetched here, a video-hooking
     // script is appended, and the result is returned as the response. Any non-200 status or
-    // exception falls through to the WebView's own load.
+    // exception falls through to the WebView's own load. The connection is closed either way.
     override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
       if (shouldInterceptUrl(url)) {
         Logger.instance.log(TAG, "shouldInterceptRequest " + url)
+        var realConn: HttpURLConnection? = null
         try {
           // This matches "https" anywhere in the URL, not only as the scheme.
           if (url != null && url.contains("https")) {
             installSslSocketFactory()
           }
-          val realConn = URL(url).openConnection() as HttpURLConnection
+          realConn = URL(url).openConnection() as HttpURLConnection
           // Referer is the last page that finished loading. It is empty until the first
           // onPageFinished.
           realConn.setRequestProperty("Referer", if (lastPageUrl == null) "" else lastPageUrl)
-          val headers = extraHeaders
+          val headers = extraHeaders.get()
           if (headers != null) {
             for (entry in headers.entries) {
               // Null header values are sent as empty strings.
@@ -186,6 +192,8 @@ open class WebViewActivity : StatusActivity() {
           }
         } catch (e: Exception) {
           e.printStackTrace()
+        } finally {
+          realConn?.disconnect()
         }
       }
 
@@ -209,6 +217,8 @@ open class WebViewActivity : StatusActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    // -1 equals Activity.RESULT_OK. It is set here, as finish() delivers the result.
+    setResult(-1)
     mRootView = View.inflate(this, R.layout.activity_webview_stars, null)
     setContentView(mRootView)
     this.mCtx = this
@@ -393,11 +403,11 @@ open class WebViewActivity : StatusActivity() {
   }
 
   /**
-   * -1 equals Activity.RESULT_OK. The WebView is detached from its parent before destroy(), and
-   * the parent check skips both steps once it has been detached.
+   * A pending offline reload task is dropped. The WebView is detached from its parent before
+   * destroy(), and the parent check skips both steps once it has been detached.
    */
   override fun onDestroy() {
-    setResult(-1)
+    handler.removeCallbacks(reloadTask)
     if (mWebView.parent != null) {
       (mWebView.parent as ViewGroup).removeView(mWebView)
       mWebView.destroy()
