@@ -70,6 +70,7 @@ open class ProductWebFragment : Fragment() {
                 } catch (e: Exception) {
                     val attributes = HashMap<String, String?>()
                     attributes["exception_info"] = e.message
+                    Logger.w("webfragment", "no app opens $url: ${e.message}")
                 }
 
                 return true
@@ -203,7 +204,8 @@ open class ProductWebFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventLogin(event: EventMessage<*>) {
         if (TextUtils.equals(event.tag, EventKeys.loginEvent)) {
-            if (webView.hashCode() == event.code) {
+            // A fragment whose view is not created yet has no page to reload.
+            if (::webView.isInitialized && webView.hashCode() == event.code) {
                 reloadPage()
             }
         }

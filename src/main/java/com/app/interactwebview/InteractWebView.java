@@ -139,7 +139,7 @@ public final class InteractWebView extends WebView {
         setWebChromeClient(new WebChromeClient());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         } else {
             CookieManager cookieManager = CookieManager.getInstance();
@@ -157,7 +157,7 @@ public final class InteractWebView extends WebView {
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                String fileName = URLUtil.guessFileName(url, null, null);
+                String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
                 DownloadManagerHelper.getInstance().startDownload(url, fileName);
             }
         });
