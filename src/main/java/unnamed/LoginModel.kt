@@ -78,8 +78,7 @@ class LoginModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-        bindLifecycle(call)
-        call.subscribe({ user -> listener.onSuccess(LoginResult.fromUser(user)) }, { error -> listener.onError(error) })
+        bindLifecycle(call).subscribe({ user -> listener.onSuccess(LoginResult.fromUser(user)) }, { error -> listener.onError(error) })
     }
 
     /**
@@ -93,8 +92,7 @@ class LoginModel {
             .doOnNext(Consumer<RspUser> { user -> cacheUserInfo(user) })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        bindLifecycle(call)
-        call.subscribe({ listener.onSuccess(it) }, { error -> listener.onError(error) })
+        bindLifecycle(call).subscribe({ listener.onSuccess(it) }, { error -> listener.onError(error) })
     }
 
     /**
@@ -127,8 +125,7 @@ class LoginModel {
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        bindLifecycle(call)
-        call.subscribe(
+        bindLifecycle(call).subscribe(
             { user -> listener.onSuccess(buildResult(user, logUrl)) },
             { error -> listener.onError(error) })
     }
@@ -162,16 +159,18 @@ class LoginModel {
 
     /**
      * Checked in order: the activity from the constructor, then the fragment provider, then a
-     * context that is an RxActivity. With none of these, nothing is bound.
+     * context that is an RxActivity; the returned observable ends at its destroy. With none of
+     * these, the observable is returned unbound.
      */
-    private fun <T> bindLifecycle(observable: Observable<T>) {
+    private fun <T> bindLifecycle(observable: Observable<T>): Observable<T> {
         if (lifecycle != null) {
-            observable.compose(lifecycle!!.bindUntilEvent<T>(ActivityEvent.DESTROY))
+            return observable.compose(lifecycle!!.bindUntilEvent<T>(ActivityEvent.DESTROY))
         } else if (lifecycleProvider != null) {
-            observable.compose(lifecycleProvider!!.bindUntilEvent<T>(FragmentEvent.DESTROY))
+            return observable.compose(lifecycleProvider!!.bindUntilEvent<T>(FragmentEvent.DESTROY))
         } else if (context is RxActivity) {
-            observable.compose((context as RxActivity).bindUntilEvent<T>(ActivityEvent.DESTROY))
+            return observable.compose((context as RxActivity).bindUntilEvent<T>(ActivityEvent.DESTROY))
         }
+        return observable
     }
 
     /**
@@ -212,9 +211,10 @@ class LoginModel {
             userService.fetchUserInfo(accessToken, p.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+        // Only a successful reply with data replaces the stored login.
         bindLifecycle(call)
-        call.map { user -> LoginResult.fromUser(user) }
-            .doOnNext { loginResult -> UserSession.saveLogin(loginResult) }
+            .doOnNext { user -> if (user.err_code == 0 && user.data != null) UserSession.saveLogin(LoginResult.fromUser(user)) }
+            .map { user -> LoginResult.fromUser(user) }
             .subscribe(
                 { loginResult -> if (listener != null) listener!!.onSuccess(loginResult) },
                 { error ->

@@ -2,6 +2,7 @@ package com.app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -79,6 +81,24 @@ public class PhoneLoginActivityTest {
         Map<String, Object> sent = host.server.requests().get(host.server.requests().size() - 2);
         assertEquals("/ims/v1.0/user/login", sent.get("path"));
         assertEquals("13800000002", ((Map<?, ?>) sent.get("params")).get("open_id"));
+    }
+
+    @Test
+    public void screenClosedBeforeReplyGetsNoCallback() throws Exception {
+        ActivityController<PhoneLoginActivity> controller = Robolectric.buildActivity(PhoneLoginActivity.class).setup();
+        PhoneLoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.phone)).setText("13800000004");
+        ((EditText) login.findViewById(R.id.verify_code)).setText("1234");
+        EventBus.getDefault().register(this);
+        try {
+            login.findViewById(R.id.login).performClick();
+            controller.pause().stop().destroy();
+            Host.settle(600);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertNull(loginCode);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private void restartAccount() throws Exception {
