@@ -47,7 +47,10 @@ public final class BuildProperties {
 
     private BuildProperties() throws IOException {
         this.properties = new Properties();
-        // Reads build.prop from the system root directory, Environment.getRootDirectory().
-        this.properties.load((InputStream) (new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))));
+        // Reads build.prop from the system root directory, Environment.getRootDirectory(), and
+        // closes the file whether or not the read succeeds.
+        try (InputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            this.properties.load(in);
+        }
     }
 }

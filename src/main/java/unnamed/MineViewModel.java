@@ -617,7 +617,7 @@ public final class MineViewModel {
             String userid = UserSession.instance.getUserId();
             userInfo.setUserId(userid);
             String sessionid = UserSession.instance.getSessionId();
-            userInfo.setUserId(sessionid);
+            userInfo.setSessionId(sessionid);
             String phonenum = UserSession.instance.getMobile();
             userInfo.setMobile(phonenum);
             int getgold = UserSession.instance.getGoldNum();

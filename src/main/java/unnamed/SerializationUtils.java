@@ -33,8 +33,11 @@ public final class SerializationUtils {
 		return (obj instanceof Serializable) ? (Serializable) obj : null;
 	}
 
+	/**
+	 * The object's bytes, or null when it cannot be serialized.
+	 */
 	public final byte[] serialize(Serializable obj) {
-        byte[] buf = new byte[0];
+        byte[] buf = null;
 		try {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			ObjectOutputStream oout = new ObjectOutputStream(bo);

@@ -6,6 +6,7 @@ package unnamed
  */
 class UserInfo {
     var userId: String? = null
+    var sessionId: String? = null
     var nickname: String? = null
     var avatarUrl: String? = null
     var mobile: String? = null

@@ -28,7 +28,7 @@ public final class SplashActivity extends RxActivity {
 
 	private SplashRepository splashRepository;
 
-	private final String tag = "SplashActivity";
+	private static final String tag = "SplashActivity";
 
 	private final int requestCode = 1;
 
@@ -110,9 +110,10 @@ public final class SplashActivity extends RxActivity {
 
 
 
-	private void fetchOutsideIp() {
+	private static void fetchOutsideIp() {
 		// The request runs on the io scheduler and is handled on the main thread. A failure is
-		// only logged, and the stored IP keeps its previous value.
+		// only logged, and the stored IP keeps its previous value. It outlives the splash, which
+		// finishes at once; static, so its callbacks hold no reference to the finished activity.
 		ApiClient.retrofit().create(ApiClient.IpApi.class).getIp("http://ip.chinaz.com/getip.aspx")
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

@@ -150,7 +150,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         application = StarsChinaTvApplication.instance
         application.updateScreenSize()
         registerMediaReceiver()
-        receiverManager = ReceiverManager.create(StarsChinaTvApplication.instance, View.inflate(context, R.layout.activity_main, null))
+        receiverManager = ReceiverManager.create(StarsChinaTvApplication.instance, root)
         receiverManager.register()
         val intent = intent
         handleShortcutIntent(intent)
