@@ -103,11 +103,12 @@ class DownloadManager private constructor() {
         val index = findIndex(bean)
         if (index != -1) {
             // threadCount holds a STATE_ value, and 3 is STATE_DOWNLOADING. A listed bean in any
-            // other state is restarted, with the passed bean as the task tag while the listed
-            // entry stays in place.
+            // other state is restarted, the passed bean taking the listed entry's place, so the
+            // entry is the task tag that the callbacks update.
             if (downloadList[index].threadCount == 3) {
                 ToastUtils.instance.showToast("正在下载 " + bean.fileName)
             } else {
+                downloadList[index] = bean
                 startDownload(bean)
             }
         } else {
@@ -468,9 +469,9 @@ class DownloadManager private constructor() {
         if (saveFild == null || subDir == null) return false
         var name = defaultName
         if (defaultName == null || defaultName.isEmpty()) {
-            // indexOf finds the first '/': "a/b/c.apk" yields "b/c.apk", and a string without '/'
+            // The part after the last '/': "a/b/c.apk" yields "c.apk", and a string without '/'
             // is used whole.
-            val lastIndexOfSlash = saveFild.indexOf('/')
+            val lastIndexOfSlash = saveFild.lastIndexOf('/')
             name = saveFild.substring(lastIndexOfSlash + 1)
         }
         val saveDir = getDownloadDir(mContext, subDir)
@@ -509,10 +510,10 @@ class DownloadManager private constructor() {
 
             if ((ni != null) && ni.isConnected()) {
                 val type = ni.type
-                // Acts only on a change: the first connection, or any connected broadcast while
-                // not on Wi-Fi. On mobile data this re-runs on each broadcast because
-                // mWifiConnected stays false.
-                if (!mHasConnection || !mWifiConnected) {
+                // Acts only on a change: the first connection, any connected broadcast while
+                // not on Wi-Fi, or a switch from Wi-Fi to another network. On mobile data this
+                // re-runs on each broadcast because mWifiConnected stays false.
+                if (!mHasConnection || !mWifiConnected || ConnectivityManager.TYPE_WIFI != type) {
                     if (ConnectivityManager.TYPE_WIFI == type) {
                         resumePaused()
                         mWifiConnected = true

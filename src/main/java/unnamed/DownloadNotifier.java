@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
+import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import java.io.File;
@@ -20,9 +21,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
+import valtalio.cast.R;
+
 /**
- * Mirrors one download into a status-bar notification keyed by (tag, notificationId), and shows
- * toasts for start, success and failure through the handler below.
+ * Mirrors one download into a status-bar notification keyed by (tag, notificationId), showing the
+ * file name and the percent done, and shows toasts for start, success and failure through the
+ * handler below.
  */
 public class DownloadNotifier implements DownloadTask.DownloadListener2 {
 
@@ -79,13 +83,15 @@ public class DownloadNotifier implements DownloadTask.DownloadListener2 {
         // used whole.
         if (!TextUtils.isEmpty(fileName)) {
             if (fileName.endsWith(".apk")) {
-                appName = fileName.split(".apk")[0];
+                appName = fileName.substring(0, fileName.length() - 4);
             } else if (fileName.endsWith(".APK")) {
-                appName = fileName.split(".APK")[0];
+                appName = fileName.substring(0, fileName.length() - 4);
             } else {
                 appName = fileName;
             }
         }
+        notification.contentView = new RemoteViews(context.getPackageName(), R.layout.widget_notification);
+        notification.contentView.setTextViewText(R.id.noti_title, fileName);
         notificationManager.notify(tag, notificationId, notification);
         // Toasts go through the handler, which is bound to the looper of the thread that built
         // this notifier. They show on that looper whatever thread calls the listener.
@@ -111,10 +117,15 @@ public class DownloadNotifier implements DownloadTask.DownloadListener2 {
                 percent = progress;
                 lastNotifyTime = System.currentTimeMillis();
             }
-            // Only a non-negative percent re-posts the notification, and never after markFinished
-            // has set finished.
+            // Only a non-negative percent re-posts the notification, with fresh views showing it,
+            // and never after markFinished has set finished.
             if (percent >= 0) {
                 if (!finished) {
+                    RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_notification);
+                    views.setTextViewText(R.id.noti_title, fileName);
+                    views.setTextViewText(R.id.noti_percent, percent + "%");
+                    views.setProgressBar(R.id.noti_progress, 100, percent, false);
+                    notification.contentView = views;
                     notificationManager.notify(tag, notificationId, notification);
                 }
             }
@@ -195,7 +206,7 @@ public class DownloadNotifier implements DownloadTask.DownloadListener2 {
 
         // Each completion notification gets a fresh random id, so a later one normally does not
         // replace an earlier one.
-        Random seedGen = new Random(System.currentTimeMillis());
+        Random seedGen = new Random();
         int thread = seedGen.nextInt();
         notificationManager.notify(thread, cantellnote);
     }

@@ -106,14 +106,14 @@ constructor(private val context: Context)
                         item.isDefaultChecked = item.path == ScanPrefs.INSTANCE.getValue(context, "sdcard_path")
                     } else {
                         // With no saved path and no emulated volume, the external storage root is
-                        // labelled SD card and checked. Every other volume is labelled phone
-                        // storage.
+                        // labelled phone storage. Every other volume is labelled SD card and
+                        // checked.
                         if (externalRootPath.equals(path, true)) {
-                            item.isDefaultChecked = true
-                            item.name = SD_CARD_LABEL
-                        } else {
                             item.isDefaultChecked = false
                             item.name = PHONE_STORAGE_LABEL
+                        } else {
+                            item.isDefaultChecked = true
+                            item.name = SD_CARD_LABEL
                         }
                     }
                 }

@@ -17,8 +17,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.app.StarsChinaTvApplication;
@@ -145,6 +147,21 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aPausedRowAddedAgainIsTheOneTheQueueWatches() throws Exception {
+        startStalled(1, "a.mp4");
+        await(1, DownloadManager.STATE_DOWNLOADING);
+        DownloadManager queue = DownloadManager.Companion.getInstance();
+        queue.cancelDownload(stored(1));
+        await(1, DownloadManager.STATE_PAUSE);
+        release();
+        queue.download(stored(1));
+        await(1, DownloadManager.STATE_DOWNLOADING);
+        queue.download(stored(1));
+        assertTrue(ShadowToast.showedToast("正在下载 视频1"));
+        await(1, DownloadManager.STATE_SUCCESS);
+    }
+
+    @Test
     public void aFullStorageStopsTheDownload() throws Exception {
         ShadowStatFs.registerStats(external, 100000, 0, 0);
         startStalled(1, "a.mp4");
@@ -184,6 +201,16 @@ public class DownloadsTest {
     }
 
     @Test
+    public void wifiFailingOverToMobileDataPauses() throws Exception {
+        connect(ConnectivityManager.TYPE_WIFI);
+        startStalled(1, "a.mp4");
+        await(1, DownloadManager.STATE_DOWNLOADING);
+        connect(ConnectivityManager.TYPE_MOBILE);
+        await(1, DownloadManager.STATE_PAUSE);
+        release();
+    }
+
+    @Test
     public void losingTheNetworkPausesAndAllowedMobileDataResumes() throws Exception {
         SharedPreferencesUtils.instance.setMobileDownload(true);
         connect(ConnectivityManager.TYPE_WIFI);
@@ -213,13 +240,25 @@ public class DownloadsTest {
         assertFalse(sd.isChecked());
         picker.findViewById(R.id.ok).performClick();
 
-        String cache = second.getPath() + "/Android/data/dopool.player/StarsDownload/";
+        String cache = external.getPath() + "/Android/data/dopool.player/StarsDownload/";
         assertEquals(cache, app.getCacheDirPath());
-        assertEquals(second.getPath(), app.getStorageRoot());
+        assertEquals(external.getPath(), app.getStorageRoot());
         assertTrue(new File(cache).isDirectory());
-        assertEquals(second.getPath(), ScanPrefs.INSTANCE.getValue(app, "sdcard_path"));
+        assertEquals(external.getPath(), ScanPrefs.INSTANCE.getValue(app, "sdcard_path"));
         app.refreshStorage();
         assertEquals(cache, app.getCacheDirPath());
+    }
+
+    @Test
+    public void aFileDownloadsNotificationShowsItsNameAndPercent() {
+        DownloadNotifier notifier = new DownloadNotifier(app, "tool", true);
+        notifier.onDownloadStart(host.server.baseUrl() + "files/app/tool.apk", "tool.apk");
+        notifier.onDownloadProgress(512, 2048, null);
+        View shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification("tool", 0)
+                .contentView.apply(app, new FrameLayout(app));
+        assertEquals("tool.apk", ((TextView) shown.findViewById(R.id.noti_title)).getText().toString());
+        assertEquals("25%", ((TextView) shown.findViewById(R.id.noti_percent)).getText().toString());
+        assertEquals(25, ((ProgressBar) shown.findViewById(R.id.noti_progress)).getProgress());
     }
 
     @Test

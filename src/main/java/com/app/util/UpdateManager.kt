@@ -154,7 +154,7 @@ class UpdateManager {
         tvMessage.text = appBean.upgrade_tip
         upgradeBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (forceUpdate) {
+                if (!appBean.force_upgrade) {
                     dialog.dismiss()
                 }
                 if (apkIsExist) {

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 import unnamed.AppConfig;
+import unnamed.DownloadManager;
 import unnamed.FileUtils;
 import unnamed.SharedPreferencesUtils;
 import valtalio.cast.R;
@@ -99,6 +100,15 @@ public class SettingActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertTrue(install.getData().getPath().endsWith("/download/files/update-2.1.0.apk"));
         assertTrue(new File(install.getData().getPath()).exists());
+    }
+
+    @Test
+    public void anApkSavedUnderItsUrlsLastPartIsFound() throws Exception {
+        String dir = app.getPackageName() + "/download/files";
+        DownloadManager manager = DownloadManager.Companion.getInstance();
+        File apk = new File(manager.getDownloadDir(app, dir), "update-2.1.0.apk");
+        apk.createNewFile();
+        assertTrue(manager.apkExists(host.server.baseUrl() + "files/app/update-2.1.0.apk", null, dir));
     }
 
     @Test
