@@ -180,12 +180,16 @@ class DlnaSearchManager private constructor() {
 
     fun show2(activity: Activity?)
     {
+        // Dismissing a popup that is still showing runs its dismiss listener, which stops the
+        // search and clears activity and selectListener, so it comes before they are set.
+        dismissPopup()
         this.activity = activity
         showPopup()
     }
 
     fun showWithListener(listener : OnDeviceSelectedListener, activity : Activity?)
     {
+        dismissPopup()
         this.activity = activity
         selectListener = listener
         showPopup()
@@ -201,9 +205,6 @@ class DlnaSearchManager private constructor() {
             createPopup()
             needsRecreate = false
         }
-        // Dismissing a popup that is still showing runs its dismiss listener, which stops the
-        // search and clears activity and selectListener.
-        dismissPopup()
 
         if (popupWindow != null) {
             popupWindow?.showAtLocation(activity?.window?.decorView, Gravity.BOTTOM, 0, 0)
@@ -231,7 +232,8 @@ class DlnaSearchManager private constructor() {
                 searchCount = 0
                 // An AsyncTask executes only once, and a second execute throws
                 // IllegalStateException. The task is reused only while it is non-null, and
-                // stopSearchDevice nulls it, so each stopped search gets a new task.
+                // stopSearchDevice or a finished task's onCancelled nulls it, so each stopped or
+                // finished search gets a new task.
                 searchTask?.execute()
             } catch (e: Exception) {
                 Logger.e(TAG,"start search device error:" + e.message)
@@ -264,11 +266,13 @@ class DlnaSearchManager private constructor() {
             } else null
             if (searching) {
                 progressBar?.visibility = View.VISIBLE
+                state?.visibility = View.VISIBLE
+                device_title_layout?.visibility = View.VISIBLE
                 state?.setText(R.string.dlna_searching)
             } else {
                 progressBar?.visibility = View.GONE
                 // An empty list shows the no-device text and the help link. Any devices hide the
-                // status line and title row.
+                // status line and title row until the next search shows them again.
                 if (adapter != null && adapter!!.isEmpty) {
                     state?.setText(R.string.dlna_no_device)
                     help?.visibility = View.VISIBLE
@@ -408,8 +412,8 @@ class DlnaSearchManager private constructor() {
                 }
             }
             // The task cancels itself when it finishes. Then onCancelled, not onPostExecute, runs
-            // on the main thread and switches the popup out of the searching state.
-            stopSearchDevice()
+            // on the main thread, drops the task and switches the popup out of the searching state.
+            cancel(false)
             return null
         }
 
@@ -424,6 +428,7 @@ class DlnaSearchManager private constructor() {
         override fun onCancelled() {
             super.onCancelled()
             Logger.d(TAG,"onCancelled")
+            if (searchTask === this) searchTask = null
             refreshPopupState(false)
         }
     }
@@ -451,6 +456,7 @@ class DlnaSearchManager private constructor() {
         }
 
         // Clean resources
+        dismissPopup()
         stopSearchDevice()
         // Removes any pending bind retry before the handler is dropped, so no binding happens
         // after detach.

@@ -93,7 +93,7 @@ public final class DlnaViewModel {
 			RequestParams request = new RequestParams();
 			request.put(Constants.ParamKeys.INSTANCE.getId(), 8564);
 			// Request and mapping run on io. Only the consumer runs on the main thread, where the
-			// observables are set.
+			// observables are set. A failed request leaves the placeholders as they are.
 			ApiClient.retrofit().create(MenuApi.class).fetchPage((Map) request.toMap()).subscribeOn(
 					Schedulers.io())
 					.observeOn(Schedulers.io())
@@ -117,7 +117,7 @@ public final class DlnaViewModel {
 								
 							}
 						}
-					}));
+					}), IgnoreErrorConsumer.instance);
 		}
 	}
 	

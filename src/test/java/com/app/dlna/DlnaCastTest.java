@@ -31,6 +31,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.app.StarsChinaTvApplication;
 import com.app.controller.ControllerActivity;
 import com.app.dlna.activity.BrowserAudioActivity;
 import com.app.dlna.activity.BrowserImageActivity;
@@ -70,6 +71,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import renderer.StandInRenderer;
+import unnamed.Constants;
 import unnamed.DlnaController;
 import valtalio.cast.R;
 
@@ -259,6 +261,37 @@ public class DlnaCastTest {
         CastStatusActivity empty = open(CastStatusActivity.class, new Intent(app, CastStatusActivity.class));
         assertEquals("投屏地址错误", ShadowToast.getTextOfLatestToast());
         assertEquals("投屏失败", text(empty.findViewById(R.id.dlna_message)));
+    }
+
+    @Test
+    public void pageVideoPlayedAgainWhileThePickerIsUpStillCasts() throws Exception {
+        open(MainActivity.class, null);
+        WebViewActivity web = open(WebViewActivity.class, new Intent(app, WebViewActivity.class)
+                .putExtra(WebViewActivity.Companion.getExtraUrlKey(), "http://127.0.0.1:8090/h5/video"));
+        JSInterface js = (JSInterface) shadowOf(web.<WebView>findViewById(R.id.webview)).getJavascriptInterface("JSInterface");
+        for (int i = 0; i < 2; i++) {
+            Thread bridge = new Thread(() -> js.onGetSrc("http://127.0.0.1:8090/files/movie.mp4"));
+            bridge.start();
+            bridge.join();
+            Host.settle(200);
+        }
+        pick("客厅电视");
+        next(web, CastStatusActivity.class);
+        Host.until(() -> "http://127.0.0.1:8090/files/movie.mp4".equals(tv.getUri()));
+    }
+
+    @Test
+    public void castStatusPageWithoutChannelsCastsWhenTheServerIsDown() throws Exception {
+        StarsChinaTvApplication.Companion.setTaskList(null);
+        open(MainActivity.class, null);
+        SystemManager.getInstance().setSelectedDevice(tv.getDevice());
+        host.server.stop();
+        CastStatusActivity status = open(CastStatusActivity.class, new Intent(app, CastStatusActivity.class)
+                .putExtra(Constants.DlnaKeys.INSTANCE.getDlnaPlayUrl(), "http://127.0.0.1:8090/files/movie.mp4")
+                .putExtra(Constants.DlnaKeys.INSTANCE.getDlnaPlayTitle(), "电影"));
+        Host.until(() -> tv.getTransportState() == TransportState.PLAYING);
+        Host.settle(300);
+        assertEquals("投屏成功", text(status.findViewById(R.id.dlna_message)));
     }
 
     @Test
