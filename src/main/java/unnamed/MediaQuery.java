@@ -71,9 +71,10 @@ public class MediaQuery
             // which leaves a path relative to storage.
             String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)).replaceFirst(storageRoot, "");
             // Swaps the file name for the row id while keeping the extension. For example,
-            // "/Music/song.mp3" with id 42 becomes "/Music/42.mp3". The name must contain a '.',
-            // otherwise substring(-1) throws and the whole query fails.
-            String newPath = path.replace(path.substring(path.lastIndexOf(File.separator)), File.separator + id + path.substring(path.lastIndexOf(File.separator)).substring(path.substring(path.lastIndexOf(File.separator)).lastIndexOf(".")));
+            // "/Music/song.mp3" with id 42 becomes "/Music/42.mp3", and "/Music/song" (no '.')
+            // becomes "/Music/42".
+            String name = path.substring(path.lastIndexOf(File.separator));
+            String newPath = path.replace(name, File.separator + id + name.substring(name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".")));
             String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE));
             Long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
             String duration = ModelUtil.toTimeString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)) / 1000);
@@ -130,14 +131,18 @@ public class MediaQuery
             if (thumbCursor != null && thumbCursor.moveToFirst())
             {
                 thumbPath = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            }
+            if (thumbCursor != null)
+            {
                 thumbCursor.close();
             }
             String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE));
             String artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.ARTIST));
             String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)).replaceFirst(storageRoot, "");
             // Same renaming as for audio: the file name becomes the row id plus the original
-            // extension, so the served URL does not contain the real file name.
-            String newPath = path.replace(path.substring(path.lastIndexOf(File.separator)), File.separator + id + path.substring(path.lastIndexOf(File.separator)).substring(path.substring(path.lastIndexOf(File.separator)).lastIndexOf(".")));
+            // extension, if any, so the served URL does not contain the real file name.
+            String name = path.substring(path.lastIndexOf(File.separator));
+            String newPath = path.replace(name, File.separator + id + name.substring(name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".")));
             String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
             Long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
             String duration = ModelUtil.toTimeString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)) / 1000);
@@ -184,7 +189,8 @@ public class MediaQuery
             // Despite the name, this holds the image's file path from the DATA column.
             String artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             String path = artist.replaceFirst(storageRoot, "");
-            String newPath = path.replace(path.substring(path.lastIndexOf(File.separator)), File.separator + id + path.substring(path.lastIndexOf(File.separator)).substring(path.substring(path.lastIndexOf(File.separator)).lastIndexOf(".")));
+            String name = path.substring(path.lastIndexOf(File.separator));
+            String newPath = path.replace(name, File.separator + id + name.substring(name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".")));
             String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
             Long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
             String imageUrl = serverBaseUrl + File.separator + "image" + File.separator + newPath;

@@ -43,7 +43,8 @@ public class MediaRepository
     
     /**
      * Runs the three loads on the io scheduler in the order audio, images, videos. The emitter is
-     * never given items or completed; the call only moves the queries off the main thread.
+     * never given items or completed; the call only moves the queries off the main thread, and
+     * each load refills its list on the main thread, where the adapters read it.
      */
     public void loadAll()
     {
@@ -60,8 +61,8 @@ public class MediaRepository
     }
     
     /**
-     * Returns the live list itself. The load methods refill it in place, so holders see new
-     * contents without fetching the list again.
+     * Returns the live list itself. The load methods refill it in place (on the main thread), so
+     * holders see new contents without fetching the list again.
      */
     public List<CastItem> getImageItems()
     {
@@ -82,19 +83,33 @@ public class MediaRepository
     {
         // Clearing and refilling, rather than replacing the list, keeps references handed out
         // earlier valid.
-        imageItems.clear();
-        imageItems.addAll(MediaQuery.queryImages());
+        refill(imageItems, MediaQuery.queryImages());
     }
     
     public void loadAudios()
     {
-        audioItems.clear();
-        audioItems.addAll(MediaQuery.queryAudio());
+        refill(audioItems, MediaQuery.queryAudio());
     }
     
     public void loadVideos()
     {
-        videoItems.clear();
-        videoItems.addAll(MediaQuery.queryVideo());
+        refill(videoItems, MediaQuery.queryVideo());
+    }
+    
+    /**
+     * The query has run on the caller's thread; the list is cleared and refilled on the main
+     * thread, so readers there never see it half filled.
+     */
+    private static void refill(final List<CastItem> list, final List<CastItem> items)
+    {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                list.clear();
+                list.addAll(items);
+            }
+        });
     }
 }

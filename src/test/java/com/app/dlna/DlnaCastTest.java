@@ -68,11 +68,15 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.ReentrantLock;
 
 import renderer.StandInRenderer;
 import unnamed.Constants;
 import unnamed.DlnaController;
+import unnamed.MediaRepository;
 import valtalio.cast.R;
 
 /** DLNA casting (issue 10), run from the app's own entries against stand-in renderers. */
@@ -89,13 +93,19 @@ public class DlnaCastTest {
     /** MediaStore as the host gives it (no provider here): the test's rows per table. */
     public static class MediaRows extends ContentProvider {
         static final Map<String, Object[][]> ROWS = new HashMap<>();
+        static final List<Cursor> HANDED = new CopyOnWriteArrayList<>();
+        /** While a test holds it, the video table's query waits (a large library). */
+        static final ReentrantLock SLOW = new ReentrantLock();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            Object[][] rows = ROWS.get(uri.getPathSegments().get(1) + "/" + uri.getPathSegments().get(2));
+            String table = uri.getPathSegments().get(1) + "/" + uri.getPathSegments().get(2);
+            if (table.equals("video/media")) { SLOW.lock(); SLOW.unlock(); }
+            Object[][] rows = ROWS.get(table);
             if (rows == null) return null;
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "title", "artist", "album", "_data", "mime_type", "_size", "duration"});
             for (Object[] row : rows) cursor.addRow(row);
+            HANDED.add(cursor);
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -119,13 +129,14 @@ public class DlnaCastTest {
     public void tearDown() {
         while (!opened.isEmpty()) opened.pop().pause().stop().destroy();
         MediaRows.ROWS.clear();
+        MediaRows.HANDED.clear();
     }
 
     private Object[] row(long id, String name, String mime, long durationMs) throws Exception {
         File file = folder.newFile(name);
         Files.write(file.toPath(), (name + " bytes of " + id).getBytes("UTF-8"));
         files.put(name, file);
-        return new Object[]{id, name.substring(0, name.indexOf('.')), "我", "专辑", file.getPath(), mime, file.length(), durationMs};
+        return new Object[]{id, name.split("\\.")[0], "我", "专辑", file.getPath(), mime, file.length(), durationMs};
     }
 
     /** A renderer on the LAN: the stand-in joins the app's UPnP registry in-process. */
@@ -206,7 +217,7 @@ public class DlnaCastTest {
     /** Until the renderer's URI serves exactly that file's bytes. */
     private void untilServes(String name) throws Exception {
         byte[] expected = Files.readAllBytes(files.get(name).toPath());
-        Host.until(() -> tv.getUri() != null && tv.getUri().endsWith(name.substring(name.indexOf('.'))));
+        Host.until(() -> tv.getUri() != null && tv.getUri().endsWith(name.replaceFirst("^[^.]*", "")));
         try (InputStream in = new URL(tv.getUri()).openStream()) {
             assertArrayEquals(expected, in.readAllBytes());
         }
@@ -340,6 +351,42 @@ public class DlnaCastTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         Host.settle(300);
         untilServes("海.jpg");
+    }
+
+    @Test
+    public void aSongFileWithoutExtensionListsAndCasts() throws Exception {
+        MediaRows.ROWS.put("audio/media", new Object[][]{MediaRows.ROWS.get("audio/media")[0], row(33, "铃声", "audio/mpeg", 1000)});
+        MainActivity main = minePage();
+        main.findViewById(R.id.entry_audio).performClick();
+        BrowserAudioActivity audio = next(main, BrowserAudioActivity.class);
+        tapItem(audio, 1);
+        pick("客厅电视");
+        tapItem(audio, 1);
+        untilServes("铃声");
+    }
+
+    @Test
+    public void videosWithoutThumbnailsLeaveNoCursorOpen() throws Exception {
+        MediaRows.ROWS.put("video/thumbnails", new Object[0][]);
+        minePage();
+        Host.until(() -> MediaRows.HANDED.size() >= 5 && MediaRows.HANDED.stream().allMatch(Cursor::isClosed));
+    }
+
+    @Test
+    public void videoBrowserOpenedDuringASlowReloadListsTheVideos() throws Exception {
+        MainActivity main = minePage();
+        Host.until(() -> MediaRepository.getInstance().getVideoItems().size() == 2);
+        // Back on the mine page, the reload of a large library takes a while.
+        MediaRows.SLOW.lock();
+        try {
+            opened.peek().pause().resume();
+            Host.until(MediaRows.SLOW::hasQueuedThreads);
+            main.findViewById(R.id.entry_video).performClick();
+            assertEquals("旅行猫", text(next(main, BrowserVideoActivity.class).findViewById(R.id.container)));
+        } finally {
+            MediaRows.SLOW.unlock();
+        }
+        Host.settle(300);
     }
 
     @Test
