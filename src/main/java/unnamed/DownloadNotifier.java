@@ -49,7 +49,7 @@ public class DownloadNotifier implements DownloadTask.DownloadListener2 {
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new Notification();
-        notification.icon = valtalio.cast.R.drawable.logo;
+        notification.icon = R.drawable.logo;
 
         notification.when = System.currentTimeMillis();
         notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
@@ -182,7 +182,7 @@ public class DownloadNotifier implements DownloadTask.DownloadListener2 {
 
     public void openFile(String dir, String name) {
         Notification cantellnote = new Notification();
-        cantellnote.icon = valtalio.cast.R.drawable.logo;
+        cantellnote.icon = R.drawable.logo;
         cantellnote.tickerText = "下载完成";
         cantellnote.when = System.currentTimeMillis();
         Intent intent = new Intent();
