@@ -3,7 +3,7 @@ package unnamed;
 import valtalio.cast.R;
 import io.reactivex.functions.Consumer;
 
-final class ErrorConsumer<T> implements Consumer<Throwable> {
+final class ErrorConsumer implements Consumer<Throwable> {
 	@Override
 	public final void accept(Throwable t) {
 		// Every check-in error shows the same failure toast, whatever its cause.

@@ -3,7 +3,7 @@ package unnamed;
 import io.reactivex.functions.Consumer;
 
 // 忽略订阅中出现的错误
-final class IgnoreErrorConsumer<T> implements Consumer<Throwable> {
+final class IgnoreErrorConsumer implements Consumer<Throwable> {
     public static final IgnoreErrorConsumer instance = new IgnoreErrorConsumer();
 
     @Override

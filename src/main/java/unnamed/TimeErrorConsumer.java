@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Sync errors are swallowed, so the offset keeps its earlier value.
  */
-final class TimeErrorConsumer<T> implements Consumer<Throwable> {
+final class TimeErrorConsumer implements Consumer<Throwable> {
     public static final TimeErrorConsumer INSTANCE = new TimeErrorConsumer();
 
     @Override

@@ -1,8 +1,6 @@
 package unnamed;
 
-import java.util.Map;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -41,9 +39,9 @@ public final class TimeManager {
     public final void syncTime() {
         RequestParams params = new RequestParams();
         ApiClient.Companion.obtainRetrofit().create(CurrentTimeApi.class)
-                .fetchCurrentTime((Map) params.toMap())
+                .fetchCurrentTime(params.toMap())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer) TimeSuccessConsumer.INSTANCE, (Consumer) TimeErrorConsumer.INSTANCE);
+                .subscribe(TimeSuccessConsumer.INSTANCE, TimeErrorConsumer.INSTANCE);
     }
 
     private TimeManager() {}

@@ -1,13 +1,12 @@
 package unnamed;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.app.StarsChinaTvApplication;
 import com.app.service.response.RspCurrentTime;
 import io.reactivex.functions.Consumer;
 
-final class TimeSuccessConsumer<T> implements Consumer<RspCurrentTime> {
+final class TimeSuccessConsumer implements Consumer<RspCurrentTime> {
     public static final TimeSuccessConsumer INSTANCE = new TimeSuccessConsumer();
 
     @Override
@@ -29,7 +28,7 @@ final class TimeSuccessConsumer<T> implements Consumer<RspCurrentTime> {
                 // Written to two separate preference stores. Both must agree with what the static
                 // initializer reads back.
                 SharedPreferencesUtils.instance.setExtraMils(TimeManager.getExtraMillis(TimeManager.instance));
-                PrefsUtils.put((Context) StarsChinaTvApplication.Companion.getApplication(), "Long", "extra_time",
+                PrefsUtils.put(StarsChinaTvApplication.Companion.getApplication(), "Long", "extra_time",
                         Long.valueOf(TimeManager.getExtraMillis(TimeManager.instance)));
                 Log.d(TimeManager.instance.getTag(), "ExtraMils = " + TimeManager.getExtraMillis(TimeManager.instance));
             }
