@@ -10,6 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Url;
 import io.reactivex.Observable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one Retrofit instance in static fields. It is shared process-wide and rebuilt only when
@@ -102,7 +103,7 @@ public final class ApiClient extends BaseApi {
             // replacement is returned instead.
             Retrofit retrofit = this.loadRetrofit();
             if (retrofit == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             return retrofit;
         }
