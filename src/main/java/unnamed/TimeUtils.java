@@ -34,8 +34,7 @@ public final class TimeUtils {
 
         result.append(padTwoDigits(minute)).append(":").append(padTwoDigits(second));
 
-        String text = result.toString();
-        return text;
+        return result.toString();
     }
 
     public final String formatHms(int seconds) {
@@ -56,8 +55,7 @@ public final class TimeUtils {
 
         result.append(padTwoDigits(hour)).append(":").append(padTwoDigits(minute)).append(":").append(padTwoDigits(second));
 
-        String text = result.toString();
-        return text;
+        return result.toString();
     }
 
     private final StringBuilder padTwoDigits(int digits) {
@@ -84,8 +82,7 @@ public final class TimeUtils {
 
     public final String formatDate(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String text = formatter.format(date);
-        return text;
+        return formatter.format(date);
     }
 
     /**
@@ -101,8 +98,7 @@ public final class TimeUtils {
         if (null == date) {
             return "";
         } else {
-            String text = formatter.format(date);
-            return text;
+            return formatter.format(date);
         }
     }
 }
