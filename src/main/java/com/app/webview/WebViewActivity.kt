@@ -183,8 +183,7 @@ open class WebViewActivity : StatusActivity() {
                 "       }" +
                 "  }" +
                 "}; window.onload = code </script>"
-            val `is` = ByteArrayInputStream(content.toByteArray(Charsets.UTF_8))
-            val response = WebResourceResponse(realConn.contentType, "UTF-8", `is`)
+            val response = WebResourceResponse(realConn.contentType, "UTF-8", ByteArrayInputStream(content.toByteArray(Charsets.UTF_8)))
             // The body was re-encoded as UTF-8 above and is declared so, and the MIME type is
             // always reported as text/html whatever the server sent.
             response.mimeType = "text/html"
@@ -217,8 +216,8 @@ open class WebViewActivity : StatusActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // -1 equals Activity.RESULT_OK. It is set here, as finish() delivers the result.
-    setResult(-1)
+    // Set here, as finish() delivers the result.
+    setResult(Activity.RESULT_OK)
     mRootView = View.inflate(this, R.layout.activity_webview_stars, null)
     setContentView(mRootView)
     this.mCtx = this
@@ -251,7 +250,7 @@ open class WebViewActivity : StatusActivity() {
     hideTitle: Boolean
   ) {
     reloadTask = ReloadTask()
-    mProgressBar = mRootView.findViewById(R.id.progressbar) as ProgressBar
+    mProgressBar = mRootView.findViewById(R.id.progressbar)
     mImg_nodata = mRootView.findViewById(R.id.img_nodate)
     // Tapping the no-data image retries. If there is history, the current page is reloaded;
     // otherwise the initial URL is loaded.
@@ -333,7 +332,7 @@ open class WebViewActivity : StatusActivity() {
       clearAddress()
     }
 
-    mWebView = mRootView.findViewById(R.id.webview) as InteractWebView
+    mWebView = mRootView.findViewById(R.id.webview)
     mWebView.setActivity(this)
     mWebView.webViewClient = webClient
     mWebView.setWebChromeClient(chromeClient)
