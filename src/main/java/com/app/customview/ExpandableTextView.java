@@ -291,11 +291,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
         // Defaults: maxLines 2, animation 300 ms, fadeAlpha 1.0 (no fade).
-        maxLines = typedArray.getInt(4, 2);
-        animationDuration = typedArray.getInt(1, 300);
-        fadeAlpha = typedArray.getFloat(0, 1.0f);
-        moreDrawable = typedArray.getDrawable(3);
-        lessDrawable = typedArray.getDrawable(2);
+        maxLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, 2);
+        animationDuration = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, 300);
+        fadeAlpha = typedArray.getFloat(R.styleable.ExpandableTextView_animAlphaStart, 1.0f);
+        moreDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
+        lessDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
 
         if (moreDrawable == null) {
             moreDrawable = getDrawableCompat(getContext(), R.drawable.more);
@@ -309,9 +309,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     private void bindViews() {
-        textView = (TextView) findViewById(R.id.expandable_text);
+        textView = findViewById(R.id.expandable_text);
         textView.setOnClickListener(this);
-        toggleButton = (ImageButton) findViewById(R.id.expand_collapse);
+        toggleButton = findViewById(R.id.expand_collapse);
         toggleButton.setImageDrawable(collapsed ? moreDrawable : lessDrawable);
         toggleButton.setOnClickListener(this);
     }
