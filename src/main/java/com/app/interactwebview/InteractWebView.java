@@ -222,12 +222,12 @@ public final class InteractWebView extends WebView {
 
         @Override
         @JavascriptInterface
-        public void playUrl(String session) {
-            Logger.debug(TAG, "JSInterface - playUrl - url :" + session);
+        public void playUrl(String url) {
+            Logger.debug(TAG, "JSInterface - playUrl - url :" + url);
         }
 
         @JavascriptInterface
-        public void playUrl(String session, int mode) {
+        public void playUrl(String url, int mode) {
         }
 
         @Override
