@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A snapshot of the system build.prop, read once at construction.
@@ -20,7 +21,7 @@ public final class BuildProperties {
      * Returns defaultValue when the key is absent.
      */
     public final String getProperty(String name, String defaultValue) {
-        Intrinsics.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         return this.properties.getProperty(name, defaultValue);
     }
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import valtalio.cast.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Third guide page. Layout and image view come from the parent, and only the drawable is its own.
@@ -16,7 +17,7 @@ public final class Guide3Fragment extends GuideSecondFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ImageView guideImage = this.getGuideImage();
         guideImage.setBackgroundResource(R.drawable.guide3);

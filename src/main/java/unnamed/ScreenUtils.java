@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.app.StarsChinaTvApplication;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScreenUtils {
     private static int screenHeight;
@@ -17,10 +18,10 @@ public final class ScreenUtils {
      * Caches and persists the display size in pixels, then returns the height.
      */
     public final int updateScreenSize(Activity activity) {
-        Intrinsics.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = activity.getWindowManager();
-        Intrinsics.a(windowManager, "activity.windowManager");
+        Intrinsics.checkExpressionValueIsNotNull(windowManager, "activity.windowManager");
         windowManager.getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
@@ -33,7 +34,7 @@ public final class ScreenUtils {
 
     public final int dpToPx(float dpValue) {
         Resources resources = StarsChinaTvApplication.Companion.getApplication().getResources();
-        Intrinsics.a(resources, "StarsChinaTvApplication.application.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "StarsChinaTvApplication.application.resources");
         // Adding 0.5 rounds positive values to the nearest pixel. Example: 3dp at density 1.5
         // gives 4.5+0.5=5.
         return (int) (dpValue * resources.getDisplayMetrics().density + (float) 0.5D);

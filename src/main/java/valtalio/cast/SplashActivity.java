@@ -11,7 +11,7 @@ import com.trello.rxlifecycle2.components.RxActivity;
 
 import unnamed.ConfigKeys;
 import unnamed.DeviceUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.SharedPreferencesUtils;
 import unnamed.TimeManager;
@@ -38,7 +38,7 @@ public final class SplashActivity extends RxActivity {
 		AppStatus.setStatus(1);
 		ActivitySplashBinding ui = DataBindingUtil.setContentView(this,
 				R.layout.activity_splash);
-		Intrinsics.a(ui, "binding");
+		Intrinsics.checkExpressionValueIsNotNull(ui, "binding");
 		ui.executePendingBindings();
 		splashRepository = new SplashRepository(this);
 		// The lookup is asynchronous. onCreate does not wait for it, and its result only lands in
@@ -76,7 +76,7 @@ public final class SplashActivity extends RxActivity {
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
-		Intrinsics.b(data, "data");
+		Intrinsics.checkParameterIsNotNull(data, "data");
 		super.onActivityResult(requestCode, resultCode, data);
 		// The launch continues only for results of request code 1. Other results are ignored.
 		if (this.requestCode == requestCode) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.app.base.activity.BaseFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -44,7 +44,7 @@ public final class SplashActivity2 extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode,
 								   Intent data) {
-		Intrinsics.b(data, "data");
+		Intrinsics.checkParameterIsNotNull(data, "data");
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result for request code 1 ends this screen whatever the result code is.
 		if (Companion.getRequestCode() == requestCode) {

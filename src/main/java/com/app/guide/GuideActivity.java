@@ -11,7 +11,7 @@ import valtalio.cast.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.EventBusRegistry;
 import unnamed.EventMessage;
 import unnamed.GuideModel;
@@ -51,7 +51,7 @@ public final class GuideActivity extends FragmentActivity {
         Context context = (Context) this;
         View inflate = View.inflate(context, R.layout.guide, null);
         setContentView(inflate);
-        Intrinsics.a(inflate, "root");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "root");
         viewMediator = new GuidePagerMediator(context, inflate);
     }
 
@@ -61,28 +61,28 @@ public final class GuideActivity extends FragmentActivity {
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public final void onEvent(EventMessage<?> event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         String str = event.tag;
         Logger logger = Logger.INSTANCE;
         logger.log("GuideActivity", "[onEvent] type:" + str);
-        if (Intrinsics.a((Object) str, (Object) GuideModel.Companion.getResponseSuccess())) {
+        if (Intrinsics.areEqual((Object) str, (Object) GuideModel.Companion.getResponseSuccess())) {
             GuidePagerMediator _viewMediator = this.viewMediator;
             if (_viewMediator == null)
-                Intrinsics.b("mViewMediator");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewMediator");
             Object obj = event.obj;
-            Intrinsics.a(obj, "event.mObj");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "event.mObj");
             _viewMediator.onDataUpdate(obj);
-        } else if (Intrinsics.a((Object) str, (Object) GuideModel.Companion.getResponseError())) {
+        } else if (Intrinsics.areEqual((Object) str, (Object) GuideModel.Companion.getResponseError())) {
             GuidePagerMediator _viewMediator2 = this.viewMediator;
             if (_viewMediator2 == null)
-                Intrinsics.b("mViewMediator");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewMediator");
             _viewMediator2.requestLastPageAd();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // Back is consumed here and finishes the guide, so the default back handling below never
         // receives this key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -115,7 +115,7 @@ public final class GuideActivity extends FragmentActivity {
         if (!ViewStateChecker.INSTANCE.isNull(viewMediator)) {
             GuidePagerMediator _viewMediator = this.viewMediator;
             if (_viewMediator == null) {
-                Intrinsics.b("mViewMediator");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewMediator");
             }
             _viewMediator.detachListener();
         }
