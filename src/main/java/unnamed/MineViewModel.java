@@ -245,8 +245,8 @@ public final class MineViewModel {
                 Intrinsics.throwUninitializedPropertyAccessException("mFragment");
             }
 
-            final MainActivity.Companion companion = MainActivity.COMPANION;
-            requestcode = companion.getGetRequestCode();
+            final MainActivity.Companion companion = MainActivity.Companion;
+            requestcode = companion.getRequestCode();
             rxFragment.startActivityForResult(intent, requestcode);
         }
         else {
@@ -287,7 +287,7 @@ public final class MineViewModel {
         if (this.mFragment == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragment");
         }
-        rxFragment.startActivityForResult(intent, MainActivity.COMPANION.getGetRequestCode());
+        rxFragment.startActivityForResult(intent, MainActivity.Companion.getRequestCode());
     }
 
     /**

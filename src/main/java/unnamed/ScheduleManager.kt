@@ -11,7 +11,7 @@ object ScheduleManager {
     /**
      * On success the whole list is replaced. On failure the previous list is kept.
      */
-    private val channels = ArrayList<EpgProgram>()
+    private val reserves = ArrayList<EpgProgram>()
 
     /**
      * The application context is held in this singleton for the process lifetime.
@@ -22,15 +22,15 @@ object ScheduleManager {
     private val alarmManager: AlarmManager =
         appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
-    fun fetchChannels() {
+    fun loadReserves() {
 
         RequestManager.getInstance().request(object : TaskCallback<ArrayList<EpgProgram>> {
             override fun onSuccess(
                 response: ArrayList<EpgProgram>,
                 bizResult: DbTask
             ) {
-                channels.clear()
-                channels.addAll(response)
+                reserves.clear()
+                reserves.addAll(response)
             }
 
             override fun onFailure(errorMsg: String, bizResult: DbTask) {

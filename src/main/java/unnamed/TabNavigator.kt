@@ -45,7 +45,7 @@ class TabNavigator(mCtx: Context, mRootView: View, mFragmentManager: FragmentMan
     private var currentFragment: Fragment? = null
     private lateinit var mBottomNavigationBar: BottomNavigationBar
 
-    private val tabChangeListener = BottomNavigationBar.OnTabChangeListener { type -> switchTab(type, tabBeans) }
+    private val tabChangeListener = BottomNavigationBar.OnTabChangeListener { position -> switchTab(position, tabBeans) }
 
     init {
         initTabs(rspConfig)
@@ -174,10 +174,10 @@ class TabNavigator(mCtx: Context, mRootView: View, mFragmentManager: FragmentMan
         // An empty list leaves the bar's data untouched.
         if (tabBeans.size > 0) {
 
-            val bottomTabBeans = ArrayList<BottomTabItem>()
+            val tabItems = ArrayList<BottomTabItem>()
 
             for (bean in tabBeans) {
-                val bottomTabBean = BottomTabItem(
+                val tabItem = BottomTabItem(
                     bean.tabName
                     , R.color.text_normal
                     , R.color.theme_color
@@ -186,10 +186,10 @@ class TabNavigator(mCtx: Context, mRootView: View, mFragmentManager: FragmentMan
                     , bean.tabSelectUrl
                 )
 
-                bottomTabBean.alias = bean.alias
-                bottomTabBeans.add(bottomTabBean)
+                tabItem.alias = bean.alias
+                tabItems.add(tabItem)
             }
-            mBottomNavigationBar.setBottomTabData(bottomTabBeans)
+            mBottomNavigationBar.setBottomTabData(tabItems)
         }
     }
 

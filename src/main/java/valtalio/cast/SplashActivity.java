@@ -36,10 +36,10 @@ public final class SplashActivity extends RxActivity {
 	protected void onCreate(final Bundle saveInstanceState) {
 		super.onCreate(saveInstanceState);
 		AppStatus.setStatus(1);
-		ActivitySplashBinding ui = DataBindingUtil.setContentView(this,
+		ActivitySplashBinding binding = DataBindingUtil.setContentView(this,
 				R.layout.activity_splash);
-		Intrinsics.checkExpressionValueIsNotNull(ui, "binding");
-		ui.executePendingBindings();
+		Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
+		binding.executePendingBindings();
 		splashRepository = new SplashRepository(this);
 		// The lookup is asynchronous. onCreate does not wait for it, and its result only lands in
 		// preferences later.

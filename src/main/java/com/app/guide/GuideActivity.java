@@ -49,10 +49,10 @@ public final class GuideActivity extends FragmentActivity {
         getWindow().setFlags(1024, 1024);
         EventBusRegistry.register(this);
         Context context = (Context) this;
-        View inflate = View.inflate(context, R.layout.guide, null);
-        setContentView(inflate);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "root");
-        viewMediator = new GuidePagerMediator(context, inflate);
+        View root = View.inflate(context, R.layout.guide, null);
+        setContentView(root);
+        Intrinsics.checkExpressionValueIsNotNull(root, "root");
+        viewMediator = new GuidePagerMediator(context, root);
     }
 
     /**
@@ -62,20 +62,20 @@ public final class GuideActivity extends FragmentActivity {
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public final void onEvent(EventMessage<?> event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        String str = event.tag;
+        String tag = event.tag;
         Logger logger = Logger.INSTANCE;
-        logger.log("GuideActivity", "[onEvent] type:" + str);
-        if (Intrinsics.areEqual((Object) str, (Object) GuideModel.Companion.getResponseSuccess())) {
+        logger.log("GuideActivity", "[onEvent] type:" + tag);
+        if (Intrinsics.areEqual((Object) tag, (Object) GuideModel.Companion.getResponseSuccess())) {
             GuidePagerMediator _viewMediator = this.viewMediator;
             if (_viewMediator == null)
-                Intrinsics.throwUninitializedPropertyAccessException("mViewMediator");
+                Intrinsics.throwUninitializedPropertyAccessException("viewMediator");
             Object obj = event.obj;
-            Intrinsics.checkExpressionValueIsNotNull(obj, "event.mObj");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "event.obj");
             _viewMediator.onDataUpdate(obj);
-        } else if (Intrinsics.areEqual((Object) str, (Object) GuideModel.Companion.getResponseError())) {
+        } else if (Intrinsics.areEqual((Object) tag, (Object) GuideModel.Companion.getResponseError())) {
             GuidePagerMediator _viewMediator2 = this.viewMediator;
             if (_viewMediator2 == null)
-                Intrinsics.throwUninitializedPropertyAccessException("mViewMediator");
+                Intrinsics.throwUninitializedPropertyAccessException("viewMediator");
             _viewMediator2.requestLastPageAd();
         }
     }
@@ -115,7 +115,7 @@ public final class GuideActivity extends FragmentActivity {
         if (!ViewStateChecker.INSTANCE.isNull(viewMediator)) {
             GuidePagerMediator _viewMediator = this.viewMediator;
             if (_viewMediator == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mViewMediator");
+                Intrinsics.throwUninitializedPropertyAccessException("viewMediator");
             }
             _viewMediator.detachListener();
         }

@@ -100,7 +100,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         handleDownloadIntent()
         // 注册app状态监听器
         StarsChinaTvApplication.instance.addAppStateListener(this)
-        ScheduleManager.fetchChannels()
+        ScheduleManager.loadReserves()
         startTime = System.currentTimeMillis()
         val intentFilter = IntentFilter()
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -383,7 +383,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
-    fun onEventReceiveEvent(message: EventMessage<Any>) {
+    fun onSchemeSwitchTab(message: EventMessage<Any>) {
         if (message.tag != null && SchemeHandler.instance.switchKey == message.tag) {
             if (message.obj is String) {
                 val module_id = message.obj as String
@@ -438,9 +438,9 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         })
     }
 
-    private fun removeDownloadsByPair(firstMenuKey: String, secodeMenuKey: String) {
+    private fun removeDownloadsByPair(firstMenuKey: String, secondMenuKey: String) {
         downloadList?. let {
-            val defList: List<DownloadData>? = DownloadFilter.instance.filterByPair(firstMenuKey, secodeMenuKey)
+            val defList: List<DownloadData>? = DownloadFilter.instance.filterByPair(firstMenuKey, secondMenuKey)
             if (defList!!.isEmpty()) {
                 // 一级菜单没有数据时，移除状态不为2的任务
                 val downloadIterator = it.iterator() as MutableIterator<DownloadData>
@@ -482,7 +482,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == MODE) {
+        if (requestCode == REQUEST_CODE) {
             Logger.instance.warn(TAG, "onActivityResult")
             EventBus.getDefault().post(EventMessage<Any?>(EventKeys.instance.activityResult))
         }
@@ -596,10 +596,8 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
 
     companion object {
         private const val TAG = "MainActivity"
-        private const val MODE = 1
-        @JvmField
-        val COMPANION = this
-        val getRequestCode = MODE
+        private const val REQUEST_CODE = 1
+        val requestCode = REQUEST_CODE
         private const val ACTION_SIM_STATE_CHANGED = "android.intent.action.SIM_STATE_CHANGED"
         private const val AD_URL = "http://ads.example/sia?ad_id=2413"
         private const val SURVEY_INTERVAL = 60 * 60 * 1000 * 24 * 5 // 5天
