@@ -3,6 +3,7 @@ package unnamed
 import android.annotation.TargetApi
 import android.content.Intent
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.LayoutInflater
@@ -72,7 +73,7 @@ class GuideLastFragment : Fragment() {
             mBindingAppListView = view.findViewById(R.id.lv_app) as ListView
             mBindingAppListView.setSelector(android.R.color.transparent)
             // 0 makes the cache color hint transparent, so scrolling shows no solid backdrop.
-            mBindingAppListView.cacheColorHint = 0
+            mBindingAppListView.cacheColorHint = Color.TRANSPARENT
 
             mBindingAppListView.divider = null
             mBindingAppListView.isVerticalScrollBarEnabled = false
@@ -99,7 +100,7 @@ class GuideLastFragment : Fragment() {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     override fun onDestroyView() {
         super.onDestroyView()
         EventBusRegistry.unregister(this)

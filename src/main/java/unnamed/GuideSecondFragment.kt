@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.TargetApi
+import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.LayoutInflater
@@ -31,7 +32,7 @@ open class GuideSecondFragment : Fragment() {
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     override fun onDestroyView() {
         super.onDestroyView()
         if (!ViewStateChecker.isNull(mImg)) {

@@ -46,12 +46,12 @@ public final class StatusBarUtils {
      */
     public final int darkStatusBarMode(Activity activity) {
         int result = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (setMiuiDarkStatusBar(activity.getWindow(), true)) {
                 result = 1;
             } else if (setMeizuDarkStatusBar(activity.getWindow(), true)) {
                 result = 2;
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window w = activity.getWindow();
                 w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 result = 3;
@@ -65,12 +65,12 @@ public final class StatusBarUtils {
      */
     public final int getLightStatusBarMode(Activity activity) {
         int result = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (setMiuiDarkStatusBar(activity.getWindow(), false)) {
                 result = 1;
             } else if (setMeizuDarkStatusBar(activity.getWindow(), false)) {
                 result = 2;
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window w = activity.getWindow();
                 View decorView = w.getDecorView();
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

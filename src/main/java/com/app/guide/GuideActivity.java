@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import valtalio.cast.R;
 
@@ -45,8 +47,8 @@ public final class GuideActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window feature requests must come before setContentView, otherwise the framework throws.
-        this.requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         EventBusRegistry.register(this);
         Context context = (Context) this;
         View root = View.inflate(context, R.layout.guide, null);

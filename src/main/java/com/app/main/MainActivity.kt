@@ -367,7 +367,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         unregisterReceiver(downloadReceiver)
         val notificationNeedCancel = ArrayList<DownloadData>()
         for (bean in DownloadManager.instance.downloadList) {
-            if (bean.threadCount == 4) {
+            if (bean.threadCount == DownloadManager.STATE_PAUSE) {
                 notificationNeedCancel.add(bean)
             }
         }
@@ -426,7 +426,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
                 StarsChinaTvApplication.instance.beanList.clear()
                 DownloadManager.instance.downloadList.clear()
                 for (bean in response) {
-                    if (bean.threadCount == 6) {
+                    if (bean.threadCount == DownloadManager.STATE_SUCCESS) {
                         StarsChinaTvApplication.instance.addBean(bean)
                     } else {
                         DownloadManager.instance.download(bean)
@@ -446,7 +446,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
                 val downloadIterator = it.iterator() as MutableIterator<DownloadData>
                 while (downloadIterator.hasNext()) {
                     val beanDown = downloadIterator.next()
-                    if (beanDown.threadCount != 2) {
+                    if (beanDown.threadCount != DownloadManager.STATE_WAITING) {
                         DownloadRepository.instance.remove(beanDown.id)
                         downloadIterator.remove()
                         DownloadManager.instance.removeTask(beanDown)
@@ -467,7 +467,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
                 val downloadIterator = it.iterator() as MutableIterator<DownloadData>
                 while (downloadIterator.hasNext()) {
                     val beanDown = downloadIterator.next()
-                    if (beanDown.threadCount != 2) {
+                    if (beanDown.threadCount != DownloadManager.STATE_WAITING) {
                         DownloadRepository.instance.remove(beanDown.id)
                         downloadIterator.remove()
                         DownloadManager.instance.removeTask(beanDown)
