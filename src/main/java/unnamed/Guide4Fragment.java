@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import valtalio.cast.R;
 
@@ -19,8 +18,7 @@ public final class Guide4Fragment extends GuideSecondFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ImageView guideImage = this.getGuideImage();
-        guideImage.setBackgroundResource(R.drawable.guide4);
+        getGuideImage().setBackgroundResource(R.drawable.guide4);
     }
 
     @Override

@@ -93,7 +93,7 @@ class GuideLastFragment : Fragment() {
 
     fun onAdError(){
         timedOut = true
-        Logger.log(TAG, "[onErrorResponse] mAdTimeout:" + java.lang.Boolean.toString(adTimedOut))
+        Logger.log(TAG, "[onErrorResponse] mAdTimeout:" + adTimedOut)
         // The main activity is started only while adTimedOut is false. timedOut is set regardless.
         if (!adTimedOut) {
             startMainActivity()

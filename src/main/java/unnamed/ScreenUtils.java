@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -25,10 +24,8 @@ public final class ScreenUtils {
         windowManager.getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
-        SharedPreferencesUtils prefs = SharedPreferencesUtils.instance;
-        Context context = (Context) activity;
-        prefs.setDisplayHeight(context, screenHeight);
-        SharedPreferencesUtils.instance.setDisplayWidth(context, screenWidth);
+        SharedPreferencesUtils.instance.setDisplayHeight(activity, screenHeight);
+        SharedPreferencesUtils.instance.setDisplayWidth(activity, screenWidth);
         return screenHeight;
     }
 
@@ -37,7 +34,7 @@ public final class ScreenUtils {
         Intrinsics.checkExpressionValueIsNotNull(resources, "StarsChinaTvApplication.application.resources");
         // Adding 0.5 rounds positive values to the nearest pixel. Example: 3dp at density 1.5
         // gives 4.5+0.5=5.
-        return (int) (dpValue * resources.getDisplayMetrics().density + (float) 0.5D);
+        return (int) (dpValue * resources.getDisplayMetrics().density + 0.5F);
     }
 
     private ScreenUtils() {}

@@ -184,7 +184,7 @@ public final class SharedPreferencesUtils {
     }
 
     public final Context getAppContext() {
-        return (Context) StarsChinaTvApplication.Companion.getApplication();
+        return StarsChinaTvApplication.Companion.getApplication();
     }
 
     /**
@@ -248,10 +248,9 @@ public final class SharedPreferencesUtils {
 
     public final void setMobileTrafficAlarm(Boolean value) {
         if (value != null) {
-            boolean booleanValue = value.booleanValue();
             StarsChinaTvApplication.Companion.getApplication().getSharedPreferences(mobileTrafficAlarmKey, Context.MODE_PRIVATE)
                     .edit()
-                    .putBoolean(mobileTrafficAlarmKey, booleanValue)
+                    .putBoolean(mobileTrafficAlarmKey, value)
                     .apply();
         }
     }

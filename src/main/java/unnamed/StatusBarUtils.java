@@ -10,8 +10,6 @@ import android.view.WindowManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import kotlin.jvm.JvmClassMappingKt;
-import kotlin.jvm.internal.Reflection;
 
 public final class StatusBarUtils {
     public static final StatusBarUtils instance = new StatusBarUtils();
@@ -119,8 +117,7 @@ public final class StatusBarUtils {
                         .forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", JvmClassMappingKt
-                        .getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)), JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)));
+                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (darkmode) {
                     extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

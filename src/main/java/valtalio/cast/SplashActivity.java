@@ -117,14 +117,14 @@ public final class SplashActivity extends RxActivity {
 		ApiClient.retrofit().create(ApiClient.IpApi.class).getIp("http://ip.chinaz.com/getip.aspx")
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe((new Consumer<String>() {
+				.subscribe(new Consumer<String>() {
 					@Override
 					public final void accept(String it) {
 						RspNetIp rspNetIp = new Gson().fromJson(it, RspNetIp.class);
 						SharedPreferencesUtils.instance.setOutsideNetIp(rspNetIp.getIp());
 						Logger.instance.log(tag, "getOutsideNetIp, success! ip = " + rspNetIp.getIp());
 					}
-				}), new Consumer<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
 					public final void accept(Throwable it) {
 						Logger.instance.log(tag, "getOutsideNetIp, error! msg = " + it.getMessage());

@@ -72,7 +72,7 @@ public final class SplashActivity2 extends BaseFragmentActivity {
 	static {
 		// The static fields are read through Companion only at call time, so assigning Companion
 		// before them is harmless.
-		Companion = (new Companion((DefaultConstructorMarker) null));
+		Companion = new Companion(null);
 		TAG = "SplashActivity";
 		REQUEST_CODE = 1;
 		TIMEOUT = 30;

@@ -1,6 +1,5 @@
 package com.app.guide;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -37,8 +36,7 @@ public final class GuideActivity extends FragmentActivity {
     public static final Companion Companion;
 
     static {
-        Companion companion = new Companion();
-        Companion = companion;
+        Companion = new Companion();
     }
 
     private GuidePagerMediator viewMediator;
@@ -50,11 +48,10 @@ public final class GuideActivity extends FragmentActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         EventBusRegistry.register(this);
-        Context context = (Context) this;
-        View root = View.inflate(context, R.layout.guide, null);
+        View root = View.inflate(this, R.layout.guide, null);
         setContentView(root);
         Intrinsics.checkExpressionValueIsNotNull(root, "root");
-        viewMediator = new GuidePagerMediator(context, root);
+        viewMediator = new GuidePagerMediator(this, root);
     }
 
     /**
@@ -65,20 +62,17 @@ public final class GuideActivity extends FragmentActivity {
     public final void onEvent(EventMessage<?> event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         String tag = event.tag;
-        Logger logger = Logger.INSTANCE;
-        logger.log("GuideActivity", "[onEvent] type:" + tag);
-        if (Intrinsics.areEqual((Object) tag, (Object) GuideModel.Companion.getResponseSuccess())) {
-            GuidePagerMediator _viewMediator = this.viewMediator;
-            if (_viewMediator == null)
+        Logger.INSTANCE.log("GuideActivity", "[onEvent] type:" + tag);
+        if (Intrinsics.areEqual(tag, GuideModel.Companion.getResponseSuccess())) {
+            if (viewMediator == null)
                 Intrinsics.throwUninitializedPropertyAccessException("viewMediator");
             Object obj = event.obj;
             Intrinsics.checkExpressionValueIsNotNull(obj, "event.obj");
-            _viewMediator.onDataUpdate(obj);
-        } else if (Intrinsics.areEqual((Object) tag, (Object) GuideModel.Companion.getResponseError())) {
-            GuidePagerMediator _viewMediator2 = this.viewMediator;
-            if (_viewMediator2 == null)
+            viewMediator.onDataUpdate(obj);
+        } else if (Intrinsics.areEqual(tag, GuideModel.Companion.getResponseError())) {
+            if (viewMediator == null)
                 Intrinsics.throwUninitializedPropertyAccessException("viewMediator");
-            _viewMediator2.requestLastPageAd();
+            viewMediator.requestLastPageAd();
         }
     }
 
@@ -115,11 +109,10 @@ public final class GuideActivity extends FragmentActivity {
         EventBusRegistry.unregister(this);
         // The mediator exists only after onCreate has run, and only then is its listener detached.
         if (!ViewStateChecker.INSTANCE.isNull(viewMediator)) {
-            GuidePagerMediator _viewMediator = this.viewMediator;
-            if (_viewMediator == null) {
+            if (viewMediator == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewMediator");
             }
-            _viewMediator.detachListener();
+            viewMediator.detachListener();
         }
     }
 

@@ -152,7 +152,6 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         registerMediaReceiver()
         receiverManager = ReceiverManager.create(StarsChinaTvApplication.instance, root)
         receiverManager.register()
-        val intent = intent
         handleShortcutIntent(intent)
         loadDownloadList()
         ScreenUtils.INSTANCE.updateScreenSize(this)
@@ -272,7 +271,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
                 }
             } else {
                 val type = ni.type
-                if (hasConnection == true && wifiConnected == true) {
+                if (hasConnection && wifiConnected) {
                     return
                 }
                 var str: String? = null
