@@ -16,8 +16,7 @@ public final class AppResources {
     }
 
     public final String getString(int ResourceID) {
-        String string = StarsChinaTvApplication.Companion.getApplication().getResources().getString(ResourceID);
-        return string;
+        return StarsChinaTvApplication.Companion.getApplication().getResources().getString(ResourceID);
     }
 
     public final int getDimensionPixelSize(int ResourceID) {

@@ -156,8 +156,7 @@ public final class SharedPreferencesUtils {
     }
 
     public final String getUserToken() {
-        String token = StarsChinaTvApplication.Companion.getApplication().getSharedPreferences(userTokenKey, Context.MODE_PRIVATE).getString(userTokenKey, "");
-        return token;
+        return StarsChinaTvApplication.Companion.getApplication().getSharedPreferences(userTokenKey, Context.MODE_PRIVATE).getString(userTokenKey, "");
     }
 
     public final void setShowMenuInfo(Context context, String showJsonList) {
@@ -168,8 +167,7 @@ public final class SharedPreferencesUtils {
     }
 
     public final String getShowMenuInfo(Context context) {
-        String showMenuInfo = context.getSharedPreferences(showMenuInfoKey, Context.MODE_PRIVATE).getString(showMenuInfoKey, "");
-        return showMenuInfo;
+        return context.getSharedPreferences(showMenuInfoKey, Context.MODE_PRIVATE).getString(showMenuInfoKey, "");
     }
 
     /**
@@ -200,8 +198,7 @@ public final class SharedPreferencesUtils {
     }
 
     public final String getServerName() {
-        String serverName = StarsChinaTvApplication.Companion.getApplication().getSharedPreferences(serverNameKey, Context.MODE_PRIVATE).getString(serverNameKey, "");
-        return serverName;
+        return StarsChinaTvApplication.Companion.getApplication().getSharedPreferences(serverNameKey, Context.MODE_PRIVATE).getString(serverNameKey, "");
     }
 
     public final void setShowServer(boolean flag) {
@@ -222,8 +219,7 @@ public final class SharedPreferencesUtils {
     }
 
     public final String getUpgradeVersion() {
-        String version = StarsChinaTvApplication.Companion.getApplication().getSharedPreferences(upgradeVersionKey, Context.MODE_PRIVATE).getString(upgradeVersionKey, "");
-        return version;
+        return StarsChinaTvApplication.Companion.getApplication().getSharedPreferences(upgradeVersionKey, Context.MODE_PRIVATE).getString(upgradeVersionKey, "");
     }
 
 
