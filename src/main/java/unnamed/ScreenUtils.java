@@ -1,12 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.app.StarsChinaTvApplication;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScreenUtils {
     private static int screenHeight;
@@ -17,26 +17,24 @@ public final class ScreenUtils {
      * Caches and persists the display size in pixels, then returns the height.
      */
     public final int updateScreenSize(Activity activity) {
-        Intrinsics.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = activity.getWindowManager();
-        Intrinsics.a(windowManager, "activity.windowManager");
+        Intrinsics.checkExpressionValueIsNotNull(windowManager, "activity.windowManager");
         windowManager.getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
-        SharedPreferencesUtils prefs = SharedPreferencesUtils.instance;
-        Context context = (Context) activity;
-        prefs.setDisplayHeight(context, screenHeight);
-        SharedPreferencesUtils.instance.setDisplayWidth(context, screenWidth);
+        SharedPreferencesUtils.instance.setDisplayHeight(activity, screenHeight);
+        SharedPreferencesUtils.instance.setDisplayWidth(activity, screenWidth);
         return screenHeight;
     }
 
     public final int dpToPx(float dpValue) {
         Resources resources = StarsChinaTvApplication.Companion.getApplication().getResources();
-        Intrinsics.a(resources, "StarsChinaTvApplication.application.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "StarsChinaTvApplication.application.resources");
         // Adding 0.5 rounds positive values to the nearest pixel. Example: 3dp at density 1.5
         // gives 4.5+0.5=5.
-        return (int) (dpValue * resources.getDisplayMetrics().density + (float) 0.5D);
+        return (int) (dpValue * resources.getDisplayMetrics().density + 0.5F);
     }
 
     private ScreenUtils() {}

@@ -10,8 +10,6 @@ import android.view.WindowManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import kotlin.jvm.JvmClassMappingKt;
-import kotlin.jvm.internal.Reflection;
 
 public final class StatusBarUtils {
     public static final StatusBarUtils instance = new StatusBarUtils();
@@ -46,12 +44,12 @@ public final class StatusBarUtils {
      */
     public final int darkStatusBarMode(Activity activity) {
         int result = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (setMiuiDarkStatusBar(activity.getWindow(), true)) {
                 result = 1;
             } else if (setMeizuDarkStatusBar(activity.getWindow(), true)) {
                 result = 2;
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window w = activity.getWindow();
                 w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 result = 3;
@@ -65,12 +63,12 @@ public final class StatusBarUtils {
      */
     public final int getLightStatusBarMode(Activity activity) {
         int result = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (setMiuiDarkStatusBar(activity.getWindow(), false)) {
                 result = 1;
             } else if (setMeizuDarkStatusBar(activity.getWindow(), false)) {
                 result = 2;
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window w = activity.getWindow();
                 View decorView = w.getDecorView();
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -119,8 +117,7 @@ public final class StatusBarUtils {
                         .forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", JvmClassMappingKt
-                        .getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)), JvmClassMappingKt.getJavaPrimitiveType(Reflection.getOrCreateKotlinClass(int.class)));
+                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (darkmode) {
                     extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

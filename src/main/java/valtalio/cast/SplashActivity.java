@@ -11,7 +11,7 @@ import com.trello.rxlifecycle2.components.RxActivity;
 
 import unnamed.ConfigKeys;
 import unnamed.DeviceUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.SharedPreferencesUtils;
 import unnamed.TimeManager;
@@ -36,10 +36,10 @@ public final class SplashActivity extends RxActivity {
 	protected void onCreate(final Bundle saveInstanceState) {
 		super.onCreate(saveInstanceState);
 		AppStatus.setStatus(1);
-		ActivitySplashBinding ui = DataBindingUtil.setContentView(this,
+		ActivitySplashBinding binding = DataBindingUtil.setContentView(this,
 				R.layout.activity_splash);
-		Intrinsics.a(ui, "binding");
-		ui.executePendingBindings();
+		Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
+		binding.executePendingBindings();
 		splashRepository = new SplashRepository(this);
 		// The lookup is asynchronous. onCreate does not wait for it, and its result only lands in
 		// preferences later.
@@ -76,7 +76,7 @@ public final class SplashActivity extends RxActivity {
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
-		Intrinsics.b(data, "data");
+		Intrinsics.checkParameterIsNotNull(data, "data");
 		super.onActivityResult(requestCode, resultCode, data);
 		// The launch continues only for results of request code 1. Other results are ignored.
 		if (this.requestCode == requestCode) {
@@ -117,14 +117,14 @@ public final class SplashActivity extends RxActivity {
 		ApiClient.retrofit().create(ApiClient.IpApi.class).getIp("http://ip.chinaz.com/getip.aspx")
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe((new Consumer<String>() {
+				.subscribe(new Consumer<String>() {
 					@Override
 					public final void accept(String it) {
 						RspNetIp rspNetIp = new Gson().fromJson(it, RspNetIp.class);
 						SharedPreferencesUtils.instance.setOutsideNetIp(rspNetIp.getIp());
 						Logger.instance.log(tag, "getOutsideNetIp, success! ip = " + rspNetIp.getIp());
 					}
-				}), new Consumer<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
 					public final void accept(Throwable it) {
 						Logger.instance.log(tag, "getOutsideNetIp, error! msg = " + it.getMessage());

@@ -1,17 +1,18 @@
 package com.app.guide;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import valtalio.cast.R;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.EventBusRegistry;
 import unnamed.EventMessage;
 import unnamed.GuideModel;
@@ -35,8 +36,7 @@ public final class GuideActivity extends FragmentActivity {
     public static final Companion Companion;
 
     static {
-        Companion companion = new Companion();
-        Companion = companion;
+        Companion = new Companion();
     }
 
     private GuidePagerMediator viewMediator;
@@ -45,14 +45,13 @@ public final class GuideActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window feature requests must come before setContentView, otherwise the framework throws.
-        this.requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         EventBusRegistry.register(this);
-        Context context = (Context) this;
-        View inflate = View.inflate(context, R.layout.guide, null);
-        setContentView(inflate);
-        Intrinsics.a(inflate, "root");
-        viewMediator = new GuidePagerMediator(context, inflate);
+        View root = View.inflate(this, R.layout.guide, null);
+        setContentView(root);
+        Intrinsics.checkExpressionValueIsNotNull(root, "root");
+        viewMediator = new GuidePagerMediator(this, root);
     }
 
     /**
@@ -61,28 +60,25 @@ public final class GuideActivity extends FragmentActivity {
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public final void onEvent(EventMessage<?> event) {
-        Intrinsics.b(event, "event");
-        String str = event.tag;
-        Logger logger = Logger.INSTANCE;
-        logger.log("GuideActivity", "[onEvent] type:" + str);
-        if (Intrinsics.a((Object) str, (Object) GuideModel.Companion.getResponseSuccess())) {
-            GuidePagerMediator _viewMediator = this.viewMediator;
-            if (_viewMediator == null)
-                Intrinsics.b("mViewMediator");
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        String tag = event.tag;
+        Logger.INSTANCE.log("GuideActivity", "[onEvent] type:" + tag);
+        if (Intrinsics.areEqual(tag, GuideModel.Companion.getResponseSuccess())) {
+            if (viewMediator == null)
+                Intrinsics.throwUninitializedPropertyAccessException("viewMediator");
             Object obj = event.obj;
-            Intrinsics.a(obj, "event.mObj");
-            _viewMediator.onDataUpdate(obj);
-        } else if (Intrinsics.a((Object) str, (Object) GuideModel.Companion.getResponseError())) {
-            GuidePagerMediator _viewMediator2 = this.viewMediator;
-            if (_viewMediator2 == null)
-                Intrinsics.b("mViewMediator");
-            _viewMediator2.requestLastPageAd();
+            Intrinsics.checkExpressionValueIsNotNull(obj, "event.obj");
+            viewMediator.onDataUpdate(obj);
+        } else if (Intrinsics.areEqual(tag, GuideModel.Companion.getResponseError())) {
+            if (viewMediator == null)
+                Intrinsics.throwUninitializedPropertyAccessException("viewMediator");
+            viewMediator.requestLastPageAd();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // Back is consumed here and finishes the guide, so the default back handling below never
         // receives this key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -113,11 +109,10 @@ public final class GuideActivity extends FragmentActivity {
         EventBusRegistry.unregister(this);
         // The mediator exists only after onCreate has run, and only then is its listener detached.
         if (!ViewStateChecker.INSTANCE.isNull(viewMediator)) {
-            GuidePagerMediator _viewMediator = this.viewMediator;
-            if (_viewMediator == null) {
-                Intrinsics.b("mViewMediator");
+            if (viewMediator == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewMediator");
             }
-            _viewMediator.detachListener();
+            viewMediator.detachListener();
         }
     }
 
