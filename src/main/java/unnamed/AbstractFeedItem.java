@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.app.service.response.RspMenuDetail;
 import com.app.service.response.RspSearchResult;
 
@@ -37,7 +38,7 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
     }
 
     public void setThumbY(String p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.thumbY = p;
     }
 
@@ -75,7 +76,7 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
     }
 
     public final void setRecommend(String p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.recommend = p;
     }
 
@@ -100,7 +101,7 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
     }
 
     public AbstractFeedItem(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed) {
-        Intrinsics.b(feed, "feed");
+        Intrinsics.checkParameterIsNotNull(feed, "feed");
         this.thumbY = "";
         this.thumbX = "";
         this.title = "";
@@ -152,7 +153,7 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
      * comes from the result.
      */
     public AbstractFeedItem(RspSearchResult.DataBean feed) {
-        Intrinsics.b(feed, "feed");
+        Intrinsics.checkParameterIsNotNull(feed, "feed");
         this.thumbY = "";
         this.thumbX = "";
         this.title = "";
@@ -182,7 +183,7 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
     }
 
     public AbstractFeedItem(VideoEntry video) {
-        Intrinsics.b(video, "video");
+        Intrinsics.checkParameterIsNotNull(video, "video");
         this.thumbY = "";
         this.thumbX = "";
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +37,7 @@ public final class ChannelType {
     }
 
     public final void setMHeaderTitle(String p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.mHeaderTitle = p;
     }
 
@@ -45,7 +46,7 @@ public final class ChannelType {
     }
 
     public final void setMJumpTitle(String p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.mJumpTitle = p;
     }
 
@@ -54,7 +55,7 @@ public final class ChannelType {
     }
 
     public final void setMName(String p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.mName = p;
     }
 
@@ -73,7 +74,7 @@ public final class ChannelType {
      * Unlike mItems, the entry list can be replaced wholesale.
      */
     public final void setMEntries(List<SectionEntry> p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.mEntries = p;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class ContentItem implements Serializable {
     }
 
     public final void setTitle(String p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.title = p;
     }
 
@@ -33,7 +34,7 @@ public class ContentItem implements Serializable {
     }
 
     public final void setSubtitle(String p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.subtitle = p;
     }
 
@@ -50,7 +51,7 @@ public class ContentItem implements Serializable {
     }
 
     public final void setImageUrl(String p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.imageUrl = p;
     }
 
@@ -59,7 +60,7 @@ public class ContentItem implements Serializable {
     }
 
     public final void setTag(String p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.tag = p;
     }
 

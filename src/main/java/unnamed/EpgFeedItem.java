@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.app.service.response.RspMenuDetail;
 import com.app.service.response.RspSearchResult;
 
@@ -90,7 +91,7 @@ public final class EpgFeedItem extends AbstractFeedItem {
 
     public EpgFeedItem(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed) {
         super(feed);
-        Intrinsics.b(feed, "feed");
+        Intrinsics.checkParameterIsNotNull(feed, "feed");
         this.label = "";
         this.epgTitle = "";
         // A null or short EPG list throws here, and anything assigned before the throw stays. With
@@ -112,7 +113,7 @@ public final class EpgFeedItem extends AbstractFeedItem {
      */
     public EpgFeedItem(RspSearchResult.DataBean streamsBean) {
         super(streamsBean);
-        Intrinsics.b(streamsBean, "streamsBean");
+        Intrinsics.checkParameterIsNotNull(streamsBean, "streamsBean");
         this.label = "";
         this.epgTitle = "";
         SearchResultItem searchResultItem = new SearchResultItem();
@@ -131,7 +132,7 @@ public final class EpgFeedItem extends AbstractFeedItem {
      */
     public EpgFeedItem(VideoEntry video) {
         super(video);
-        Intrinsics.b(video, "video");
+        Intrinsics.checkParameterIsNotNull(video, "video");
         this.label = "";
         this.epgTitle = "";
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 /**
@@ -95,7 +96,7 @@ public final class EpgProgram implements Serializable {
     }
 
     public final void setName(String p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.name = p;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,7 +26,7 @@ public final class FlexNavFragment extends ProductWebFragment {
 
     @Override
     protected void setupViews(View rootView) {
-        Intrinsics.b(rootView, "rootView");
+        Intrinsics.checkParameterIsNotNull(rootView, "rootView");
         // loadUrl2 writes to titleView, so the views are bound before the parent setup runs.
         initViews(rootView);
         super.setupViews(rootView);
@@ -37,7 +38,7 @@ public final class FlexNavFragment extends ProductWebFragment {
      */
     @Override
     protected void loadUrl2(String url) {
-        Intrinsics.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         Bundle args = getArguments();
         if (args != null) {
             String key = TabNavigator.Companion.getModuleBeanKey();
@@ -49,7 +50,7 @@ public final class FlexNavFragment extends ProductWebFragment {
                 if (!TextUtils.isEmpty(menu.getPlaceholder())) {
                     TextView title = this.titleView;
                     if (title == null) {
-                        Intrinsics.b("mTitle");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTitle");
                     }
                     CharSequence name = menu.getName();
                     title.setText(name);
@@ -66,15 +67,15 @@ public final class FlexNavFragment extends ProductWebFragment {
 
     private final void initViews(View rootView) {
         View title = rootView.findViewById(R.id.title);
-        Intrinsics.a(title, "rootView.findViewById(R.id.title)");
+        Intrinsics.checkExpressionValueIsNotNull(title, "rootView.findViewById(R.id.title)");
         this.titleView = (TextView) title;
         View view = rootView.findViewById(R.id.view_title);
-        Intrinsics.a(view, "rootView.findViewById<View>(R.id.view_title)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "rootView.findViewById<View>(R.id.view_title)");
         // The title bar is shown and the back button hidden, whatever the layout's own defaults
         // are.
         view.setVisibility(View.VISIBLE);
         view = rootView.findViewById(R.id.btn_back);
-        Intrinsics.a(view, "rootView.findViewById<View>(R.id.btn_back)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "rootView.findViewById<View>(R.id.btn_back)");
         view.setVisibility(View.GONE);
     }
 

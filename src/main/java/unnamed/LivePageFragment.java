@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -84,7 +85,7 @@ public final class LivePageFragment extends MultiPageFragment {
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         super.onAttach(context);
         Logger.INSTANCE.debug(LivePageFragment.TagHelper.tagOf(tagHelper), "[onAttach]");
         // Paired with unregister in onDetach, so the subscriber methods only run while attached.
@@ -151,7 +152,7 @@ public final class LivePageFragment extends MultiPageFragment {
         // Inflated with no parent and not attached, so it has no layout params of its own. It is
         // added to titleContainer below with explicit 48dp params.
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from((Context) this.getActivity()), R.layout.view_title, (ViewGroup) null, false);
-        Intrinsics.a(binding, "DataBindingUtil.inflate(\u2026.view_title, null, false)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(\u2026.view_title, null, false)");
         this.titleBinding = (ProgressBarBinding) binding;
         FragmentActivity activity = this.getActivity();
         // With no activity the view model is not built and the title is never added to the
@@ -162,19 +163,19 @@ public final class LivePageFragment extends MultiPageFragment {
             titleViewModel.getTitle().set(this.getString(R.string.live));
             ProgressBarBinding title = this.titleBinding;
             if (title == null) {
-                Intrinsics.b("mTitleBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
 
             title.setViewModel(titleViewModel);
             title = this.titleBinding;
             if (title == null) {
-                Intrinsics.b("mTitleBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
 
             title.setShowIcon(Boolean.valueOf(true));
             title = this.titleBinding;
             if (title == null) {
-                Intrinsics.b("mTitleBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
 
             PageViewModel2 viewModel = title.getViewModel();
@@ -185,7 +186,7 @@ public final class LivePageFragment extends MultiPageFragment {
 
             title = this.titleBinding;
             if (title == null) {
-                Intrinsics.b("mTitleBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
 
             viewModel = title.getViewModel();
@@ -205,7 +206,7 @@ public final class LivePageFragment extends MultiPageFragment {
                 if (titleContainer != null) {
                     title = this.titleBinding;
                     if (title == null) {
-                        Intrinsics.b("mTitleBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
                     }
 
                     titleContainer.addView(title.getRoot(), params);
@@ -271,7 +272,7 @@ public final class LivePageFragment extends MultiPageFragment {
         // Order matters: fillPages must run before the channel adapter is built, since the adapter
         // takes this.pages. fillPages removes every saved-channel match from the list it is given,
         // so it gets a copy: pages keeps every page, for the count the caller reports.
-        Intrinsics.b(pages, "pages");
+        Intrinsics.checkParameterIsNotNull(pages, "pages");
         this.fillPages(new ArrayList<>(pages));
         this.setupAdapter(TabNavigator.Companion.getTabChangeKey());
         // Built from the reordered list. Its items are null when there are no pages (see
@@ -357,7 +358,7 @@ public final class LivePageFragment extends MultiPageFragment {
 
     @Override
     protected void setupAdapter(String moduleName) {
-        Intrinsics.b(moduleName, "moduleName");
+        Intrinsics.checkParameterIsNotNull(moduleName, "moduleName");
         // Each call adds one more page-change listener; none are removed here.
         super.setupAdapter(moduleName);
         MultiPageBinding layout = this.getBinding();
@@ -400,7 +401,7 @@ public final class LivePageFragment extends MultiPageFragment {
 
     @Override
     protected boolean onFragmentBackPressed(Fragment fragment) {
-        Intrinsics.b(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         // Only a web page can consume back, through its handleBackPressed result. Every other
         // fragment returns false.
         if (fragment instanceof ProductWebFragment) {
@@ -433,8 +434,8 @@ public final class LivePageFragment extends MultiPageFragment {
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public final void onEventSwitchTab(EventMessage<String> msg) {
-        Intrinsics.b(msg, "msg");
-        if (Intrinsics.a((Object) Constants.SwitchTabEvent.INSTANCE.getEventName(), (Object) msg.tag)) {
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        if (Intrinsics.areEqual(Constants.SwitchTabEvent.INSTANCE.getEventName(), msg.tag)) {
             String tabName = msg.obj;
             Logger.INSTANCE.info(LivePageFragment.TagHelper.tagOf(tagHelper), "[onSwitchTab] " + tabName);
             if (!TextUtils.isEmpty((CharSequence) tabName)) {
@@ -445,7 +446,7 @@ public final class LivePageFragment extends MultiPageFragment {
                     if (tabs != null) {
                         int index = 0;
                         for (MenuPage page : tabs) {
-                            if (Intrinsics.a((Object) page.getName(), (Object) tabName)) {
+                            if (Intrinsics.areEqual(page.getName(), tabName)) {
                                 tabIndex = index;
                                 break;
                             }
@@ -475,9 +476,9 @@ public final class LivePageFragment extends MultiPageFragment {
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public final void onEventCategory(EventMessage<Object> msg) {
-        Intrinsics.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         if (!TextUtils.isEmpty((CharSequence) msg.tag)
-                && Intrinsics.a((Object) msg.tag, (Object) PagePresenter.Companion.getCategoryEventTag())) {
+                && Intrinsics.areEqual(msg.tag, PagePresenter.Companion.getCategoryEventTag())) {
             int hashCode = msg.code;
             MultiPageBinding layout = this.getBinding();
             if (layout != null) {
@@ -492,7 +493,7 @@ public final class LivePageFragment extends MultiPageFragment {
                                 ChannelAdapter<ChannelItem> channels = this.channelAdapter;
                                 if (channels != null) {
                                     View view = this.getView();
-                                    Intrinsics.a(it, "it");
+                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                     channels.show(view, it.getCurrentItem());
                                 }
                             }
@@ -517,7 +518,7 @@ public final class LivePageFragment extends MultiPageFragment {
 
         try {
             Object parsed = gson.fromJson(json, listType);
-            Intrinsics.a(parsed, "gson.fromJson(json, listType)");
+            Intrinsics.checkExpressionValueIsNotNull(parsed, "gson.fromJson(json, listType)");
             channels = (List) parsed;
         } catch (Exception e) {
             // unreadable json leaves the list empty
@@ -561,13 +562,13 @@ public final class LivePageFragment extends MultiPageFragment {
 
         public FragmentHandler(LivePageFragment fragment) {
             super();
-            Intrinsics.b(fragment, "fragment");
+            Intrinsics.checkParameterIsNotNull(fragment, "fragment");
             this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            Intrinsics.b(msg, "msg");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
             LivePageFragment fragment = this.fragmentRef.get();
             switch (msg.what) {
                 // 211: replace the tab order with the channel adapter's current order. Then

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.app.service.response.RspConfig;
 
 import java.io.Serializable;
@@ -12,7 +13,7 @@ import java.util.List;
  */
 public final class MenuPage implements Serializable {
     public MenuPage(RspConfig.DataBean.PagesBean p) {
-        Intrinsics.b(p, "mData");
+        Intrinsics.checkParameterIsNotNull(p, "mData");
         this.page = p;
     }
 

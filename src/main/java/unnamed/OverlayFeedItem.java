@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.app.service.response.RspMenuDetail;
 
 /**
@@ -34,7 +35,7 @@ public final class OverlayFeedItem extends AbstractFeedItem {
 
     public OverlayFeedItem(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed) {
         super(feed);
-        Intrinsics.b(feed, "feed");
+        Intrinsics.checkParameterIsNotNull(feed, "feed");
         // These override the base: contentId becomes 0 while itemId keeps the feed's content_id.
         setContentType(2);
         setContentId(0);

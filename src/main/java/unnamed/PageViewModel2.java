@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.databinding.ObservableBoolean;
 import android.graphics.drawable.Drawable;
@@ -49,7 +50,7 @@ public final class PageViewModel2 {
      * Back simply finishes the owning Activity.
      */
     public final void onBack(View view) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.activity.finish();
     }
 
@@ -58,7 +59,7 @@ public final class PageViewModel2 {
      * setClickListener is called.
      */
     public PageViewModel2(Activity mActivity) {
-        Intrinsics.b(mActivity, "mActivity");
+        Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
         this.activity = mActivity;
         this.title = new ObservableText();
         this.subtitle = new ObservableText();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.app.service.response.RspMenuDetail;
 
 /**
@@ -7,7 +8,7 @@ import com.app.service.response.RspMenuDetail;
  */
 public final class PlainFeedItem extends BannerItem {
     public PlainFeedItem(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed) {
-        Intrinsics.b(feed, "feed");
+        Intrinsics.checkParameterIsNotNull(feed, "feed");
         String title = feed.getTitle();
         if (title == null) {
             title = "";

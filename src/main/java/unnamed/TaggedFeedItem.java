@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.app.service.response.RspMenuDetail;
 import com.app.service.response.RspSearchResult;
 
@@ -33,7 +34,7 @@ public class TaggedFeedItem extends AbstractFeedItem {
 
     public TaggedFeedItem(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed) {
         super(feed);
-        Intrinsics.b(feed, "feed");
+        Intrinsics.checkParameterIsNotNull(feed, "feed");
         this.overlay = "";
         this.score = "";
         // Menu feeds get contentType 1. Search results keep the result's content_type.
@@ -50,7 +51,7 @@ public class TaggedFeedItem extends AbstractFeedItem {
 
     public TaggedFeedItem(RspSearchResult.DataBean videosBean) {
         super(videosBean);
-        Intrinsics.b(videosBean, "videosBean");
+        Intrinsics.checkParameterIsNotNull(videosBean, "videosBean");
         this.overlay = "";
         this.score = "";
         String tagName = "";
@@ -77,7 +78,7 @@ public class TaggedFeedItem extends AbstractFeedItem {
      */
     public TaggedFeedItem(VideoEntry video) {
         super(video);
-        Intrinsics.b(video, "video");
+        Intrinsics.checkParameterIsNotNull(video, "video");
         this.overlay = "";
         this.score = "";
     }
