@@ -23,7 +23,7 @@ class AboutViewModel(mActivity: Activity) {
 
     val debugVisible = ObservableBoolean()
 
-    val titleBar = PageViewModel2(activity)
+    val titleBar = ViewTitleViewModel(activity)
 
     private var clickCount = 0
 

@@ -37,9 +37,9 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
         return this.thumbX;
     }
 
-    public void setThumbY(String p) {
-        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
-        this.thumbY = p;
+    public void setThumbY(String thumbY) {
+        Intrinsics.checkParameterIsNotNull(thumbY, "<set-?>");
+        this.thumbY = thumbY;
     }
 
     @Override
@@ -55,8 +55,8 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
         return this.accessType;
     }
 
-    protected final void setContentId(int p) {
-        this.contentId = p;
+    protected final void setContentId(int contentId) {
+        this.contentId = contentId;
     }
 
     public final int getContentId() {
@@ -67,17 +67,17 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
         return this.itemId;
     }
 
-    protected final void setContentType(int p) {
-        this.contentType = p;
+    protected final void setContentType(int contentType) {
+        this.contentType = contentType;
     }
 
     public final int getContentType() {
         return this.contentType;
     }
 
-    public final void setRecommend(String p) {
-        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
-        this.recommend = p;
+    public final void setRecommend(String recommend) {
+        Intrinsics.checkParameterIsNotNull(recommend, "<set-?>");
+        this.recommend = recommend;
     }
 
     public final String getRecommend() {

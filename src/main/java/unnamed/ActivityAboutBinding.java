@@ -35,7 +35,7 @@ public class ActivityAboutBinding extends BaseBinding {
         if (viewModel == null) {
             return;
         }
-        PageViewModel2 title = viewModel.getTitleBar();
+        ViewTitleViewModel title = viewModel.getTitleBar();
         register(0, title.getTitle(), title.getSubtitle(), title.getBadge(), title.getIcon(), title.getVisible());
         titleBar.bind(title);
         updateRegistration(5, viewModel.getDebugVisible());

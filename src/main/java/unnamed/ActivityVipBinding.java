@@ -16,7 +16,7 @@ public class ActivityVipBinding extends BaseBinding {
     private final ImageView vipLoading;
     private final View vipError;
     private VipLoadingViewModel vipViewModel;
-    private PageViewModel2 viewTitleViewModel;
+    private ViewTitleViewModel viewTitleViewModel;
 
     public ActivityVipBinding(View root) {
         super(root, 5);
@@ -37,7 +37,7 @@ public class ActivityVipBinding extends BaseBinding {
         changed();
     }
 
-    public void setViewTitleViewModel(PageViewModel2 viewTitleViewModel) {
+    public void setViewTitleViewModel(ViewTitleViewModel viewTitleViewModel) {
         this.viewTitleViewModel = viewTitleViewModel;
         changed();
     }

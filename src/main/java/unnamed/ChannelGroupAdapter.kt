@@ -17,7 +17,7 @@ import com.app.databinding.ChannelGroupTwoItemBinding
 
 import valtalio.cast.R
 
-class ChannelGroupAdapter(private val activity: Activity, private val channelType: Int)
+class ChannelGroupAdapter(private val activity: Activity, private val pageHashCode: Int)
     : BaseRecyclerAdapter<ChannelType>(activity) {
 
     private var headerView: View? = null
@@ -32,26 +32,26 @@ class ChannelGroupAdapter(private val activity: Activity, private val channelTyp
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // viewType is the row's kind, or HEADER_VIEW_TYPE for the header
         val holder: RecyclerView.ViewHolder?
-        if (viewType == 5) {
+        if (viewType == ChannelType.ONE_IMG) {
             val binding: ChannelGroupOneItemBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.channel_group_one_item, parent, false)
             holder = ChannelViewHolder(binding)
-        } else if (viewType == 2) {
+        } else if (viewType == ChannelType.TWO_IMG) {
             val binding: ChannelGroupTwoItemBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.channel_group_two_item, parent, false)
             holder = ChannelViewHolder(binding)
-        } else if (viewType == 3) {
+        } else if (viewType == ChannelType.THREE_IMG) {
             val binding: ChannelGroupThreeItemBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.channel_group_three_item, parent, false)
             holder = ChannelViewHolder(binding)
-        } else if (viewType == 1) {
+        } else if (viewType == ChannelType.TITLE) {
             val binding = DataBindingUtil.inflate<ChannelGroupTitleItemBinding>(LayoutInflater.from(parent.context), R.layout.channel_group_title_item, parent, false)
             holder = ChannelViewHolder(binding)
         } else if (viewType == HEADER_VIEW_TYPE) {
             holder = HeaderViewHolder(headerView)
-        } else if (viewType == 7) {
+        } else if (viewType == ChannelType.NAV_ICON) {
             val binding: ChannelGroupNavItemBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.channel_group_nav_item, parent, false)
             holder = ChannelViewHolder(binding)
         } else {
-            val tView = View(activity)
-            holder = HeaderViewHolder(tView)
+            val emptyView = View(activity)
+            holder = HeaderViewHolder(emptyView)
         }
         return holder
     }
@@ -72,7 +72,7 @@ class ChannelGroupAdapter(private val activity: Activity, private val channelTyp
     }
 
     override fun getItemViewType(position: Int): Int {
-        var type = -1
+        var type = INVALID_VIEW_TYPE
         try {
             if (headerView == null) {
                 val row = getItem(position)

@@ -18,6 +18,6 @@ class ChannelGroupTitleViewModel(activity: Activity) {
     }
 
     fun setChannelRow(channelRow: ChannelType) {
-        title.value = channelRow.mHeaderTitle
+        title.value = channelRow.headerTitle
     }
 }

@@ -39,36 +39,36 @@ public final class ChannelItem extends ContentItem implements Serializable, Clon
         return this.name;
     }
 
-    public final void setName(String p) {
-        this.name = p;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final String getCaption() {
         return this.caption;
     }
 
-    public final void setCaption(String p) {
-        this.caption = p;
+    public final void setCaption(String caption) {
+        this.caption = caption;
     }
 
-    public final void setType(int p) {
-        this.type = p;
+    public final void setType(int type) {
+        this.type = type;
     }
 
     public final int getStatus() {
         return this.status;
     }
 
-    public final void setStatus(int p) {
-        this.status = p;
+    public final void setStatus(int status) {
+        this.status = status;
     }
 
     public final String getFilePath() {
         return this.filePath;
     }
 
-    public final void setFilePath(String p) {
-        this.filePath = p;
+    public final void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     /**
@@ -85,12 +85,12 @@ public final class ChannelItem extends ContentItem implements Serializable, Clon
         return this.page;
     }
 
-    public final void setViewType(int p) {
-        this.viewType = p;
+    public final void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 
-    public final void setInfo(ContentInfo p) {
-        this.info = p;
+    public final void setInfo(ContentInfo info) {
+        this.info = info;
     }
 
     public final ContentInfo getInfo() {

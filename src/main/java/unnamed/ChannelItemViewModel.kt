@@ -23,7 +23,7 @@ class ChannelItemViewModel(activity: Activity) : BaseViewModel(activity) {
      * Starts at 2. Value 3 selects the three-in-a-row layout, the score subtitle and an empty
      * hint.
      */
-    val recommendType = LiveEvent(2)
+    val layoutType = LiveEvent(ItemTypes.TYPE_TWO_IN_A_ROW)
 
     val checked = ObservableBoolean(false)
 
@@ -32,32 +32,31 @@ class ChannelItemViewModel(activity: Activity) : BaseViewModel(activity) {
     val icon = LiveEvent<Drawable>()
 
     fun setType(type: Int) {
-        recommendType.value = type
+        layoutType.value = type
     }
 
-    fun updateRecommendType() {
+    fun updateSubtitle() {
         // Cleared first, so a non-TaggedFeedItem or an exception leaves an empty subtitle.
         subtitle.value = ""
         if (commandLiveData.value == null) return
         try {
             val item = commandLiveData.value
             if (item is TaggedFeedItem) {
-                val taggedChannel = item
-                if (recommendType.value != null && recommendType.value == 3) {
+                if (layoutType.value != null && layoutType.value == ItemTypes.TYPE_THREE_IN_A_ROW) {
                     val sizeSpan = RelativeSizeSpan(0.7f)
                     val styleSpan: StyleSpan = StyleSpan(Typeface.BOLD)
-                    val score: String = taggedChannel.score
+                    val score: String = item.score
                     // For score "8.5" the text is "8.5分": bold over 0..3, and 0.7x size over 3..4,
                     // the suffix only.
-                    val scoreStr: String = taggedChannel.score + "分"
+                    val scoreStr: String = item.score + "分"
                     val spannableString = SpannableString(scoreStr)
                     spannableString.setSpan(sizeSpan, score.length, scoreStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     spannableString.setSpan(styleSpan, 0, score.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     subtitle.value = spannableString
-                } else if (taggedChannel.overlay.contains("全")) {
+                } else if (item.overlay.contains("全")) {
                     // replace changes every occurrence, not just the first.
-                    subtitle.setValue(taggedChannel.overlay.replace("全", "更新至"))
-                } else subtitle.setValue(taggedChannel.overlay)
+                    subtitle.setValue(item.overlay.replace("全", "更新至"))
+                } else subtitle.setValue(item.overlay)
             }
         } catch (e: Exception) {
             // Any failure is only logged. The subtitle stays empty.
@@ -74,7 +73,7 @@ class ChannelItemViewModel(activity: Activity) : BaseViewModel(activity) {
         // AbstractFeedItem takes the channel path and any other non-null item the vod path. A null
         // item leaves every field as it was.
         if (item is AbstractFeedItem) {
-            bindChannel(item as AbstractFeedItem?)
+            bindChannel(item)
         } else if (item != null) {
             bindVod(item)
         }
@@ -92,7 +91,7 @@ class ChannelItemViewModel(activity: Activity) : BaseViewModel(activity) {
         title.value = null
 
         // three-in-a-row items show no hint
-        if (recommendType.value != null && recommendType.value == 3) {
+        if (layoutType.value != null && layoutType.value == ItemTypes.TYPE_THREE_IN_A_ROW) {
             urlLiveData.setValue(ItemTypes.typeText(item, ItemTypes.TYPE_THREE_IN_A_ROW))
             hintLiveData.setValue("")
         } else {
@@ -112,12 +111,12 @@ class ChannelItemViewModel(activity: Activity) : BaseViewModel(activity) {
         hintLiveData.setValue(channel.getSubtitle())
         countLiveData.setValue(channel.accessType)
         title.value = channel.onlineCount
-        if (recommendType.value != null && recommendType.value == 3) {
+        if (layoutType.value != null && layoutType.value == ItemTypes.TYPE_THREE_IN_A_ROW) {
             urlLiveData.setValue(ItemTypes.typeText(channel, ItemTypes.TYPE_THREE_IN_A_ROW))
             hintLiveData.setValue("")
         } else urlLiveData.setValue(ItemTypes.typeText(channel, ItemTypes.TYPE_TWO_IN_A_ROW))
-        // Runs last so the subtitle matches the recommendType already applied above.
-        updateRecommendType()
+        // Runs last so the subtitle matches the layoutType already applied above.
+        updateSubtitle()
     }
 
     fun onItemClick(view: View) {

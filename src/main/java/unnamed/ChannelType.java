@@ -28,38 +28,38 @@ public final class ChannelType {
         return this.mKind;
     }
 
-    public final void setType(int p) {
-        this.mType = p;
+    public final void setType(int type) {
+        this.mType = type;
     }
 
     public final int getType() {
         return this.mType;
     }
 
-    public final void setMHeaderTitle(String p) {
-        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
-        this.mHeaderTitle = p;
+    public final void setHeaderTitle(String headerTitle) {
+        Intrinsics.checkParameterIsNotNull(headerTitle, "<set-?>");
+        this.mHeaderTitle = headerTitle;
     }
 
-    public final String getMHeaderTitle() {
+    public final String getHeaderTitle() {
         return this.mHeaderTitle;
     }
 
-    public final void setMJumpTitle(String p) {
-        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
-        this.mJumpTitle = p;
+    public final void setJumpTitle(String jumpTitle) {
+        Intrinsics.checkParameterIsNotNull(jumpTitle, "<set-?>");
+        this.mJumpTitle = jumpTitle;
     }
 
-    public final String getMJumpTitle() {
+    public final String getJumpTitle() {
         return this.mJumpTitle;
     }
 
-    public final void setMName(String p) {
-        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
-        this.mName = p;
+    public final void setName(String name) {
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
+        this.mName = name;
     }
 
-    public final String getMName() {
+    public final String getName() {
         return this.mName;
     }
 
@@ -73,12 +73,12 @@ public final class ChannelType {
     /**
      * Unlike mItems, the entry list can be replaced wholesale.
      */
-    public final void setMEntries(List<SectionEntry> p) {
-        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
-        this.mEntries = p;
+    public final void setEntries(List<SectionEntry> entries) {
+        Intrinsics.checkParameterIsNotNull(entries, "<set-?>");
+        this.mEntries = entries;
     }
 
-    public final List<SectionEntry> getMEntries() {
+    public final List<SectionEntry> getEntries() {
         return this.mEntries;
     }
 

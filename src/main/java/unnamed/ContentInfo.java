@@ -44,8 +44,8 @@ public final class ContentInfo implements Serializable {
         return this.priority;
     }
 
-    public final void setPriority(int p) {
-        this.priority = p;
+    public final void setPriority(int priority) {
+        this.priority = priority;
     }
 
     public final String getPurlId() {

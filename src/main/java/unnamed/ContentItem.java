@@ -12,60 +12,60 @@ public class ContentItem implements Serializable {
         return this.position;
     }
 
-    public final void setPosition(int p) {
-        this.position = p;
+    public final void setPosition(int position) {
+        this.position = position;
     }
 
-    public final void setTitle(String p) {
-        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
-        this.title = p;
+    public final void setTitle(String title) {
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
+        this.title = title;
     }
 
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setItemId(int p) {
-        this.itemId = p;
+    public final void setItemId(int itemId) {
+        this.itemId = itemId;
     }
 
     public final int getItemId() {
         return this.itemId;
     }
 
-    public final void setSubtitle(String p) {
-        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
-        this.subtitle = p;
+    public final void setSubtitle(String subtitle) {
+        Intrinsics.checkParameterIsNotNull(subtitle, "<set-?>");
+        this.subtitle = subtitle;
     }
 
     public final String getSubtitle() {
         return this.subtitle;
     }
 
-    public final void setRank(int p) {
-        this.rank = p;
+    public final void setRank(int rank) {
+        this.rank = rank;
     }
 
     public final int getRank() {
         return this.rank;
     }
 
-    public final void setImageUrl(String p) {
-        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
-        this.imageUrl = p;
+    public final void setImageUrl(String imageUrl) {
+        Intrinsics.checkParameterIsNotNull(imageUrl, "<set-?>");
+        this.imageUrl = imageUrl;
     }
 
     public final String getImageUrl() {
         return this.imageUrl;
     }
 
-    public final void setTag(String p) {
-        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
-        this.tag = p;
+    public final void setTag(String tag) {
+        Intrinsics.checkParameterIsNotNull(tag, "<set-?>");
+        this.tag = tag;
     }
 
-    public final void setItems(ArrayList<ItemInfo> p) {
-        this.items = p;
+    public final void setItems(ArrayList<ItemInfo> items) {
+        this.items = items;
     }
 
     public final ArrayList<ItemInfo> getItems() {

@@ -24,7 +24,7 @@ public final class DlnaViewModel {
 	private ObservableBoolean showChannelOne;
 	private ObservableBoolean showChannelTwo;
 	private ObservableBoolean showChannelTwoPlaceholder;
-	private final PageViewModel2 dialogHelper;
+	private final ViewTitleViewModel dialogHelper;
 	
 	public DlnaViewModel(Activity mActivity) {
 		super();
@@ -35,7 +35,7 @@ public final class DlnaViewModel {
 		showChannelOne = new ObservableBoolean(true);
 		showChannelTwo = new ObservableBoolean(true);
 		showChannelTwoPlaceholder = new ObservableBoolean(true);
-		dialogHelper = new PageViewModel2(mActivity);
+		dialogHelper = new ViewTitleViewModel(mActivity);
 	}
 	
 	public final ChannelGroupTwoViewModel getFirstChannel() {
@@ -66,7 +66,7 @@ public final class DlnaViewModel {
 		return showChannelTwoPlaceholder;
 	}
 	
-	public final PageViewModel2 getDialogHelper() {
+	public final ViewTitleViewModel getDialogHelper() {
 		return dialogHelper;
 	}
 	

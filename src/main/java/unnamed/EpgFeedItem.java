@@ -32,10 +32,10 @@ public final class EpgFeedItem extends AbstractFeedItem {
 
     @Override
     public String getHint() {
-        EpgProgram evtCurrent = this.currentEpg;
+        EpgProgram program = this.currentEpg;
         // The hint prefers the current programme's name when present and non-empty, otherwise the
         // first EPG title.
-        if ((evtCurrent == null || (!(evtCurrent.getName().length() > 0))) ? false : true) {
+        if (program != null && program.getName().length() > 0) {
             EpgProgram current = this.currentEpg;
             String name = current != null ? current.getName() : null;
             if (name == null) {
@@ -49,20 +49,20 @@ public final class EpgFeedItem extends AbstractFeedItem {
     /**
      * Maps one EPG bean; null in gives null out. reviewAllowed is the inverse of blocked.
      */
-    private final EpgProgram toProgram(RspMenuDetail.DataBean.SectionsBean.FeedsBean.EpgBean p) {
-        if (p != null) {
-            EpgProgram r = new EpgProgram();
-            r.setProgramId(p.getId());
-            String title = p.getTitle();
+    private final EpgProgram toProgram(RspMenuDetail.DataBean.SectionsBean.FeedsBean.EpgBean epg) {
+        if (epg != null) {
+            EpgProgram program = new EpgProgram();
+            program.setProgramId(epg.getId());
+            String title = epg.getTitle();
             if (title == null) {
                 title = "";
             }
-            r.setName(title);
-            r.setStartTime(TimeFormatUtils.INSTANCE.parseToMillis(p.getStart()));
-            r.setEndTime(TimeFormatUtils.INSTANCE.parseToMillis(p.getEnd()));
-            r.setShowId(p.getStream_id());
-            r.setReviewAllowed(true ^ p.getBlocked());
-            return r;
+            program.setName(title);
+            program.setStartTime(TimeFormatUtils.INSTANCE.parseToMillis(epg.getStart()));
+            program.setEndTime(TimeFormatUtils.INSTANCE.parseToMillis(epg.getEnd()));
+            program.setShowId(epg.getStream_id());
+            program.setReviewAllowed(!epg.getBlocked());
+            return program;
         }
         return null;
     }
@@ -71,14 +71,14 @@ public final class EpgFeedItem extends AbstractFeedItem {
      * Title of the first EPG entry. Gives "" when the list is null or empty, or when the first
      * entry or its title is null.
      */
-    private final String getFirstEpgTitle(RspMenuDetail.DataBean.SectionsBean.FeedsBean p) {
-        String r;
-        List<RspMenuDetail.DataBean.SectionsBean.FeedsBean.EpgBean> epgs = p.getEpgs();
+    private final String getFirstEpgTitle(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed) {
+        String firstTitle;
+        List<RspMenuDetail.DataBean.SectionsBean.FeedsBean.EpgBean> epgs = feed.getEpgs();
         if (epgs == null || epgs.isEmpty()) {
-            r = "";
+            firstTitle = "";
         } else {
             RspMenuDetail.DataBean.SectionsBean.FeedsBean.EpgBean first = null;
-            List<RspMenuDetail.DataBean.SectionsBean.FeedsBean.EpgBean> list = p.getEpgs();
+            List<RspMenuDetail.DataBean.SectionsBean.FeedsBean.EpgBean> list = feed.getEpgs();
             if (list != null) {
                 first = list.get(0);
             }
@@ -86,7 +86,7 @@ public final class EpgFeedItem extends AbstractFeedItem {
             String title = (first != null && (name = first.getTitle()) != null) ? name : "";
             return title;
         }
-        return r;
+        return firstTitle;
     }
 
     public EpgFeedItem(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed) {

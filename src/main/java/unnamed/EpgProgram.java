@@ -95,37 +95,37 @@ public final class EpgProgram implements Serializable {
         return this.name;
     }
 
-    public final void setName(String p) {
-        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
-        this.name = p;
+    public final void setName(String name) {
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
+        this.name = name;
     }
 
-    public final void setStartTime(long p) {
-        this.startTime = p;
+    public final void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     public final long getStartTime() {
         return this.startTime;
     }
 
-    public final void setEndTime(long p) {
-        this.endTime = p;
+    public final void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
-    public final void setProgramId(long p) {
-        this.programId = p;
+    public final void setProgramId(long programId) {
+        this.programId = programId;
     }
 
-    public final void setShowId(int p) {
-        this.showId = p;
+    public final void setShowId(int showId) {
+        this.showId = showId;
     }
 
     public final int getVideoId() {
         return this.videoId;
     }
 
-    public final void setReviewAllowed(boolean p) {
-        this.reviewAllowed = p;
+    public final void setReviewAllowed(boolean reviewAllowed) {
+        this.reviewAllowed = reviewAllowed;
     }
 
     /**

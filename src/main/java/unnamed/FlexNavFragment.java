@@ -27,17 +27,17 @@ public final class FlexNavFragment extends ProductWebFragment {
     @Override
     protected void setupViews(View rootView) {
         Intrinsics.checkParameterIsNotNull(rootView, "rootView");
-        // loadUrl2 writes to titleView, so the views are bound before the parent setup runs.
+        // loadUrl writes to titleView, so the views are bound before the parent setup runs.
         initViews(rootView);
         super.setupViews(rootView);
     }
 
     /**
      * The url argument is not used. The page comes from the MenuPage stored in the arguments, and
-     * nothing loads when the arguments, that entry or its placeholder are missing.
+     * nothing loads when the arguments, that entry or its url are missing.
      */
     @Override
-    protected void loadUrl2(String url) {
+    protected void loadUrl(String url) {
         Intrinsics.checkParameterIsNotNull(url, "url");
         Bundle args = getArguments();
         if (args != null) {
@@ -47,7 +47,7 @@ public final class FlexNavFragment extends ProductWebFragment {
                 // Throws ClassCastException if the stored entry is not a MenuPage.
                 MenuPage menu = (MenuPage) serializable;
                 // Only pages with an address are shown
-                if (!TextUtils.isEmpty(menu.getPlaceholder())) {
+                if (!TextUtils.isEmpty(menu.getUrl())) {
                     TextView title = this.titleView;
                     if (title == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mTitle");
@@ -55,8 +55,8 @@ public final class FlexNavFragment extends ProductWebFragment {
                     CharSequence name = menu.getName();
                     title.setText(name);
                     WebView webView = this.getWebView();
-                    String placeholder = menu.getPlaceholder();
-                    webView.loadUrl(placeholder);
+                    String pageUrl = menu.getUrl();
+                    webView.loadUrl(pageUrl);
                     return;
                 }
             }
@@ -80,7 +80,7 @@ public final class FlexNavFragment extends ProductWebFragment {
     }
 
     // Steps back in the web history; returns whether it did
-    public final boolean reloadPage() {
+    public final boolean goBack() {
         boolean handled = false;
         if (this.getWebView().canGoBack()) {
             this.getWebView().goBack();

@@ -68,7 +68,7 @@ public class FragmentMineBinding extends BaseBinding {
         if (vm == null) {
             return;
         }
-        PageViewModel2 title = vm.getTitleViewModel();
+        ViewTitleViewModel title = vm.getTitleViewModel();
         register(0, title.getTitle(), title.getSubtitle(), title.getBadge(), title.getIcon(), title.getVisible());
         titleBar.bind(title);
 

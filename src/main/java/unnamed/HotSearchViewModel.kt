@@ -86,14 +86,14 @@ class HotSearchViewModel : LifecycleViewModel() {
                 SearchHistory.keywordsTag() ->{
                     // Keywords are replaced as a whole, and hasKeywords follows whether the new
                     // list is empty.
-                    val his = list as ArrayList<String>
-                    if (!ViewStateChecker.isEmpty(his)) {
+                    val keywordList = list as ArrayList<String>
+                    if (!ViewStateChecker.isEmpty(keywordList)) {
                         hasKeywords.set(true)
                     } else {
                         hasKeywords.set(false)
                     }
                     keywords.clear()
-                    keywords.addAll(his)
+                    keywords.addAll(keywordList)
                 }
 
                 SearchHistory.hotSearchTag() ->{

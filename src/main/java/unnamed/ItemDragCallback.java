@@ -22,11 +22,11 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         // Grid layouts get all four directions because neighbours sit beside as well as above and
         // below. Any other layout manager, or none, gets vertical moves only.
-        if ((mLayoutManager instanceof GridLayoutManager) || (mLayoutManager instanceof StaggeredGridLayoutManager)) {
+        if ((layoutManager instanceof GridLayoutManager) || (layoutManager instanceof StaggeredGridLayoutManager)) {
             dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         }
         // Swipe flags are 0, in line with swiping being disabled.

@@ -20,12 +20,12 @@ public class ItemInfo implements Serializable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof ItemInfo) {
-            ItemInfo i = (ItemInfo) o;
+            ItemInfo other = (ItemInfo) o;
             // Empty ids never match, even when comparing an item with itself.
-            if(TextUtils.isEmpty(i.id) || TextUtils.isEmpty(id)) {
+            if(TextUtils.isEmpty(other.id) || TextUtils.isEmpty(id)) {
                 return false;
             }
-            return id.equals(i.id);
+            return id.equals(other.id);
         } else {
             // Non-ItemInfo arguments fall back to Object.equals.
             return super.equals(o);

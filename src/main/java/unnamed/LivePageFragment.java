@@ -158,7 +158,7 @@ public final class LivePageFragment extends MultiPageFragment {
         // With no activity the view model is not built and the title is never added to the
         // container.
         if (activity != null) {
-            PageViewModel2 titleViewModel = new PageViewModel2((Activity) activity);
+            ViewTitleViewModel titleViewModel = new ViewTitleViewModel((Activity) activity);
             titleViewModel.getVisible().set(false);
             titleViewModel.getTitle().set(this.getString(R.string.live));
             ProgressBarBinding title = this.titleBinding;
@@ -178,7 +178,7 @@ public final class LivePageFragment extends MultiPageFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
 
-            PageViewModel2 viewModel = title.getViewModel();
+            ViewTitleViewModel viewModel = title.getViewModel();
             if (viewModel != null) {
                 // Title clicks are set to do nothing.
                 viewModel.setClickListener((View.OnClickListener) EmptyClickListener.INSTANCE);
@@ -513,7 +513,7 @@ public final class LivePageFragment extends MultiPageFragment {
      */
     private final List<String> parseChannelList(String json) {
         Gson gson = new Gson();
-        Type listType = new ChannelTypeToken().getType();
+        Type listType = new StringListTypeToken().getType();
         List channels = (List) new ArrayList<>();
 
         try {

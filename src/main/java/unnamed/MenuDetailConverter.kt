@@ -16,8 +16,8 @@ object MenuDetailConverter {
             val layout = section.style?.layout ?: continue
             val row = ChannelType(layout)
             row.type = layout
-            row.mHeaderTitle = section.name ?: ""
-            row.mName = section.name ?: ""
+            row.headerTitle = section.name ?: ""
+            row.name = section.name ?: ""
             section.feeds?.forEach { row.items.add(toItem(it)) }
             rows.add(row)
         }

@@ -12,9 +12,9 @@ import java.util.List;
  * Wraps a config page bean. A null name or icon reads back as "".
  */
 public final class MenuPage implements Serializable {
-    public MenuPage(RspConfig.DataBean.PagesBean p) {
-        Intrinsics.checkParameterIsNotNull(p, "mData");
-        this.page = p;
+    public MenuPage(RspConfig.DataBean.PagesBean page) {
+        Intrinsics.checkParameterIsNotNull(page, "page");
+        this.page = page;
     }
 
     public final String getName() {
@@ -38,7 +38,7 @@ public final class MenuPage implements Serializable {
         return icon == null ? "" : icon;
     }
 
-    public final String getPlaceholder() {
+    public final String getUrl() {
         String url = this.page.getUrl();
         return url == null ? "" : url;
     }

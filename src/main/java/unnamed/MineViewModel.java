@@ -47,7 +47,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 public final class MineViewModel {
 
     public Activity mActivity;
-    public PageViewModel2 titleViewModel;
+    public ViewTitleViewModel titleViewModel;
     public RxFragment mFragment;
     public CheckInViewModel checkInViewModel;
     private MineRepository mineRepository;
@@ -106,8 +106,8 @@ public final class MineViewModel {
         return activity;
     }
 
-    public final PageViewModel2 getTitleViewModel() {
-        PageViewModel2 pageViewModel2 = this.titleViewModel;
+    public final ViewTitleViewModel getTitleViewModel() {
+        ViewTitleViewModel pageViewModel2 = this.titleViewModel;
         if (pageViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleViewModel");
         }
@@ -143,7 +143,7 @@ public final class MineViewModel {
         if (activity3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        this.titleViewModel = new PageViewModel2(activity3);
+        this.titleViewModel = new ViewTitleViewModel(activity3);
         RxFragment rxFragment3 = this.mFragment;
         if (rxFragment3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -171,7 +171,7 @@ public final class MineViewModel {
      * a click that calls openCast.
      */
     private final void initTitleBar() {
-        PageViewModel2 pageViewModel2 = this.titleViewModel;
+        ViewTitleViewModel pageViewModel2 = this.titleViewModel;
         if (pageViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleViewModel");
         }
@@ -179,19 +179,19 @@ public final class MineViewModel {
         AppResources instance = AppResources.instance;
         int i2 = R.string.mine_title;
         observableText.set(instance.getString(i2));
-        PageViewModel2 pageViewModel22 = this.titleViewModel;
+        ViewTitleViewModel pageViewModel22 = this.titleViewModel;
         if (pageViewModel22 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleViewModel");
         }
         final ObservableBoolean observableBoolean = pageViewModel22.getVisible();
         boolean b2 = false;
         observableBoolean.set(b2);
-        PageViewModel2 pageViewModel23 = this.titleViewModel;
+        ViewTitleViewModel pageViewModel23 = this.titleViewModel;
         if (pageViewModel23 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleViewModel");
         }
         pageViewModel23.getIcon().set(AppResources.instance.getDrawable(R.drawable.icon_cast));
-        PageViewModel2 pageViewModel24 = this.titleViewModel;
+        ViewTitleViewModel pageViewModel24 = this.titleViewModel;
         if (pageViewModel24 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleViewModel");
         }

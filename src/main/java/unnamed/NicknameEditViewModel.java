@@ -16,7 +16,7 @@ public final class NicknameEditViewModel {
 	private final RxActivity activity;
 	private ObservableText<String> nameText;
 	private ObservableBoolean loading;
-	private final PageViewModel2 dialogHelper;
+	private final ViewTitleViewModel dialogHelper;
 	private LoginModel userRepository;
 	
 	public NicknameEditViewModel(String mName, RxActivity mActivity) {
@@ -26,7 +26,7 @@ public final class NicknameEditViewModel {
 		nameText = new ObservableText<>();
 		loading = new ObservableBoolean(false);
 		nameText.setValue(name);
-		dialogHelper = new PageViewModel2((Activity) activity);
+		dialogHelper = new ViewTitleViewModel((Activity) activity);
 		userRepository = new LoginModel(activity);
 		init();
 	}
@@ -39,7 +39,7 @@ public final class NicknameEditViewModel {
 		return loading;
 	}
 	
-	public final PageViewModel2 getDialogHelper() {
+	public final ViewTitleViewModel getDialogHelper() {
 		return dialogHelper;
 	}
 	

@@ -126,14 +126,14 @@ open class ProductWebFragment : Fragment() {
             syncCookies(url)
         }
 
-        loadUrl2(url)
+        loadUrl(url)
     }
 
     protected open fun onLogin() {
 
     }
 
-    open protected fun loadUrl2(url: String) {
+    open protected fun loadUrl(url: String) {
         webView.loadUrl(url)
     }
 
@@ -154,8 +154,8 @@ open class ProductWebFragment : Fragment() {
             cookiesBean.ssn = DeviceUtils.getSsn(context)
             cookiesBean.sn = DeviceUtils.getSn()
             cookiesBean.adid = DeviceUtils.getAdid(context)
-            val s = "xy_dvid=" + Gson().toJson(cookiesBean)
-            cookieManager.setCookie(url, s)
+            val cookie = "xy_dvid=" + Gson().toJson(cookiesBean)
+            cookieManager.setCookie(url, cookie)
             when {
                 Build.VERSION.SDK_INT < 21 -> {
                     CookieSyncManager.getInstance().sync()

@@ -17,7 +17,7 @@ public class ProgressBarBinding extends BaseBinding {
     public final TextView title;
     public final TextView subtitle;
     public final ImageView icon;
-    private PageViewModel2 viewModel;
+    private ViewTitleViewModel viewModel;
     private Boolean showIcon;
 
     public ProgressBarBinding(View root) {
@@ -28,11 +28,11 @@ public class ProgressBarBinding extends BaseBinding {
         this.icon = root.findViewById(R.id.icon);
     }
 
-    public PageViewModel2 getViewModel() {
+    public ViewTitleViewModel getViewModel() {
         return viewModel;
     }
 
-    public void setViewModel(PageViewModel2 viewModel) {
+    public void setViewModel(ViewTitleViewModel viewModel) {
         this.viewModel = viewModel;
         changed();
     }
@@ -48,7 +48,7 @@ public class ProgressBarBinding extends BaseBinding {
         if (viewModel == null) {
             return;
         }
-        final PageViewModel2 model = viewModel;
+        final ViewTitleViewModel model = viewModel;
         updateRegistration(0, model.getVisible());
         updateRegistration(1, model.getTitle());
         updateRegistration(2, model.getSubtitle());

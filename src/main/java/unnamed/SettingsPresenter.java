@@ -5,16 +5,16 @@ import android.app.Activity;
 import valtalio.cast.R;
 
 public final class SettingsPresenter {
-	private final PageViewModel2 dialogHelper;
+	private final ViewTitleViewModel dialogHelper;
 	
 	public SettingsPresenter(Activity mActivity) {
 		
 		super();
-		dialogHelper = new PageViewModel2(mActivity);
+		dialogHelper = new ViewTitleViewModel(mActivity);
 		
 	}
 	
-	public final PageViewModel2 getDialogHelper() {
+	public final ViewTitleViewModel getDialogHelper() {
 		return dialogHelper;
 	}
 	
@@ -22,7 +22,7 @@ public final class SettingsPresenter {
 	 * Sets only the dialog helper's title, from the settings string resource.
 	 */
 	public final void showSettings() {
-		PageViewModel2 helper = dialogHelper;
+		ViewTitleViewModel helper = dialogHelper;
 		String title = AppResources.instance.getString(R.string.settings);
 		helper.getTitle().setValue(title);
 	}

@@ -133,12 +133,12 @@ class TabNavigator(mCtx: Context, mRootView: View, mFragmentManager: FragmentMan
 
     /**
      * Returns true when the current fragment consumed back. For FlexNavFragment, the result of
-     * reloadPage decides.
+     * goBack decides.
      */
     fun isBackHandled(): Boolean {
         return when (currentFragment) {
             is FlexNavFragment -> {
-                (currentFragment as FlexNavFragment).reloadPage()
+                (currentFragment as FlexNavFragment).goBack()
             }
             is HomePageFragment -> {
                 (currentFragment as HomePageFragment).isBackHandled()

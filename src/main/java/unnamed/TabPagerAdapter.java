@@ -52,8 +52,8 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         MenuPage page = this.tabs.get(position);
         Bundle args = new Bundle();
         Fragment fragment;
-        if (!TextUtils.isEmpty(page.getPlaceholder())) {
-            args.putString("tabUrl", page.getPlaceholder());
+        if (!TextUtils.isEmpty(page.getUrl())) {
+            args.putString("tabUrl", page.getUrl());
             fragment = new ProductWebFragment();
         } else {
             args.putString("tabName", page.getName());

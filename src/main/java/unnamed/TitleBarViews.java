@@ -8,7 +8,7 @@ import android.widget.TextView;
 import valtalio.cast.R;
 
 /**
- * The views of the title bar (layout title_bar) and how a binding puts a PageViewModel2 on them:
+ * The views of the title bar (layout title_bar) and how a binding puts a ViewTitleViewModel on them:
  * back (shown while visible is true) finishes the page, the title, the subtitle in text_right
  * (coloured by badge, a color resource) and the icon, both clicking through to the click listener.
  * The binding watches the five observables itself.
@@ -26,7 +26,7 @@ final class TitleBarViews {
         icon = root.findViewById(R.id.title_icon);
     }
 
-    void bind(final PageViewModel2 model) {
+    void bind(final ViewTitleViewModel model) {
         back.setVisibility(model.getVisible().get() ? View.VISIBLE : View.GONE);
         back.setOnClickListener(model::onBack);
         title.setText(model.getTitle().get());

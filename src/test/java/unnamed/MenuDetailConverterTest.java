@@ -29,7 +29,7 @@ public class MenuDetailConverterTest {
         assertEquals(2, rows.size());
         assertEquals(3, rows.get(0).getKind());
         assertEquals(3, rows.get(0).getType());
-        assertEquals("热门", rows.get(0).getMHeaderTitle());
+        assertEquals("热门", rows.get(0).getHeaderTitle());
         Class<?>[] kinds = {TaggedFeedItem.class, OverlayFeedItem.class, EpgFeedItem.class,
                 ThumbFeedItem.class, PlainFeedItem.class, PlainFeedItem.class, PlainFeedItem.class};
         ArrayList<BannerItem> items = rows.get(0).getItems();

@@ -35,7 +35,7 @@ import unnamed.MembershipViewModel;
 import unnamed.UserInfoViewModel;
 import unnamed.VipPackageItemViewModel;
 import unnamed.VipLoadingViewModel;
-import unnamed.PageViewModel2;
+import unnamed.ViewTitleViewModel;
 import unnamed.ViewStateChecker;
 import unnamed.EventBusRegistry;
 import android.databinding.DataBindingUtil;
@@ -63,7 +63,7 @@ public final class VipActivity extends StatusActivity {
     private int gridItemHeight;
     private String validUntil;
 
-    private PageViewModel2 viewTitleViewModel;
+    private ViewTitleViewModel viewTitleViewModel;
     private View rootView;
 
     /**
@@ -154,7 +154,7 @@ public final class VipActivity extends StatusActivity {
         super.onCreate(savedInstanceState);
         activityVipBinding = (ActivityVipBinding) DataBindingUtil.setContentView(this, R.layout.activity_vip);
         vipViewModel = new VipLoadingViewModel();
-        viewTitleViewModel = new PageViewModel2(VipActivity.this);
+        viewTitleViewModel = new ViewTitleViewModel(VipActivity.this);
         activityVipBinding.setVipViewModel(vipViewModel);
         activityVipBinding.setViewTitleViewModel(viewTitleViewModel);
         rootView = activityVipBinding.getRoot();

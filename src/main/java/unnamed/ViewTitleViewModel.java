@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Page header model. It keeps the Activity reference, so it must not outlive that Activity.
  */
-public final class PageViewModel2 {
+public final class ViewTitleViewModel {
     private final Activity activity;
     private final ObservableText<String> title;
     private final ObservableText<String> subtitle;
@@ -58,9 +58,9 @@ public final class PageViewModel2 {
      * Fields start empty and visible starts true. The click listener stays null until
      * setClickListener is called.
      */
-    public PageViewModel2(Activity mActivity) {
-        Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
-        this.activity = mActivity;
+    public ViewTitleViewModel(Activity activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        this.activity = activity;
         this.title = new ObservableText();
         this.subtitle = new ObservableText();
         this.badge = new ObservableText();

@@ -8,7 +8,7 @@ import java.util.List;
  * Subclassing keeps the List<String> element type at runtime for Gson, which erasure would
  * otherwise lose.
  */
-public final class ChannelTypeToken extends TypeToken<List<? extends String>> {
-    ChannelTypeToken() {
+public final class StringListTypeToken extends TypeToken<List<? extends String>> {
+    StringListTypeToken() {
     }
 }
