@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -47,31 +49,27 @@ public class MultiPageFragment extends Fragment {
         // being returned again, because a View with a parent cannot be added elsewhere. Pages
         // reload here only when the root was still attached.
         if (this.binding != null) {
-            MultiPageBinding multiPageBinding = this.binding;
             View root;
-            ViewParent parent2 = (multiPageBinding == null || (root = multiPageBinding.getRoot()) == null) ? null : root.getParent();
-            ViewGroup parent = (ViewGroup) parent2;
+            ViewParent viewParent = (binding == null || (root = binding.getRoot()) == null) ? null : root.getParent();
+            ViewGroup parent = (ViewGroup) viewParent;
             if (parent != null) {
-                MultiPageBinding multiPageBinding2 = this.binding;
-                parent.removeView(multiPageBinding2 != null ? multiPageBinding2.getRoot() : null);
+                parent.removeView(binding != null ? binding.getRoot() : null);
                 loadPages();
             }
         } else {
             // Inflated with no parent and without attaching. The fragment container adds the
             // returned root.
-            this.binding = (MultiPageBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_multi_page, null, false);
-            MultiPageBinding multiPageBinding3 = this.binding;
-            if (multiPageBinding3 != null) {
+            this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_multi_page, null, false);
+            if (binding != null) {
                 // The presenter must exist before loadPages, which reports the page count to it.
-                multiPageBinding3.setPresenter(createPresenter());
+                binding.setPresenter(createPresenter());
             }
             // Listeners and tab styling are set up before the first loadPages.
             initListeners();
             loadPages();
         }
-        MultiPageBinding multiPageBinding4 = this.binding;
-        if (multiPageBinding4 != null) {
-            return multiPageBinding4.getRoot();
+        if (binding != null) {
+            return binding.getRoot();
         }
         return null;
     }
@@ -84,53 +82,37 @@ public class MultiPageFragment extends Fragment {
     }
 
     protected void setupTabStrip() {
-        PagerSlidingTabStrip pagerSlidingTabStrip;
-        PagerSlidingTabStrip pagerSlidingTabStrip2;
-        PagerSlidingTabStrip pagerSlidingTabStrip3;
-        PagerSlidingTabStrip pagerSlidingTabStrip4;
-        PagerSlidingTabStrip pagerSlidingTabStrip5;
-        PagerSlidingTabStrip pagerSlidingTabStrip6;
-        PagerSlidingTabStrip pagerSlidingTabStrip7;
-        PagerSlidingTabStrip pagerSlidingTabStrip8;
-        MultiPageBinding multiPageBinding = this.binding;
-        if (!(multiPageBinding == null || (pagerSlidingTabStrip7 = multiPageBinding.tabStrip) == null)) {
+        PagerSlidingTabStrip tabStrip;
+        if (!(binding == null || (tabStrip = binding.tabStrip) == null)) {
             // Color 0 is fully transparent, so the underline and divider are hidden.
-            pagerSlidingTabStrip7.setUnderlineColor(0);
+            tabStrip.setUnderlineColor(Color.TRANSPARENT);
         }
-        MultiPageBinding multiPageBinding2 = this.binding;
-        if (!(multiPageBinding2 == null || (pagerSlidingTabStrip6 = multiPageBinding2.tabStrip) == null)) {
-            pagerSlidingTabStrip6.setIndicatorColor(AppResources.instance.getColor(R.color.theme_color));
+        if (!(binding == null || (tabStrip = binding.tabStrip) == null)) {
+            tabStrip.setIndicatorColor(AppResources.instance.getColor(R.color.theme_color));
         }
-        MultiPageBinding multiPageBinding3 = this.binding;
-        if (!(multiPageBinding3 == null || (pagerSlidingTabStrip5 = multiPageBinding3.tabStrip) == null)) {
-            pagerSlidingTabStrip5.setIndicatorHeight(5);
+        if (!(binding == null || (tabStrip = binding.tabStrip) == null)) {
+            tabStrip.setIndicatorHeight(5);
         }
-        MultiPageBinding multiPageBinding4 = this.binding;
-        if (!(multiPageBinding4 == null || (pagerSlidingTabStrip4 = multiPageBinding4.tabStrip) == null)) {
-            pagerSlidingTabStrip4.setAllCaps(false);
+        if (!(binding == null || (tabStrip = binding.tabStrip) == null)) {
+            tabStrip.setAllCaps(false);
         }
-        MultiPageBinding multiPageBinding5 = this.binding;
-        if (!(multiPageBinding5 == null || (pagerSlidingTabStrip3 = multiPageBinding5.tabStrip) == null)) {
-            pagerSlidingTabStrip3.setDividerColor(0);
+        if (!(binding == null || (tabStrip = binding.tabStrip) == null)) {
+            tabStrip.setDividerColor(Color.TRANSPARENT);
         }
-        MultiPageBinding multiPageBinding6 = this.binding;
-        if (!(multiPageBinding6 == null || (pagerSlidingTabStrip2 = multiPageBinding6.tabStrip) == null)) {
-            pagerSlidingTabStrip2.setTypeface(null, 0);
+        if (!(binding == null || (tabStrip = binding.tabStrip) == null)) {
+            tabStrip.setTypeface(null, Typeface.NORMAL);
         }
-        MultiPageBinding multiPageBinding7 = this.binding;
-        if (!(multiPageBinding7 == null || (pagerSlidingTabStrip = multiPageBinding7.tabStrip) == null)) {
-            pagerSlidingTabStrip.setTextColor(AppResources.instance.getColor(R.color.second_text_bg));
+        if (!(binding == null || (tabStrip = binding.tabStrip) == null)) {
+            tabStrip.setTextColor(AppResources.instance.getColor(R.color.second_text_bg));
         }
-        MultiPageBinding multiPageBinding8 = this.binding;
-        if (!(multiPageBinding8 == null || (pagerSlidingTabStrip8 = multiPageBinding8.tabStrip) == null)) {
-            pagerSlidingTabStrip8.setSelectedTextColor(AppResources.instance.getColor(R.color.theme_color));
+        if (!(binding == null || (tabStrip = binding.tabStrip) == null)) {
+            tabStrip.setSelectedTextColor(AppResources.instance.getColor(R.color.theme_color));
         }
     }
 
     protected void initListeners() {
         View view;
-        MultiPageBinding multiPageBinding = this.binding;
-        if (!(multiPageBinding == null || (view = multiPageBinding.retryView) == null)) {
+        if (!(binding == null || (view = binding.retryView) == null)) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -149,13 +131,10 @@ public class MultiPageFragment extends Fragment {
      * children. Otherwise onPagesLoaded runs before the count is set to children.size().
      */
     protected void loadPages() {
-        PagePresenter k;
-        PagePresenter k2;
-        PagePresenter k3;
+        PagePresenter presenter;
         if (getArguments() == null) {
-            MultiPageBinding multiPageBinding = this.binding;
-            if (multiPageBinding != null && (k2 = multiPageBinding.getPresenter()) != null) {
-                k2.setPageCount(0);
+            if (binding != null && (presenter = binding.getPresenter()) != null) {
+                presenter.setPageCount(0);
                 return;
             }
             return;
@@ -164,17 +143,15 @@ public class MultiPageFragment extends Fragment {
         MenuPage menuPage = (MenuPage) (arguments != null ? arguments.getSerializable(TabNavigator.Companion.getModuleBeanKey()) : null);
         ArrayList<MenuPage> children = menuPage != null ? menuPage.getChildren() : null;
         if (children == null || children.isEmpty()) {
-            MultiPageBinding multiPageBinding2 = this.binding;
-            if (multiPageBinding2 != null && (k = multiPageBinding2.getPresenter()) != null) {
-                k.setPageCount(0);
+            if (binding != null && (presenter = binding.getPresenter()) != null) {
+                presenter.setPageCount(0);
                 return;
             }
             return;
         }
         onPagesLoaded(children);
-        MultiPageBinding multiPageBinding3 = this.binding;
-        if (multiPageBinding3 != null && (k3 = multiPageBinding3.getPresenter()) != null) {
-            k3.setPageCount(children.size());
+        if (binding != null && (presenter = binding.getPresenter()) != null) {
+            presenter.setPageCount(children.size());
         }
     }
 
@@ -182,10 +159,9 @@ public class MultiPageFragment extends Fragment {
      * The presenter is told to retry before the pages are read again.
      */
     protected void onRetry() {
-        PagePresenter k;
-        MultiPageBinding multiPageBinding = this.binding;
-        if (!(multiPageBinding == null || (k = multiPageBinding.getPresenter()) == null)) {
-            k.retry();
+        PagePresenter presenter;
+        if (!(binding == null || (presenter = binding.getPresenter()) == null)) {
+            presenter.retry();
         }
         loadPages();
     }
@@ -204,12 +180,10 @@ public class MultiPageFragment extends Fragment {
         ViewPager viewPager;
         FragmentManager childFragmentManager = getChildFragmentManager();
         this.pagerAdapter = new TabPagerAdapter(childFragmentManager);
-        TabPagerAdapter tabPagerAdapter = this.pagerAdapter;
-        if (tabPagerAdapter != null) {
-            tabPagerAdapter.setModuleName(moduleName);
+        if (pagerAdapter != null) {
+            pagerAdapter.setModuleName(moduleName);
         }
-        MultiPageBinding multiPageBinding = this.binding;
-        if (!(multiPageBinding == null || (viewPager = multiPageBinding.viewPager) == null)) {
+        if (!(binding == null || (viewPager = binding.viewPager) == null)) {
             viewPager.setAdapter(this.pagerAdapter);
         }
     }
@@ -219,18 +193,15 @@ public class MultiPageFragment extends Fragment {
      * no pager, no adapter, or no cached fragment at that position.
      */
     public final boolean handleBackPressed() {
-        MultiPageBinding multiPageBinding = this.binding;
-        if ((multiPageBinding != null ? multiPageBinding.viewPager : null) == null || this.pagerAdapter == null) {
+        if ((binding != null ? binding.viewPager : null) == null || this.pagerAdapter == null) {
             return false;
         }
-        MultiPageBinding multiPageBinding2 = this.binding;
         Fragment fragment = null;
-        ViewPager viewPager = multiPageBinding2 != null ? multiPageBinding2.viewPager : null;
+        ViewPager viewPager = binding != null ? binding.viewPager : null;
         if (viewPager != null) {
             int currentItem = viewPager.getCurrentItem();
-            TabPagerAdapter tabPagerAdapter = this.pagerAdapter;
-            if (tabPagerAdapter != null) {
-                fragment = tabPagerAdapter.getCachedFragment(currentItem);
+            if (pagerAdapter != null) {
+                fragment = pagerAdapter.getCachedFragment(currentItem);
             }
             if (fragment != null) {
                 return onFragmentBackPressed(fragment);
@@ -245,9 +216,8 @@ public class MultiPageFragment extends Fragment {
     }
 
     public void clearCache() {
-        HashMap cache = this.viewCache;
-        if (cache != null) {
-            cache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

@@ -40,11 +40,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class PageFragment extends Fragment implements OnRefreshListener {
     private static final String TAG = "PageFragment";
     public static final Companion Companion = new Companion();
-    private ChannelType bannerItem;
+    private ChannelType bannerRow;
     private CarouselView carouselView;
     private boolean carouselShown;
     private PageBinding binding;
-    private ChannelGroupAdapter headerAdapter;
+    private ChannelGroupAdapter adapter;
     private LinearLayout headerContainer;
     private HashMap viewCache;
     private boolean isFirstResume = true;
@@ -72,34 +72,30 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PageViewModel k;
-        ObservableField<ArrayList<ChannelType>> a;
+        PageViewModel viewModel;
+        ObservableField<ArrayList<ChannelType>> rows;
         // Same reuse as in MultiPageFragment: the kept root is detached from its old parent before
         // being returned.
         if (this.binding != null) {
-            PageBinding pageBinding = this.binding;
             View root;
-            ViewParent parent2 = (pageBinding == null || (root = pageBinding.getRoot()) == null) ? null : root.getParent();
-            ViewGroup parent = (ViewGroup) parent2;
+            ViewParent viewParent = (binding == null || (root = binding.getRoot()) == null) ? null : root.getParent();
+            ViewGroup parent = (ViewGroup) viewParent;
             if (parent != null) {
-                PageBinding pageBinding2 = this.binding;
-                parent.removeView(pageBinding2 != null ? pageBinding2.getRoot() : null);
+                parent.removeView(binding != null ? binding.getRoot() : null);
             }
         } else {
-            this.binding = (PageBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_page, null, false);
-            PageBinding pageBinding3 = this.binding;
-            if (pageBinding3 != null) {
-                pageBinding3.setViewModel(new PageViewModel());
+            this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_page, null, false);
+            if (binding != null) {
+                binding.setViewModel(new PageViewModel());
             }
             // readArguments must precede initViews, because createCarousel passes tabName.
             readArguments();
             initViews();
         }
         ViewStateChecker checker = ViewStateChecker.instance;
-        PageBinding pageBinding4 = this.binding;
         ArrayList<ChannelType> list;
-        if (pageBinding4 != null && (k = pageBinding4.getViewModel()) != null && (a = k.getChannelRows()) != null) {
-            list = a.get();
+        if (binding != null && (viewModel = binding.getViewModel()) != null && (rows = viewModel.getChannelRows()) != null) {
+            list = rows.get();
         } else {
             list = null;
         }
@@ -108,9 +104,8 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
         if (checker.isEmpty(list)) {
             onRefresh();
         }
-        PageBinding pageBinding5 = this.binding;
-        if (pageBinding5 != null) {
-            return pageBinding5.getRoot();
+        if (binding != null) {
+            return binding.getRoot();
         }
         return null;
     }
@@ -118,60 +113,54 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
     private final void initViews() {
         SwipeToLoadLayout swipeToLoadLayout;
         RecyclerView recyclerView;
-        PageViewModel k;
-        PageViewModel k2;
+        PageViewModel viewModel;
         onPrepareLoad();
-        PageBinding pageBinding = this.binding;
-        if (!(pageBinding == null || (swipeToLoadLayout = pageBinding.swipeToLoadLayout) == null)) {
+        if (!(binding == null || (swipeToLoadLayout = binding.swipeToLoadLayout) == null)) {
             swipeToLoadLayout.setOnRefreshListener(this);
         }
-        PageBinding pageBinding2 = this.binding;
-        if (!(pageBinding2 == null || (recyclerView = pageBinding2.recyclerView) == null)) {
+        if (!(binding == null || (recyclerView = binding.recyclerView) == null)) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // The adapter is given hashCode(), the same value the ad event handlers compare with
             // event.code.
-            this.headerAdapter = new ChannelGroupAdapter(activity, hashCode());
+            this.adapter = new ChannelGroupAdapter(activity, hashCode());
             // A list with no adapter takes no pull, so a page whose first load fails could not refresh.
-            this.binding.recyclerView.setAdapter(this.headerAdapter);
+            this.binding.recyclerView.setAdapter(this.adapter);
             this.headerContainer = new LinearLayout(getContext());
-            LinearLayout linearLayout = this.headerContainer;
             // 1 is LinearLayout.VERTICAL.
-            linearLayout.setOrientation(1);
+            headerContainer.setOrientation(LinearLayout.VERTICAL);
             this.carouselView = createCarousel();
-            PageBinding pageBinding3 = this.binding;
-            if (!(pageBinding3 == null || (k2 = pageBinding3.getViewModel()) == null)) {
-                ObservableField<ArrayList<ChannelType>> a = k2.getChannelRows();
-                if (a != null) {
+            if (!(binding == null || (viewModel = binding.getViewModel()) == null)) {
+                ObservableField<ArrayList<ChannelType>> rows = viewModel.getChannelRows();
+                if (rows != null) {
                     // Every change of the rows field re-runs onDataLoaded. onDataLoaded edits that
                     // same list in place, and no new value is set, so the callback does not fire
                     // again.
-                    a.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+                    rows.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                         @Override
                         public void onPropertyChanged(Observable sender, int i) {
-                            ObservableField<ArrayList<ChannelType>> a;
+                            ObservableField<ArrayList<ChannelType>> rows;
                             PageFragment pageFragment = PageFragment.this;
                             PageBinding binding = PageFragment.this.getBinding();
                             ArrayList<ChannelType> arrayList = null;
-                            PageViewModel k = binding == null ? null : binding.getViewModel();
-                            if (!(k == null || (a = k.getChannelRows()) == null)) {
-                                arrayList = a.get();
+                            PageViewModel viewModel = binding == null ? null : binding.getViewModel();
+                            if (!(viewModel == null || (rows = viewModel.getChannelRows()) == null)) {
+                                arrayList = rows.get();
                             }
                             pageFragment.onDataLoaded(arrayList);
                         }
                     });
                 }
             }
-            PageBinding pageBinding4 = this.binding;
-            if (!(pageBinding4 == null || (k = pageBinding4.getViewModel()) == null)) {
-                ObservableBoolean d = k.getLoadFinished();
-                if (d != null) {
+            if (!(binding == null || (viewModel = binding.getViewModel()) == null)) {
+                ObservableBoolean loadFinished = viewModel.getLoadFinished();
+                if (loadFinished != null) {
                     // loadFinished acts as a one-shot signal. On true the refresh spinner stops
                     // and the flag is reset to false, so the next true fires again. The reset's
                     // own callback sees false and does nothing.
-                    d.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+                    loadFinished.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                         @Override
                         public void onPropertyChanged(Observable sender, int propertyId) {
                             if (sender instanceof ObservableBoolean) {
@@ -214,7 +203,7 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
                     break;
                 }
                 ChannelType channelRow = it.next();
-                this.bannerItem = channelRow;
+                this.bannerRow = channelRow;
                 // the carousel row is shown in the header instead of the list
                 if (channelRow.getType() == 6) {
                     showCarousel(channelRow.getItems());
@@ -223,35 +212,27 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
                 }
             }
         }
-        LinearLayout linearLayout = this.headerContainer;
         // The header is handed to the adapter once, and only after showCarousel has put something
         // in it.
-        if (linearLayout.getParent() == null) {
-            LinearLayout linearLayout2 = this.headerContainer;
-            if (linearLayout2.getChildCount() > 0) {
-                ChannelGroupAdapter channelGroupAdapter = this.headerAdapter;
-                if (channelGroupAdapter != null) {
-                    LinearLayout linearLayout3 = this.headerContainer;
-                    channelGroupAdapter.setHeaderView(linearLayout3);
+        if (headerContainer.getParent() == null) {
+            if (headerContainer.getChildCount() > 0) {
+                if (adapter != null) {
+                    adapter.setHeaderView(headerContainer);
                 }
             }
         }
-        PageBinding pageBinding = this.binding;
-        if (!(pageBinding == null || (recyclerView = pageBinding.recyclerView) == null)) {
+        if (!(binding == null || (recyclerView = binding.recyclerView) == null)) {
             // The adapter is re-set on each load. Extras and items follow, so they reach the
             // current adapter.
-            recyclerView.setAdapter(this.headerAdapter);
+            recyclerView.setAdapter(this.adapter);
         }
-        ChannelGroupAdapter channelGroupAdapter2 = this.headerAdapter;
-        if (channelGroupAdapter2 != null) {
-            channelGroupAdapter2.setExtras(getArguments());
+        if (adapter != null) {
+            adapter.setExtras(getArguments());
         }
-        ChannelGroupAdapter channelGroupAdapter3 = this.headerAdapter;
-        if (channelGroupAdapter3 != null) {
-            channelGroupAdapter3.setItems(data);
+        if (adapter != null) {
+            adapter.setItems(data);
         }
-        PageBinding pageBinding2 = this.binding;
-        if (!(pageBinding2 == null || (swipeToLoadLayout = pageBinding2.swipeToLoadLayout) == null)) {
+        if (!(binding == null || (swipeToLoadLayout = binding.swipeToLoadLayout) == null)) {
             if (swipeToLoadLayout.isRefreshing()) {
                 swipeToLoadLayout.setRefreshing(false);
             }
@@ -265,72 +246,64 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
             if (this.carouselView == null) {
                 this.carouselView = createCarousel();
             }
-            CarouselView carouselView3 = this.carouselView;
-            ViewGroup viewGroup = (ViewGroup) (carouselView3 == null ? null : carouselView3.getParent());
+            ViewGroup viewGroup = (ViewGroup) (carouselView == null ? null : carouselView.getParent());
             // The same carousel view is reused across loads, so it is detached from any previous
             // parent before being added.
             if (viewGroup != null) {
                 viewGroup.removeView(this.carouselView);
             }
-            CarouselView carouselView4 = this.carouselView;
-            if (carouselView4 != null) {
-                carouselView4.setBackgroundColor(AppResources.instance.getColor(R.color.white));
+            if (carouselView != null) {
+                carouselView.setBackgroundColor(AppResources.instance.getColor(R.color.white));
             }
-            LinearLayout linearLayout = this.headerContainer;
-            linearLayout.addView(this.carouselView);
+            headerContainer.addView(this.carouselView);
             // The carousel may be added after setUserVisibleHint or onResume already ran, so it is
             // synced to the current state here.
             if (getUserVisibleHint()) {
-                CarouselView carouselView2 = this.carouselView;
-                if (carouselView2 != null) {
-                    carouselView2.setParentUserVisibleHint(true);
+                if (carouselView != null) {
+                    carouselView.setParentUserVisibleHint(true);
                 }
             }
             if (isResumed()) {
-                CarouselView carouselView5 = this.carouselView;
-                if (carouselView5 != null) {
-                    carouselView5.setParentResume(true);
+                if (carouselView != null) {
+                    carouselView.setParentResume(true);
                 }
             } else {
-                CarouselView carouselView6 = this.carouselView;
-                if (carouselView6 != null) {
-                    carouselView6.setParentResume(false);
+                if (carouselView != null) {
+                    carouselView.setParentResume(false);
                 }
             }
-            CarouselView carouselView7 = this.carouselView;
-            if (carouselView7 != null) {
-                carouselView7.setData(data);
+            if (carouselView != null) {
+                carouselView.setData(data);
             }
         }
     }
 
     private final CarouselView createCarousel() {
         Resources resources;
-        CarouselView carouselView2 = new CarouselView(getContext(), this.tabName);
+        CarouselView carousel = new CarouselView(getContext(), this.tabName);
         Context context = getContext();
         if (!(context == null || (resources = context.getResources()) == null)) {
             DisplayMetrics dm = resources.getDisplayMetrics();
             if (dm != null) {
-                int i = dm.widthPixels;
-                int i2 = dm.heightPixels;
-                Logger.instance.log(Companion.getTag(), "dm is " + i + " X " + i2);
+                int width = dm.widthPixels;
+                int height = dm.heightPixels;
+                Logger.instance.log(Companion.getTag(), "dm is " + width + " X " + height);
                 // Full width, with height 531/1080 of the screen width: 1080 px gives 531, 720 px
                 // gives 354. These settings apply only when display metrics are available.
-                carouselView2.setLayoutParams(new RelativeLayout.LayoutParams(-1, (531 * dm.widthPixels) / 1080));
-                carouselView2.setInterval(4000L);
-                carouselView2.setAutoScrollDurationFactor(3.0d);
+                carousel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (531 * dm.widthPixels) / 1080));
+                carousel.setInterval(4000L);
+                carousel.setAutoScrollDurationFactor(3.0d);
             }
         }
-        return carouselView2;
+        return carousel;
     }
 
     @Override
     public void onRefresh() {
         Logger.instance.log(Companion.getTag(), "[onRefresh]");
-        PageBinding pageBinding = this.binding;
-        PageViewModel k = pageBinding == null ? null : pageBinding.getViewModel();
-        if (k != null) {
-            k.loadData(getArguments());
+        PageViewModel viewModel = binding == null ? null : binding.getViewModel();
+        if (viewModel != null) {
+            viewModel.loadData(getArguments());
         }
         // Cleared after the load request. showCarousel sets it again when a carousel row arrives.
         this.carouselShown = false;
@@ -338,22 +311,20 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
 
     @Override
     public void onStart() {
-        PageViewModel k;
+        PageViewModel viewModel;
         super.onStart();
-        PageBinding pageBinding = this.binding;
-        if (!(pageBinding == null || (k = pageBinding.getViewModel()) == null)) {
+        if (!(binding == null || (viewModel = binding.getViewModel()) == null)) {
             // The view model runs between onStart and onStop. onDestroy stops it once more.
-            k.start();
+            viewModel.start();
         }
     }
 
     @Override
     public void onStop() {
-        PageViewModel k;
+        PageViewModel viewModel;
         super.onStop();
-        PageBinding pageBinding = this.binding;
-        if (!(pageBinding == null || (k = pageBinding.getViewModel()) == null)) {
-            k.stop();
+        if (!(binding == null || (viewModel = binding.getViewModel()) == null)) {
+            viewModel.stop();
         }
     }
 
@@ -361,10 +332,9 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
     public void onResume() {
         super.onResume();
         Logger.instance.log(Companion.getTag(), "[onResume]");
-        CarouselView carouselView2 = this.carouselView;
-        if (carouselView2 != null) {
+        if (carouselView != null) {
             // The carousel follows this fragment's resume state; onPause clears it.
-            carouselView2.setParentResume(true);
+            carouselView.setParentResume(true);
         }
         if (this.isFirstResume) {
             this.isFirstResume = false;
@@ -375,9 +345,8 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
     public void onPause() {
         super.onPause();
         Logger.instance.log(Companion.getTag(), "[onPause]");
-        CarouselView carouselView2 = this.carouselView;
-        if (carouselView2 != null) {
-            carouselView2.setParentResume(false);
+        if (carouselView != null) {
+            carouselView.setParentResume(false);
         }
     }
 
@@ -385,11 +354,10 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Logger.instance.log(Companion.getTag(), "[setUserVisibleHint] " + isVisibleToUser);
-        CarouselView carouselView2 = this.carouselView;
-        if (carouselView2 != null) {
+        if (carouselView != null) {
             // Forwards visibility to the carousel. A null carousel is caught up later in
             // showCarousel.
-            carouselView2.setParentUserVisibleHint(isVisibleToUser);
+            carouselView.setParentUserVisibleHint(isVisibleToUser);
         }
         if (isVisibleToUser && this.isFirstVisible) {
             this.isFirstVisible = false;
@@ -398,10 +366,9 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
 
     @Override
     public void onDestroy() {
-        PageViewModel k;
-        PageBinding pageBinding = this.binding;
-        if (!(pageBinding == null || (k = pageBinding.getViewModel()) == null)) {
-            k.stop();
+        PageViewModel viewModel;
+        if (!(binding == null || (viewModel = binding.getViewModel()) == null)) {
+            viewModel.stop();
         }
         super.onDestroy();
     }
@@ -426,9 +393,8 @@ public final class PageFragment extends Fragment implements OnRefreshListener {
     }
 
     public void clearCache() {
-        HashMap cache = this.viewCache;
-        if (cache != null) {
-            cache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
