@@ -51,7 +51,7 @@ public final class LivePageFragment extends MultiPageFragment {
      * Working tab order. Rebuilt by fillPages and by handler message 211 from the channel
      * adapter's order. The channel adapter is built from this list.
      */
-    private List<MenuPage> pages = (List) (new ArrayList<>());
+    private List<MenuPage> pages = new ArrayList<>();
     private String pendingTab;
     private ChannelAdapter<ChannelItem> channelAdapter;
     private boolean resultOk;
@@ -60,7 +60,7 @@ public final class LivePageFragment extends MultiPageFragment {
      * one.
      */
     private boolean firstResume = true;
-    private HashMap cachedViews4;
+    private HashMap viewCache;
     /**
      * Passed to the channel adapter. It holds the fragment only weakly, so queued messages do not
      * keep it alive.
@@ -116,7 +116,7 @@ public final class LivePageFragment extends MultiPageFragment {
             TabPagerAdapter adapter = this.getPagerAdapter();
             if ((adapter != null ? adapter.getTabs() : null) != null) {
                 this.selectChannel(this.pendingTab);
-                this.pendingTab = (String) null;
+                this.pendingTab = null;
             }
         }
 
@@ -151,45 +151,45 @@ public final class LivePageFragment extends MultiPageFragment {
     protected void onSetupTabs() {
         // Inflated with no parent and not attached, so it has no layout params of its own. It is
         // added to titleContainer below with explicit 48dp params.
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from((Context) this.getActivity()), R.layout.view_title, (ViewGroup) null, false);
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getActivity()), R.layout.view_title, null, false);
         Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(\u2026.view_title, null, false)");
         this.titleBinding = (ProgressBarBinding) binding;
         FragmentActivity activity = this.getActivity();
         // With no activity the view model is not built and the title is never added to the
         // container.
         if (activity != null) {
-            ViewTitleViewModel titleViewModel = new ViewTitleViewModel((Activity) activity);
+            ViewTitleViewModel titleViewModel = new ViewTitleViewModel(activity);
             titleViewModel.getVisible().set(false);
             titleViewModel.getTitle().set(this.getString(R.string.live));
-            ProgressBarBinding title = this.titleBinding;
-            if (title == null) {
+            ProgressBarBinding titleBar = this.titleBinding;
+            if (titleBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
 
-            title.setViewModel(titleViewModel);
-            title = this.titleBinding;
-            if (title == null) {
+            titleBar.setViewModel(titleViewModel);
+            titleBar = this.titleBinding;
+            if (titleBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
 
-            title.setShowIcon(Boolean.valueOf(true));
-            title = this.titleBinding;
-            if (title == null) {
+            titleBar.setShowIcon(true);
+            titleBar = this.titleBinding;
+            if (titleBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
 
-            ViewTitleViewModel viewModel = title.getViewModel();
+            ViewTitleViewModel viewModel = titleBar.getViewModel();
             if (viewModel != null) {
                 // Title clicks are set to do nothing.
-                viewModel.setClickListener((View.OnClickListener) EmptyClickListener.INSTANCE);
+                viewModel.setClickListener(EmptyClickListener.INSTANCE);
             }
 
-            title = this.titleBinding;
-            if (title == null) {
+            titleBar = this.titleBinding;
+            if (titleBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
             }
 
-            viewModel = title.getViewModel();
+            viewModel = titleBar.getViewModel();
             if (viewModel != null) {
                 LiveEvent<Drawable> icon = viewModel.getIcon();
                 if (icon != null) {
@@ -199,17 +199,17 @@ public final class LivePageFragment extends MultiPageFragment {
 
             // Full width (-1 is MATCH_PARENT) by 48dp. At density 2.0 that is 96px.
             int height = ScreenUtils.INSTANCE.dpToPx(48.0F);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, height);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             MultiPageBinding layout = this.getBinding();
             if (layout != null) {
                 RelativeLayout titleContainer = layout.titleContainer;
                 if (titleContainer != null) {
-                    title = this.titleBinding;
-                    if (title == null) {
+                    titleBar = this.titleBinding;
+                    if (titleBar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mTitleBinding");
                     }
 
-                    titleContainer.addView(title.getRoot(), params);
+                    titleContainer.addView(titleBar.getRoot(), params);
                 }
             }
         }
@@ -226,7 +226,7 @@ public final class LivePageFragment extends MultiPageFragment {
             if (tabStrip != null) {
                 // 2 is View.OVER_SCROLL_NEVER, so no edge glow when the strip is dragged past its
                 // ends.
-                tabStrip.setOverScrollMode(2);
+                tabStrip.setOverScrollMode(View.OVER_SCROLL_NEVER);
             }
         }
 
@@ -277,7 +277,7 @@ public final class LivePageFragment extends MultiPageFragment {
         this.setupAdapter(TabNavigator.Companion.getTabChangeKey());
         // Built from the reordered list. Its items are null when there are no pages (see
         // toChannelItems).
-        this.channelAdapter = new ChannelAdapter<>((Activity) this.getActivity(), this.toChannelItems(this.pages), (Handler) this.handler);
+        this.channelAdapter = new ChannelAdapter<>(this.getActivity(), this.toChannelItems(this.pages), this.handler);
         Logger.INSTANCE.debug(LivePageFragment.TagHelper.tagOf(tagHelper), "[showLiveChannel]");
         TabPagerAdapter adapter = this.getPagerAdapter();
         if (adapter != null) {
@@ -320,7 +320,7 @@ public final class LivePageFragment extends MultiPageFragment {
 
         if (this.pendingTab != null) {
             this.selectChannel(this.pendingTab);
-            this.pendingTab = (String) null;
+            this.pendingTab = null;
         }
 
     }
@@ -339,7 +339,7 @@ public final class LivePageFragment extends MultiPageFragment {
                 // its page was already removed.
                 for (String savedId : savedIds) {
                     for (MenuPage page : pages) {
-                        if (TextUtils.equals((CharSequence) String.valueOf(page.getId()), (CharSequence) savedId)) {
+                        if (TextUtils.equals(String.valueOf(page.getId()), savedId)) {
                             this.pages.add(page);
                             // Removing from the list being iterated only works because the loop
                             // breaks right after. Carrying on would throw
@@ -365,7 +365,7 @@ public final class LivePageFragment extends MultiPageFragment {
         if (layout != null) {
             ViewPager viewPager = layout.viewPager;
             if (viewPager != null) {
-                viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener) (new PageChangeListener()));
+                viewPager.addOnPageChangeListener(new PageChangeListener());
             }
         }
 
@@ -383,7 +383,7 @@ public final class LivePageFragment extends MultiPageFragment {
                 int index = 0;
                 for (MenuPage page : tabs) {
                     int next = index + 1;
-                    if (TextUtils.equals((CharSequence) channelName, (CharSequence) page.getName())) {
+                    if (TextUtils.equals(channelName, page.getName())) {
                         MultiPageBinding layout = this.getBinding();
                         if (layout != null) {
                             ViewPager viewPager = layout.viewPager;
@@ -414,7 +414,7 @@ public final class LivePageFragment extends MultiPageFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. The pager smooth-scrolls to the "position" extra, or to 0 when
         // the intent or the extra is missing.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             this.resultOk = true;
             MultiPageBinding layout = this.getBinding();
             if (layout != null) {
@@ -438,7 +438,7 @@ public final class LivePageFragment extends MultiPageFragment {
         if (Intrinsics.areEqual(Constants.SwitchTabEvent.INSTANCE.getEventName(), msg.tag)) {
             String tabName = msg.obj;
             Logger.INSTANCE.info(LivePageFragment.TagHelper.tagOf(tagHelper), "[onSwitchTab] " + tabName);
-            if (!TextUtils.isEmpty((CharSequence) tabName)) {
+            if (!TextUtils.isEmpty(tabName)) {
                 int tabIndex = -1;
                 TabPagerAdapter adapter = this.getPagerAdapter();
                 if (adapter != null) {
@@ -477,7 +477,7 @@ public final class LivePageFragment extends MultiPageFragment {
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public final void onEventCategory(EventMessage<Object> msg) {
         Intrinsics.checkParameterIsNotNull(msg, "msg");
-        if (!TextUtils.isEmpty((CharSequence) msg.tag)
+        if (!TextUtils.isEmpty(msg.tag)
                 && Intrinsics.areEqual(msg.tag, PagePresenter.Companion.getCategoryEventTag())) {
             int hashCode = msg.code;
             MultiPageBinding layout = this.getBinding();
@@ -488,18 +488,18 @@ public final class LivePageFragment extends MultiPageFragment {
                     if ((adapter != null ? adapter.getTabs() : null) != null) {
                         MultiPageBinding pagerLayout = this.getBinding();
                         if (pagerLayout != null) {
-                            ViewPager it = pagerLayout.viewPager;
-                            if (it != null) {
+                            ViewPager viewPager = pagerLayout.viewPager;
+                            if (viewPager != null) {
                                 ChannelAdapter<ChannelItem> channels = this.channelAdapter;
                                 if (channels != null) {
                                     View view = this.getView();
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    channels.show(view, it.getCurrentItem());
+                                    Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
+                                    channels.show(view, viewPager.getCurrentItem());
                                 }
                             }
                         }
                     } else {
-                        Toast.makeText(this.getContext(), (CharSequence) "正在获取数据，请稍后...", 0).show();
+                        Toast.makeText(this.getContext(), "正在获取数据，请稍后...", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -547,8 +547,8 @@ public final class LivePageFragment extends MultiPageFragment {
 
     @Override
     public void clearCache() {
-        if (this.cachedViews4 != null) {
-            this.cachedViews4.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
@@ -573,7 +573,7 @@ public final class LivePageFragment extends MultiPageFragment {
             switch (msg.what) {
                 // 211: replace the tab order with the channel adapter's current order. Then
                 // rebuild the pager with the tab-change module key.
-                case 211:
+                case ChannelAdapter.MSG_ORDER_CHANGED:
                     if (fragment != null) {
                         List<MenuPage> pages = fragment.getPages();
                         if (pages != null) {
@@ -601,7 +601,7 @@ public final class LivePageFragment extends MultiPageFragment {
                     break;
                 // 212: move the pager to arg1 unless it is already there. -1 is used when no pager
                 // can be read.
-                case 212: {
+                case ChannelAdapter.MSG_CHANNEL_PICKED: {
                     MultiPageBinding layout;
                     ViewPager viewPager;
                     int currentItem;
