@@ -9,7 +9,7 @@ import io.reactivex.functions.Function;
  * Stateless Rx step that turns a menu detail response into a channel list through
  * MenuDetailConverter. One shared instance serves every call.
  */
-final class ChannelMapper<T, R> implements Function<RspMenuDetail, ArrayList<? extends ChannelType>> {
+final class ChannelMapper implements Function<RspMenuDetail, ArrayList<? extends ChannelType>> {
 	
 	@Override
 	public final ArrayList<ChannelType> apply(RspMenuDetail rspMenuDetail) {

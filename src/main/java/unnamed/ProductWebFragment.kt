@@ -68,8 +68,6 @@ open class ProductWebFragment : Fragment() {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                 } catch (e: Exception) {
-                    val attributes = HashMap<String, String?>()
-                    attributes["exception_info"] = e.message
                     Logger.w("webfragment", "no app opens $url: ${e.message}")
                 }
 
