@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.app.service.response.RspMenuDetail;
 import com.app.service.response.RspSearchResult;
 
@@ -36,9 +37,9 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
         return this.thumbX;
     }
 
-    public void setThumbY(String p) {
-        Intrinsics.b(p, "<set-?>");
-        this.thumbY = p;
+    public void setThumbY(String thumbY) {
+        Intrinsics.checkParameterIsNotNull(thumbY, "<set-?>");
+        this.thumbY = thumbY;
     }
 
     @Override
@@ -54,8 +55,8 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
         return this.accessType;
     }
 
-    protected final void setContentId(int p) {
-        this.contentId = p;
+    protected final void setContentId(int contentId) {
+        this.contentId = contentId;
     }
 
     public final int getContentId() {
@@ -66,17 +67,17 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
         return this.itemId;
     }
 
-    protected final void setContentType(int p) {
-        this.contentType = p;
+    protected final void setContentType(int contentType) {
+        this.contentType = contentType;
     }
 
     public final int getContentType() {
         return this.contentType;
     }
 
-    public final void setRecommend(String p) {
-        Intrinsics.b(p, "<set-?>");
-        this.recommend = p;
+    public final void setRecommend(String recommend) {
+        Intrinsics.checkParameterIsNotNull(recommend, "<set-?>");
+        this.recommend = recommend;
     }
 
     public final String getRecommend() {
@@ -100,7 +101,7 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
     }
 
     public AbstractFeedItem(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed) {
-        Intrinsics.b(feed, "feed");
+        Intrinsics.checkParameterIsNotNull(feed, "feed");
         this.thumbY = "";
         this.thumbX = "";
         this.title = "";
@@ -152,7 +153,7 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
      * comes from the result.
      */
     public AbstractFeedItem(RspSearchResult.DataBean feed) {
-        Intrinsics.b(feed, "feed");
+        Intrinsics.checkParameterIsNotNull(feed, "feed");
         this.thumbY = "";
         this.thumbX = "";
         this.title = "";
@@ -182,7 +183,7 @@ public abstract class AbstractFeedItem extends BannerItem implements Serializabl
     }
 
     public AbstractFeedItem(VideoEntry video) {
-        Intrinsics.b(video, "video");
+        Intrinsics.checkParameterIsNotNull(video, "video");
         this.thumbY = "";
         this.thumbX = "";
 

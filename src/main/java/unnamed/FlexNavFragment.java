@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,19 +26,19 @@ public final class FlexNavFragment extends ProductWebFragment {
 
     @Override
     protected void setupViews(View rootView) {
-        Intrinsics.b(rootView, "rootView");
-        // loadUrl2 writes to titleView, so the views are bound before the parent setup runs.
+        Intrinsics.checkParameterIsNotNull(rootView, "rootView");
+        // loadUrl writes to titleView, so the views are bound before the parent setup runs.
         initViews(rootView);
         super.setupViews(rootView);
     }
 
     /**
      * The url argument is not used. The page comes from the MenuPage stored in the arguments, and
-     * nothing loads when the arguments, that entry or its placeholder are missing.
+     * nothing loads when the arguments, that entry or its url are missing.
      */
     @Override
-    protected void loadUrl2(String url) {
-        Intrinsics.b(url, "url");
+    protected void loadUrl(String url) {
+        Intrinsics.checkParameterIsNotNull(url, "url");
         Bundle args = getArguments();
         if (args != null) {
             String key = TabNavigator.Companion.getModuleBeanKey();
@@ -46,16 +47,16 @@ public final class FlexNavFragment extends ProductWebFragment {
                 // Throws ClassCastException if the stored entry is not a MenuPage.
                 MenuPage menu = (MenuPage) serializable;
                 // Only pages with an address are shown
-                if (!TextUtils.isEmpty(menu.getPlaceholder())) {
+                if (!TextUtils.isEmpty(menu.getUrl())) {
                     TextView title = this.titleView;
                     if (title == null) {
-                        Intrinsics.b("mTitle");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTitle");
                     }
                     CharSequence name = menu.getName();
                     title.setText(name);
                     WebView webView = this.getWebView();
-                    String placeholder = menu.getPlaceholder();
-                    webView.loadUrl(placeholder);
+                    String pageUrl = menu.getUrl();
+                    webView.loadUrl(pageUrl);
                     return;
                 }
             }
@@ -66,20 +67,20 @@ public final class FlexNavFragment extends ProductWebFragment {
 
     private final void initViews(View rootView) {
         View title = rootView.findViewById(R.id.title);
-        Intrinsics.a(title, "rootView.findViewById(R.id.title)");
+        Intrinsics.checkExpressionValueIsNotNull(title, "rootView.findViewById(R.id.title)");
         this.titleView = (TextView) title;
         View view = rootView.findViewById(R.id.view_title);
-        Intrinsics.a(view, "rootView.findViewById<View>(R.id.view_title)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "rootView.findViewById<View>(R.id.view_title)");
         // The title bar is shown and the back button hidden, whatever the layout's own defaults
         // are.
         view.setVisibility(View.VISIBLE);
         view = rootView.findViewById(R.id.btn_back);
-        Intrinsics.a(view, "rootView.findViewById<View>(R.id.btn_back)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "rootView.findViewById<View>(R.id.btn_back)");
         view.setVisibility(View.GONE);
     }
 
     // Steps back in the web history; returns whether it did
-    public final boolean reloadPage() {
+    public final boolean goBack() {
         boolean handled = false;
         if (this.getWebView().canGoBack()) {
             this.getWebView().goBack();

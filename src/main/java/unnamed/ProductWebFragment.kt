@@ -68,8 +68,6 @@ open class ProductWebFragment : Fragment() {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                 } catch (e: Exception) {
-                    val attributes = HashMap<String, String?>()
-                    attributes["exception_info"] = e.message
                     Logger.w("webfragment", "no app opens $url: ${e.message}")
                 }
 
@@ -126,14 +124,14 @@ open class ProductWebFragment : Fragment() {
             syncCookies(url)
         }
 
-        loadUrl2(url)
+        loadUrl(url)
     }
 
     protected open fun onLogin() {
 
     }
 
-    open protected fun loadUrl2(url: String) {
+    open protected fun loadUrl(url: String) {
         webView.loadUrl(url)
     }
 
@@ -154,8 +152,8 @@ open class ProductWebFragment : Fragment() {
             cookiesBean.ssn = DeviceUtils.getSsn(context)
             cookiesBean.sn = DeviceUtils.getSn()
             cookiesBean.adid = DeviceUtils.getAdid(context)
-            val s = "xy_dvid=" + Gson().toJson(cookiesBean)
-            cookieManager.setCookie(url, s)
+            val cookie = "xy_dvid=" + Gson().toJson(cookiesBean)
+            cookieManager.setCookie(url, cookie)
             when {
                 Build.VERSION.SDK_INT < 21 -> {
                     CookieSyncManager.getInstance().sync()
