@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.databinding.ObservableBoolean;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bindable input state for a view. Loading starts false and text starts unset until setText is
@@ -19,7 +20,7 @@ public final class InputState {
     }
 
     public final void setText(String text) {
-        Intrinsics.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         this.text.set(text);
     }
 

@@ -10,6 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a phone number to the current session's account with a verification code, then refreshes
@@ -18,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 public final class LoginPresenter extends AccountPresenter {
     public LoginPresenter(RxActivity activity) {
         super(activity);
-        Intrinsics.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
     }
 
     @Override
@@ -54,7 +55,7 @@ public final class LoginPresenter extends AccountPresenter {
                     @Override
                     public final void accept(RspUser data) {
                         LoginPresenter presenter = LoginPresenter.this;
-                        Intrinsics.a(data, "data");
+                        Intrinsics.checkExpressionValueIsNotNull(data, "data");
                         LoginPresenter.handleUser(presenter, data);
                     }
                 })).subscribeOn(Schedulers.io())

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.app.login.PhoneLoginActivity;
 import com.app.mine.vip.VipActivity;
 import com.app.webview.WebViewActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Membership agreement link and pay action.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pair of strings. Both start as "".
  */
@@ -18,7 +20,7 @@ public final class TextPair {
     }
 
     public final void setPrimary(String p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.primary = p;
     }
 
@@ -27,7 +29,7 @@ public final class TextPair {
     }
 
     public final void setSecondary(String p) {
-        Intrinsics.b(p, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(p, "<set-?>");
         this.secondary = p;
     }
 }

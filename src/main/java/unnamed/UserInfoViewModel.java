@@ -10,6 +10,7 @@ import com.app.login.PhoneLoginActivity;
 import com.app.mine.vip.VipActivity;
 
 import valtalio.cast.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the VIP header: whether the login, member or VIP views show, plus name, hint and expiry

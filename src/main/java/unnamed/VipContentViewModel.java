@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import com.app.data.bean.VipPackageListBean;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one VIP content entry's product icon and name. Both start as empty strings.

@@ -4,6 +4,7 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
 
 import valtalio.cast.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows or hides the list, progress and error views on the VIP screen. The flags name other views
