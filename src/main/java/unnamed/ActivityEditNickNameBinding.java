@@ -57,7 +57,7 @@ public class ActivityEditNickNameBinding extends BaseBinding {
         if (viewModel == null) {
             return;
         }
-        PageViewModel2 title = viewModel.getDialogHelper();
+        PageViewModel2 title = viewModel.getTitleBar();
         register(0, title.getTitle(), title.getSubtitle(), title.getBadge(), title.getIcon(), title.getVisible());
         titleBar.bind(title);
         updateRegistration(5, viewModel.getNameText());

@@ -30,7 +30,7 @@ public class ActivitySettingBinding extends BaseBinding {
         if (presenter == null) {
             return;
         }
-        PageViewModel2 title = presenter.getDialogHelper();
+        PageViewModel2 title = presenter.getTitleBar();
         register(0, title.getTitle(), title.getSubtitle(), title.getBadge(), title.getIcon(), title.getVisible());
         titleBar.bind(title);
     }

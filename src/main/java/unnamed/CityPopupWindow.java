@@ -62,13 +62,13 @@ public final class CityPopupWindow extends PopupWindow implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int which, long index) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The popup is dismissed before the listener runs. The listener gets the clicked position,
         // not the row id.
         this.dismiss();
         BaseListAdapter.OnItemSelectedListener currentListener = this.listener;
         if (currentListener != null) {
-            currentListener.onItemSelected(which);
+            currentListener.onItemSelected(position);
         }
 
     }

@@ -17,10 +17,10 @@ internal class ConfirmClickListener(
      */
     override fun onClick(v: View) {
         if (phoneCheckbox.isChecked) {
-            StarsChinaTvApplication.application.selectStorage(SettingKeys.zeroSizeText, true)
+            StarsChinaTvApplication.application.selectStorage(SettingKeys.phoneStorageLabel, true)
         }
         if (sdCheckbox.isChecked) {
-            StarsChinaTvApplication.application.selectStorage(SettingKeys.storageItems, true)
+            StarsChinaTvApplication.application.selectStorage(SettingKeys.sdCardLabel, true)
         }
         dialog.dismiss()
     }

@@ -17,9 +17,9 @@ object DialogHelper {
      * Storage picker with one row per storage entry. It is not cancelable, so only OK or Cancel
      * closes it. An empty list shows the warning text instead of any row.
      */
-    fun showDownloadSettings(mCtx: Context, isShow: Boolean, downloadSdCards: List<SdCardInfo>) {
-        val dialogView = LayoutInflater.from(mCtx).inflate(R.layout.dialog_downloadsetting, null)
-        val dlg = Dialog(mCtx, R.style.dialog)
+    fun showDownloadSettings(context: Context, isShow: Boolean, downloadSdCards: List<SdCardInfo>) {
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_downloadsetting, null)
+        val dlg = Dialog(context, R.style.dialog)
         dlg.setContentView(dialogView)
         dlg.setCancelable(false)
 
@@ -59,8 +59,8 @@ object DialogHelper {
         val ok = dialogView.findViewById<Button>(R.id.ok)
         val cancel = dialogView.findViewById<Button>(R.id.cancel)
 
-        ok.text= mCtx.getString(R.string.ok)
-        cancel.text=mCtx.getString(R.string.cancel)
+        ok.text= context.getString(R.string.ok)
+        cancel.text=context.getString(R.string.cancel)
 
         //Saves the checked storages to the settings on confirm.
         ok.setOnClickListener(ConfirmClickListener(phoneCheckBox,sdCheckBox,dlg))
@@ -76,26 +76,26 @@ object DialogHelper {
     /**
      * Puts the first entry in the phone row whatever its name; any further entries are ignored.
      */
-    private fun bindCardInfo(list: List<SdCardInfo>, mNamePhone: TextView, mUseablePhone: TextView, phoneCheckBox: CheckBox) {
-        mNamePhone.text=list[0].path
-        mUseablePhone.text="剩余:"+list[0].useablePace
+    private fun bindCardInfo(list: List<SdCardInfo>, namePhone: TextView, useablePhone: TextView, phoneCheckBox: CheckBox) {
+        namePhone.text=list[0].path
+        useablePhone.text="剩余:"+list[0].useablePace
         phoneCheckBox.isChecked=list[0].isDefaultChecked
     }
 
     /**
-     * Entries whose name matches SettingKeys.zeroSizeText, ignoring case, go to the phone row and
+     * Entries whose name matches SettingKeys.phoneStorageLabel, ignoring case, go to the phone row and
      * all others to the sd row. If several fall in one group, the last one wins.
      */
-    private fun bindCardsInfo(list: List<SdCardInfo>, mNamePhone: TextView, mNameSd: TextView, mUseablePhone: TextView, mUseableSd: TextView, phoneCheckBox: CheckBox, sdCheckBox: CheckBox) {
+    private fun bindCardsInfo(list: List<SdCardInfo>, namePhone: TextView, nameSd: TextView, useablePhone: TextView, useableSd: TextView, phoneCheckBox: CheckBox, sdCheckBox: CheckBox) {
         val size=list.size
         for (i in 0 until size){
-            if (SettingKeys.zeroSizeText.equals(list[i].name, true)) {
-                mNamePhone.text=list[i].path
-                mUseablePhone.text="剩余:"+list[i].useablePace
+            if (SettingKeys.phoneStorageLabel.equals(list[i].name, true)) {
+                namePhone.text=list[i].path
+                useablePhone.text="剩余:"+list[i].useablePace
                 phoneCheckBox.isChecked=list[i].isDefaultChecked
             }else{
-                mNameSd.text=list[i].path
-                mUseableSd.text="剩余:"+list[i].useablePace
+                nameSd.text=list[i].path
+                useableSd.text="剩余:"+list[i].useablePace
                 sdCheckBox.isChecked=list[i].isDefaultChecked
             }
         }
@@ -133,22 +133,22 @@ object DialogHelper {
      * The buttons only run the given listeners and never dismiss the dialog themselves. Callers
      * keep the returned Dialog to dismiss it or show it later.
      */
-    fun showClearCacheDialog(mCtx: Context, isShow: Boolean, isCancelable: Boolean, okListener: View.OnClickListener, cancelListener: View.OnClickListener):Dialog{
-        val inflate = LayoutInflater.from(mCtx).inflate(R.layout.dialog_clear, null)
-        val dlg = Dialog(mCtx, R.style.dialog)
-        dlg.setContentView(inflate)
+    fun showClearCacheDialog(context: Context, isShow: Boolean, isCancelable: Boolean, okListener: View.OnClickListener, cancelListener: View.OnClickListener):Dialog{
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_clear, null)
+        val dlg = Dialog(context, R.style.dialog)
+        dlg.setContentView(dialogView)
         dlg.setCancelable(isCancelable)
 
-        val tvMessage = inflate.findViewById<TextView>(R.id.message)
-        val ok = inflate.findViewById<Button>(R.id.ok)
-        val cancle = inflate.findViewById<Button>(R.id.cancel)
+        val tvMessage = dialogView.findViewById<TextView>(R.id.message)
+        val ok = dialogView.findViewById<Button>(R.id.ok)
+        val cancel = dialogView.findViewById<Button>(R.id.cancel)
 
-        ok.text=mCtx.getString(R.string.clear_all)
-        cancle.text=mCtx.getString(R.string.cancel)
-        tvMessage.text=mCtx.getString(R.string.clear_cache_message)
+        ok.text=context.getString(R.string.clear_all)
+        cancel.text=context.getString(R.string.cancel)
+        tvMessage.text=context.getString(R.string.clear_cache_message)
         ok.setOnClickListener(okListener)
 
-        cancle.setOnClickListener(cancelListener)
+        cancel.setOnClickListener(cancelListener)
 
         if(isShow){
             dlg.show()
@@ -167,21 +167,21 @@ object DialogHelper {
     /**
      * Always shown. The back key still cancels it, but a tap outside does not.
      */
-    fun showNetworkHintDialog(mCtx: Context,okListener: View.OnClickListener, cancelListener: View.OnClickListener):Dialog {
-        val dialogView = LayoutInflater.from(mCtx).inflate(R.layout.dialog_normal, null)
-        val dlg = Dialog(mCtx, R.style.dialog)
+    fun showNetworkHintDialog(context: Context,okListener: View.OnClickListener, cancelListener: View.OnClickListener):Dialog {
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_normal, null)
+        val dlg = Dialog(context, R.style.dialog)
         dlg.setContentView(dialogView)
 
         val tvMessage = dialogView.findViewById<TextView>(R.id.message)
         val ok = dialogView.findViewById<Button>(R.id.ok)
-        val cancle = dialogView.findViewById<Button>(R.id.cancel)
+        val cancel = dialogView.findViewById<Button>(R.id.cancel)
 
-        ok.text=mCtx.getString(R.string.cont_play)
-        cancle.text=mCtx.getString(R.string.cancel)
-        tvMessage.text=mCtx.getString(R.string.nettype_4g_hint)
+        ok.text=context.getString(R.string.cont_play)
+        cancel.text=context.getString(R.string.cancel)
+        tvMessage.text=context.getString(R.string.nettype_4g_hint)
         ok.setOnClickListener(okListener)
 
-        cancle.setOnClickListener(cancelListener)
+        cancel.setOnClickListener(cancelListener)
         dlg.setCanceledOnTouchOutside(false)
         dlg.show()
         return dlg
@@ -191,23 +191,23 @@ object DialogHelper {
      * Texts come from the caller, and the buttons do not dismiss the dialog. Outside taps never
      * cancel it; the back key does only when isCancelable is true.
      */
-    fun showCustomDialog(mCtx: Context, isShow: Boolean, isCancelable: Boolean,content:String,
-                         okMsg:String,cancleMsg:String,okListener: View.OnClickListener, cancelListener: View.OnClickListener):Dialog {
-        val dialogView = LayoutInflater.from(mCtx).inflate(R.layout.dialog_normal, null)
-        val dlg = Dialog(mCtx, R.style.dialog)
+    fun showCustomDialog(context: Context, isShow: Boolean, isCancelable: Boolean,content:String,
+                         okMsg:String,cancelMsg:String,okListener: View.OnClickListener, cancelListener: View.OnClickListener):Dialog {
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_normal, null)
+        val dlg = Dialog(context, R.style.dialog)
         dlg.setContentView(dialogView)
         dlg.setCancelable(isCancelable)
 
         val tvMessage = dialogView.findViewById<TextView>(R.id.message)
         val ok = dialogView.findViewById<Button>(R.id.ok)
-        val cancle = dialogView.findViewById<Button>(R.id.cancel)
+        val cancel = dialogView.findViewById<Button>(R.id.cancel)
 
         ok.text=okMsg
-        cancle.text=cancleMsg
+        cancel.text=cancelMsg
         tvMessage.text=content
         ok.setOnClickListener(okListener)
 
-        cancle.setOnClickListener(cancelListener)
+        cancel.setOnClickListener(cancelListener)
         dlg.setCanceledOnTouchOutside(false)
         if(isShow){
             dlg.show()

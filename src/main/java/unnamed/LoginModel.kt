@@ -51,11 +51,11 @@ class LoginModel {
     /**
      * 授权登录
      */
-    fun loginWithOpenId(type: Int, open_id: String, access_token: String, listener: DataCallback<LoginResult>) {
+    fun loginWithOpenId(type: Int, openId: String, token: String, listener: DataCallback<LoginResult>) {
         val param = RequestParams()
         param.put(ParamKeys.provider, type)
-        param.put(ParamKeys.openId, open_id)
-        param.put(ParamKeys.accessToken, access_token)
+        param.put(ParamKeys.openId, openId)
+        param.put(ParamKeys.accessToken, token)
         // The country code is always "+86" whatever the login type.
         param.put(ParamKeys.countryCode, "+86")
 
@@ -98,15 +98,15 @@ class LoginModel {
     /**
      * 上传头像
      *
-     * @param arrayByte JPEG 图片数据
+     * @param imageBytes JPEG 图片数据
      */
-    fun uploadAvatar(arrayByte: ByteArray, listener: DataCallback<LoginResult>) {
+    fun uploadAvatar(imageBytes: ByteArray, listener: DataCallback<LoginResult>) {
 
         // Set inside flatMap and read later in the success callback. It is only set once the
         // upload reports err_code 0.
-        var logUrl = ""
+        var avatarUrl = ""
 
-        val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), arrayByte)
+        val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), imageBytes)
 
         val filePart = MultipartBody.Part.createFormData("file", "blob.jpg", requestBody)
         val p = RequestParams()
@@ -118,15 +118,15 @@ class LoginModel {
                 if (rspUpload.err_code != 0) {
                     return@Function Observable.error(Throwable(rspUpload.err_msg))
                 }
-                logUrl = rspUpload.data
+                avatarUrl = rspUpload.data
                 val p1 = RequestParams()
-                p1.put(ParamKeys.avatar, logUrl)
+                p1.put(ParamKeys.avatar, avatarUrl)
                 userService.updateUser(accessToken, p1.toRequestBody())
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         bindLifecycle(call).subscribe(
-            { user -> listener.onSuccess(buildResult(user, logUrl)) },
+            { user -> listener.onSuccess(buildResult(user, avatarUrl)) },
             { error -> listener.onError(error) })
     }
 

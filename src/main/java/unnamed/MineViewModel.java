@@ -302,9 +302,9 @@ public final class MineViewModel {
                 Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             }
             intent.setClass((Context)activity, WebViewActivity.class);
-            String title = WebViewActivity.Companion.getExtraTitleKey();
-            String titlemine = "消息中心";
-            intent.putExtra(title, titlemine);
+            String titleKey = WebViewActivity.Companion.getExtraTitleKey();
+            String title = "消息中心";
+            intent.putExtra(titleKey, title);
             intent.putExtra(WebViewActivity.Companion.getExtraUrlKey(), AppConfig.INSTANCE.getMessageUrl());
             RxFragment rxFragment = this.mFragment;
             if (this.mFragment == null) {
@@ -330,14 +330,14 @@ public final class MineViewModel {
                 if (this.mActivity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                 }
-                Context helpmanual = (Context)activity;
-                intent.setClass(helpmanual, WebViewActivity.class);
-                String helpfriend = WebViewActivity.Companion.getExtraTitleKey();
-                String handfriend = "手机助手";
-                intent.putExtra(helpfriend, handfriend);
-                String urlHelp = WebViewActivity.Companion.getExtraUrlKey();
-                String shouji = AppConfig.INSTANCE.getAssistantUrl();
-                intent.putExtra(urlHelp, shouji);
+                Context context = (Context)activity;
+                intent.setClass(context, WebViewActivity.class);
+                String titleKey = WebViewActivity.Companion.getExtraTitleKey();
+                String title = "手机助手";
+                intent.putExtra(titleKey, title);
+                String urlKey = WebViewActivity.Companion.getExtraUrlKey();
+                String assistantUrl = AppConfig.INSTANCE.getAssistantUrl();
+                intent.putExtra(urlKey, assistantUrl);
                 RxFragment rxFragment = this.mFragment;
                 if (this.mFragment == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -351,8 +351,8 @@ public final class MineViewModel {
             if (this.mActivity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             }
-            Context helpfriend = (Context)activity1;
-            intent.setClass(helpfriend, ControllerActivity.class);
+            Context context = (Context)activity1;
+            intent.setClass(context, ControllerActivity.class);
             RxFragment rxFragment1 = this.mFragment;
             if (this.mFragment == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -410,8 +410,8 @@ public final class MineViewModel {
      */
     public final void openQqService() {
         String intentUri = "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D";
-        AppConfig advId = AppConfig.INSTANCE;
-        intentUri += advId.getSecret();
+        AppConfig appConfig = AppConfig.INSTANCE;
+        intentUri += appConfig.getSecret();
         Intent intent = new Intent();
         Uri uri = Uri.parse(intentUri);
         intent.setData(uri);
@@ -434,21 +434,21 @@ public final class MineViewModel {
      * data passes null. The error callback does nothing, so a failed fetch shows no feedback.
      */
     public final void checkUpdate() {
-        ConfigKeys instance = ConfigKeys.Companion.getInstance();
-        Activity mactive = this.mActivity;
+        ConfigKeys configKeys = ConfigKeys.Companion.getInstance();
+        Activity activity = this.mActivity;
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        final Activity mActivity = mactive;
-        DataCallback<RspConfig> updateActivity = new DataCallback<RspConfig>() {
+        final Activity mActivity = activity;
+        DataCallback<RspConfig> callback = new DataCallback<RspConfig>() {
             @Override
             public void onSuccess(RspConfig item) {
                 Intrinsics.checkParameterIsNotNull(item, "item");
-                UpdateManager instance = UpdateManager.Companion.getInstance();
-                Activity updateactive = MineViewModel.this.getActivity();
-                boolean updateBoolean = true;
-                RspConfig.DataBean rspdatabean = item.getData();
-                instance.checkUpdate(updateactive, updateBoolean, rspdatabean != null ? rspdatabean.getUpgrade() : null);
+                UpdateManager updateManager = UpdateManager.Companion.getInstance();
+                Activity activity = MineViewModel.this.getActivity();
+                boolean forceUpdate = true;
+                RspConfig.DataBean data = item.getData();
+                updateManager.checkUpdate(activity, forceUpdate, data != null ? data.getUpgrade() : null);
             }
 
             @Override
@@ -456,7 +456,7 @@ public final class MineViewModel {
                 Intrinsics.checkParameterIsNotNull(t, "t");
             }
         };
-        instance.fetchConfig(mActivity, false, updateActivity);
+        configKeys.fetchConfig(mActivity, false, callback);
     }
 
     /**
@@ -469,11 +469,11 @@ public final class MineViewModel {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
         intent.setClass((Context)activity, WebViewActivity.class);
-        String exextrakue = WebViewActivity.Companion.getExtraUrlKey();
-        String exextratul;
-        AppConfig appUrls = AppConfig.INSTANCE;
-        exextratul = appUrls.getFeedbackUrl();
-        intent.putExtra(exextrakue, exextratul);
+        String urlKey = WebViewActivity.Companion.getExtraUrlKey();
+        String feedbackUrl;
+        AppConfig appConfig = AppConfig.INSTANCE;
+        feedbackUrl = appConfig.getFeedbackUrl();
+        intent.putExtra(urlKey, feedbackUrl);
         Activity activity1 = this.mActivity;
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
@@ -508,8 +508,8 @@ public final class MineViewModel {
     )
     public final void onEventCheckIn(EventMessage<?> message) {
         Intrinsics.checkParameterIsNotNull(message, "message");
-        String loginkey = CheckInViewModel.Companion.getLoginKey();
-        if (TextUtils.equals((CharSequence)((String)message.tag), (CharSequence)loginkey)) {
+        String loginKey = CheckInViewModel.Companion.getLoginKey();
+        if (TextUtils.equals((CharSequence)((String)message.tag), (CharSequence)loginKey)) {
             this.openLogin();
         }
     }
@@ -526,15 +526,15 @@ public final class MineViewModel {
         Intrinsics.checkParameterIsNotNull(message, "message");
         // Messages that ViewStateChecker reports as stale are dropped.
         if (!(ViewStateChecker.instance.isStale(message))) {
-            String userinfo = EventKeys.instance.getRefreshEvent();
-            if (Intrinsics.areEqual((Object)userinfo, message.tag)) {
+            String refreshEvent = EventKeys.instance.getRefreshEvent();
+            if (Intrinsics.areEqual((Object)refreshEvent, message.tag)) {
                // A message that carries a UserInfo is applied as is. Without one, the info is
                // rebuilt from UserSession.
                if (message.obj != null) {
-                   Object userobj = message.obj;
-                   String userobjStr = "message.mObj";
-                   Intrinsics.checkExpressionValueIsNotNull(userobj, userobjStr);
-                   this.applyUserInfo((UserInfo) userobj);
+                   Object userInfo = message.obj;
+                   String userInfoExpression = "message.mObj";
+                   Intrinsics.checkExpressionValueIsNotNull(userInfo, userInfoExpression);
+                   this.applyUserInfo((UserInfo) userInfo);
                }
                else {
                    this.loadUserInfo();
@@ -552,11 +552,11 @@ public final class MineViewModel {
             threadMode = ThreadMode.MAIN
     )
     public final void onEventgetPlayHistory(EventMessage<ContentItem> message) {
-        String extraEvent;
+        String playHistoryEvent;
         Intrinsics.checkParameterIsNotNull(message, "message");
         if (!(ViewStateChecker.instance.isStale(message))) {
-            extraEvent = "get_play_history_six";
-            if (Intrinsics.areEqual(( Object )extraEvent, message.tag)) {
+            playHistoryEvent = "get_play_history_six";
+            if (Intrinsics.areEqual(( Object )playHistoryEvent, message.tag)) {
                 List<ContentItem> items = message.list;
                 this.playHistory.clear();
                 this.playHistory.addAll((Collection) items);
@@ -595,8 +595,8 @@ public final class MineViewModel {
         userInfo.setExpireText(expireText);
         String avatarUrl = UserSession.instance.getAvatarUrl();
         userInfo.setAvatarUrl(avatarUrl);
-        int viptype = UserSession.instance.getVipType();
-        userInfo.setVipType(viptype);
+        int vipType = UserSession.instance.getVipType();
+        userInfo.setVipType(vipType);
         // The check-in counters live in the session's user info, kept up to date by check-in.
         UserInfo sessionInfo = UserSession.instance.getUserInfo();
         if (sessionInfo != null) {
@@ -615,14 +615,14 @@ public final class MineViewModel {
     private final void applyUserInfo(UserInfo userInfo) {
         String statusText = "";
         if (UserSession.instance.isLoggedIn()) {
-            String userid = UserSession.instance.getUserId();
-            userInfo.setUserId(userid);
-            String sessionid = UserSession.instance.getSessionId();
-            userInfo.setSessionId(sessionid);
-            String phonenum = UserSession.instance.getMobile();
-            userInfo.setMobile(phonenum);
-            int getgold = UserSession.instance.getGoldNum();
-            userInfo.setGoldNum(getgold);
+            String userId = UserSession.instance.getUserId();
+            userInfo.setUserId(userId);
+            String sessionId = UserSession.instance.getSessionId();
+            userInfo.setSessionId(sessionId);
+            String mobile = UserSession.instance.getMobile();
+            userInfo.setMobile(mobile);
+            int goldNum = UserSession.instance.getGoldNum();
+            userInfo.setGoldNum(goldNum);
             ObservableText<String> observableText = this.nickname;
             observableText.set(userInfo.getNickname());
 
@@ -656,8 +656,8 @@ public final class MineViewModel {
             this.isVip.set(payorder == userinfo);
 
             CheckInInfo checkInInfo = new CheckInInfo();
-            String time = userInfo.getLastCheckin();
-            checkInInfo.setLastCheckin(time);
+            String lastCheckin = userInfo.getLastCheckin();
+            checkInInfo.setLastCheckin(lastCheckin);
             int checkinCount = userInfo.getCheckinDays();
             checkInInfo.setCheckinDays(checkinCount);
             checkInInfo.setGold(userInfo.getGold());

@@ -16,7 +16,7 @@ public final class NicknameEditViewModel {
 	private final RxActivity activity;
 	private ObservableText<String> nameText;
 	private ObservableBoolean loading;
-	private final PageViewModel2 dialogHelper;
+	private final PageViewModel2 titleBar;
 	private LoginModel userRepository;
 	
 	public NicknameEditViewModel(String mName, RxActivity mActivity) {
@@ -26,7 +26,7 @@ public final class NicknameEditViewModel {
 		nameText = new ObservableText<>();
 		loading = new ObservableBoolean(false);
 		nameText.setValue(name);
-		dialogHelper = new PageViewModel2((Activity) activity);
+		titleBar = new PageViewModel2((Activity) activity);
 		userRepository = new LoginModel(activity);
 		init();
 	}
@@ -39,8 +39,8 @@ public final class NicknameEditViewModel {
 		return loading;
 	}
 	
-	public final PageViewModel2 getDialogHelper() {
-		return dialogHelper;
+	public final PageViewModel2 getTitleBar() {
+		return titleBar;
 	}
 	
 	private void init() {
@@ -48,7 +48,7 @@ public final class NicknameEditViewModel {
 	}
 	
 	private void showEditTitle() {
-		dialogHelper.getTitle().setValue("修改昵称");
+		titleBar.getTitle().setValue("修改昵称");
 	}
 	
 	public final void save() {

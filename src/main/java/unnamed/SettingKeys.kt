@@ -4,6 +4,6 @@ package unnamed
  * Names of the two storages the download location can be set to, as StorageHelper labels them.
  */
 object SettingKeys {
-    const val zeroSizeText = "手机存储"
-    const val storageItems = "SD卡"
+    const val phoneStorageLabel = "手机存储"
+    const val sdCardLabel = "SD卡"
 }

@@ -5,24 +5,24 @@ import android.app.Activity;
 import valtalio.cast.R;
 
 public final class SettingsPresenter {
-	private final PageViewModel2 dialogHelper;
+	private final PageViewModel2 titleBar;
 	
 	public SettingsPresenter(Activity mActivity) {
 		
 		super();
-		dialogHelper = new PageViewModel2(mActivity);
+		titleBar = new PageViewModel2(mActivity);
 		
 	}
 	
-	public final PageViewModel2 getDialogHelper() {
-		return dialogHelper;
+	public final PageViewModel2 getTitleBar() {
+		return titleBar;
 	}
 	
 	/**
 	 * Sets only the dialog helper's title, from the settings string resource.
 	 */
 	public final void showSettings() {
-		PageViewModel2 helper = dialogHelper;
+		PageViewModel2 helper = titleBar;
 		String title = AppResources.instance.getString(R.string.settings);
 		helper.getTitle().setValue(title);
 	}

@@ -17,9 +17,9 @@ class VipAdapter(list: List<VipPackageListBean.VipPackageBean>?, mActivity: Acti
     }
 
     private fun bindBean(helper: VideoViewHolder, bean: VipPackageListBean.VipPackageBean) {
-        // Every holder created in onCreateViewHolder is a VipItemVieHolder, which this cast relies
+        // Every holder created in onCreateViewHolder is a VipItemViewHolder, which this cast relies
         // on.
-        val holder = helper as VipItemVieHolder
+        val holder = helper as VipItemViewHolder
         holder.bind(bean)
     }
 
@@ -27,10 +27,10 @@ class VipAdapter(list: List<VipPackageListBean.VipPackageBean>?, mActivity: Acti
         if (viewType != R.layout.item_vip_layout) return super.onCreateViewHolder(parent, viewType)
         // viewType is passed straight through as the layout resource to inflate.
         val binding = DataBindingUtil.inflate<ItemVipLayoutBinding>(LayoutInflater.from(context), viewType, parent, false)
-        return VipItemVieHolder(binding)
+        return VipItemViewHolder(binding)
     }
 
-    inner class VipItemVieHolder(itemVipLayoutBinding: ItemVipLayoutBinding) :
+    inner class VipItemViewHolder(itemVipLayoutBinding: ItemVipLayoutBinding) :
         VideoViewHolder(itemVipLayoutBinding.root) {
         private var binding = itemVipLayoutBinding
 

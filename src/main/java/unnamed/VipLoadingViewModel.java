@@ -40,8 +40,8 @@ public final class VipLoadingViewModel {
         this.vipModel = vipModel;
     }
 
-    public final void setLoading(boolean b) {
-        if (b) {
+    public final void setLoading(boolean loaded) {
+        if (loaded) {
             this.isErrorVisible.set(true);
             this.isContentVisible.set(false);
             this.isLoadingVisible.set(false);
@@ -90,11 +90,11 @@ public final class VipLoadingViewModel {
      * loading_progress drawable.
      */
     public VipLoadingViewModel() {
-        boolean contentloading = false;
+        boolean hidden = false;
         this.isContentVisible = new ObservableBoolean(true);
-        this.isLoadingVisible = new ObservableBoolean(contentloading);
-        this.isErrorVisible = new ObservableBoolean(contentloading);
-        int loadingStuff = R.drawable.loading_progress;
-        this.loadingRes = new ObservableInt(loadingStuff);
+        this.isLoadingVisible = new ObservableBoolean(hidden);
+        this.isErrorVisible = new ObservableBoolean(hidden);
+        int loadingDrawable = R.drawable.loading_progress;
+        this.loadingRes = new ObservableInt(loadingDrawable);
     }
 }

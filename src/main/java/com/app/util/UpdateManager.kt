@@ -87,7 +87,7 @@ class UpdateManager {
 
 
         if (appBean.force_upgrade || forceUpdate || !TextUtils.equals(SharedPreferencesUtils.instance.getUpgradeVersion(), appBean.target_version)) {
-            val apkIsExist = downloadFile(appBean.upgrade_url, name)
+            val apkIsExist = isApkDownloaded(appBean.upgrade_url, name)
             if (apkIsExist || forceUpdate) {//apk已下载或者forceUpdate为true时，弹出升级弹窗
                 buildUpdateDialog(appBean, apkIsExist).show()
             } else {//在此时开启下载操作
@@ -104,7 +104,7 @@ class UpdateManager {
      * @param url          下载标示
      * @param downloadname 文件名
      */
-    private fun downloadFile(url: String, downloadname: String): Boolean {
+    private fun isApkDownloaded(url: String, downloadname: String): Boolean {
         val downloadManager = DownloadManager.instance
         val name = downloadname
         val downloadDir = mActivity.packageName + "/" + "download/files"

@@ -132,8 +132,8 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
             }
         })
 
-        val layoutUpdata = rootView.findViewById<View>(R.id.layout_updata)
-        layoutUpdata.setOnClickListener(this)
+        val layoutUpdate = rootView.findViewById<View>(R.id.layout_updata)
+        layoutUpdate.setOnClickListener(this)
         val layoutAbout = rootView.findViewById<View>(R.id.layout_about)
         layoutAbout.setOnClickListener(this)
 
@@ -155,11 +155,11 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
         val layoutDownload = rootView.findViewById<View>(R.id.layout_download)
         layoutDownload.setOnClickListener(this)
 
-        val mFeedback = rootView.findViewById<View>(R.id.feedback)
-        mFeedback.setOnClickListener(this)
+        val feedback = rootView.findViewById<View>(R.id.feedback)
+        feedback.setOnClickListener(this)
 
-        val mMark = rootView.findViewById<View>(R.id.mark)
-        mMark.setOnClickListener(this)
+        val mark = rootView.findViewById<View>(R.id.mark)
+        mark.setOnClickListener(this)
 
         rootView.findViewById<View>(R.id.layout_dlna).setOnClickListener(this)
         rootView.findViewById<View>(R.id.layout_cast_status).setOnClickListener(this)
@@ -168,7 +168,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
         updateCacheSize()
         // The dialog is built once here and only shown on click, so both buttons dismiss this same
         // instance through cacheDialog.
-        showClearCacheDialog()
+        createClearCacheDialog()
 
         binding.controllerEntry.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -202,7 +202,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
                 })
     }
 
-    private fun showClearCacheDialog() {
+    private fun createClearCacheDialog() {
         cacheDialog = DialogHelper.showClearCacheDialog(context, false, false, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 cacheDialog?.dismiss()
@@ -320,11 +320,11 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
         adCounter %= 4
         adCounter++
         ToastUtils.instance.showToast("广告$adCounter")
-        val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val name = "Happy Everyday"
         val text = "test"
         //设置通知标题
-        val mTitle = "$name $text"
+        val notificationTitle = "$name $text"
         var notification: Notification
 
         // On Android 8 and later the notification appears only if a channel with id "ad" has been
@@ -334,7 +334,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
         //设置小图标
         builder.setSmallIcon(R.drawable.logo)
         //设置通知首次出现时， 通知条上的文字
-        builder.setTicker(mTitle)
+        builder.setTicker(notificationTitle)
         // 设置该通知出现的时间，用于排序。 对应到 Notification 类中的变量为 when
         builder.setWhen(System.currentTimeMillis())
         // DEFAULT_ALL turns on the default sound, vibration and lights for this notification.
@@ -349,7 +349,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
         val localImgId = R.mipmap.ic_launcher
         downLoadRemoteViews.setImageViewResource(R.id.notifyIcon, localImgId)
         //通知栏显示的控件ID、资源ID
-        downLoadRemoteViews.setTextViewText(R.id.tv_filename, mTitle)
+        downLoadRemoteViews.setTextViewText(R.id.tv_filename, notificationTitle)
         builder.setContent(downLoadRemoteViews)
         notification = builder.build()
         // This assignment replaces any flags that build() set, leaving only auto-cancel, so
@@ -358,7 +358,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
 
         // The id is the low 32 bits of the current time in milliseconds, so each long press posts
         // a separate notification instead of replacing the previous one under the same tag.
-        mNotificationManager.notify(name, System.currentTimeMillis().toInt(), notification)
+        notificationManager.notify(name, System.currentTimeMillis().toInt(), notification)
     }
 
 }

@@ -327,12 +327,12 @@ public final class VipActivity extends StatusActivity {
     private void updateGridHeight(int column, int itemCount) {
         // Rounds the row count up. For example, 7 items in 3 columns gives 3 rows, and 0 items
         // gives 0 rows.
-        int gridHeight =
+        int rowCount =
                 itemCount % column == 0 ? itemCount / column : itemCount / column + 1;
-        ViewGroup.LayoutParams myGridLayoutParams = gridView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
         // A fixed height of rows × one item height lets every row show inside the list footer.
         // Vertical spacing is not counted.
-        myGridLayoutParams.height = gridHeight * gridItemHeight;
-        gridView.setLayoutParams(myGridLayoutParams);
+        layoutParams.height = rowCount * gridItemHeight;
+        gridView.setLayoutParams(layoutParams);
     }
 }
