@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -33,23 +34,22 @@ public final class CityPopupWindow extends PopupWindow implements AdapterView.On
     private void initView() {
         View view = LayoutInflater.from(this.context).inflate(R.layout.popwindow_city_layout, null);
         this.setContentView(view);
-        // -2 is WRAP_CONTENT, so the popup sizes itself to the list.
-        this.setWidth(-2);
-        this.setHeight(-2);
+        // The popup sizes itself to the list.
+        this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
 
         // A transparent background together with focusable lets outside touches and back dismiss
         // the popup.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
 
-        View query = view.findViewById(R.id.listview);
-        this.listView = (ListView)query;
+        this.listView = view.findViewById(R.id.listview);
         this.adapter = new CityListAdapter(this.context);
 
-        this.listView.setAdapter((ListAdapter)this.adapter);
+        this.listView.setAdapter(this.adapter);
 
-        this.listView.setOnItemClickListener((AdapterView.OnItemClickListener)this);
+        this.listView.setOnItemClickListener(this);
     }
 
     public final void updateList(List<TextPair> list, int selectedIndex) {
