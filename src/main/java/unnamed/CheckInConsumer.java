@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer;
  * A null response or null data does nothing. Otherwise it shows a toast, copies the counters into
  * the session user and posts the success event.
  */
-final class CheckInConsumer<T> implements Consumer<RspCheckIn> {
+final class CheckInConsumer implements Consumer<RspCheckIn> {
 	@Override
 	public final void accept(RspCheckIn t) {
 		if (t != null) {

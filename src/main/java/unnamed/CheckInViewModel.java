@@ -7,7 +7,6 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import valtalio.cast.R;
 
-import java.util.Arrays;
 import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,14 +67,14 @@ public final class CheckInViewModel {
 			ObservableText<String> observableText = checkInText;
 			String format = AppResources.instance.getString(R.string.checkin_continually);
 			Object[] args = { checkInInfo.getGold(), checkInInfo.getCheckinDays() };
-			String format2 = String.format(format, Arrays.copyOf(args, args.length));
+			String format2 = String.format(format, args);
 			observableText.setValue(format2);
 		} else {
 			if (checkInInfo.getCheckinDays() > 0) {
 				ObservableText<String> observableText = checkInText;
 				String format = AppResources.instance.getString(R.string.checkin_continually);
 				Object[] args = { checkInInfo.getGold(), checkInInfo.getCheckinDays() };
-				String format2 = String.format(format, Arrays.copyOf(args, args.length));
+				String format2 = String.format(format, args);
 				observableText.setValue(format2);
 			} else {
 				checkInText.setValue(AppResources.instance.getString(R.string.checkin_not_continually));
@@ -93,8 +92,8 @@ public final class CheckInViewModel {
 	private final boolean isToday(String t) {
 		Date date = TimeUtils.instance.parseIsoDate(t);
 		if (date != null) {
-			return TextUtils.equals((CharSequence) TimeUtils.instance.formatDate(date),
-					(CharSequence) TimeUtils.instance.formatDate(new Date()));
+			return TextUtils.equals(TimeUtils.instance.formatDate(date),
+					TimeUtils.instance.formatDate(new Date()));
 		}
 		return false;
 	}

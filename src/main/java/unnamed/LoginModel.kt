@@ -216,7 +216,7 @@ class LoginModel {
             .doOnNext { user -> if (user.err_code == 0 && user.data != null) UserSession.saveLogin(LoginResult.fromUser(user)) }
             .map { user -> LoginResult.fromUser(user) }
             .subscribe(
-                { loginResult -> if (listener != null) listener!!.onSuccess(loginResult) },
+                { loginResult -> if (listener != null) listener.onSuccess(loginResult) },
                 { error ->
                     if (error is HttpException) {
                         // A 403 shows the invalid-token toast and clears the saved login. The
@@ -227,7 +227,7 @@ class LoginModel {
                         }
                     }
                     if (listener != null)
-                        listener!!.onError(error)
+                        listener.onError(error)
                 })
     }
 

@@ -31,9 +31,9 @@ public final class LoginPresenter extends AccountPresenter {
      * The phone is checked before the code, so one attempt shows at most one toast.
      */
     private final void doLogin() {
-        if(TextUtils.isEmpty((CharSequence)this.getPhone().get())) {
+        if(TextUtils.isEmpty(this.getPhone().get())) {
             this.showToast("手机号不能为空，请输入");
-        } else if(TextUtils.isEmpty((CharSequence)this.getVerifyCode().get())) {
+        } else if(TextUtils.isEmpty(this.getVerifyCode().get())) {
             this.showToast("请输入正确的验证码。");
         } else {
             RequestParams request = new RequestParams();
@@ -41,8 +41,8 @@ public final class LoginPresenter extends AccountPresenter {
             // The country code is fixed to +86. The phone number goes in as the open id and the
             // verification code as the access token.
             request.put(Constants.ParamKeys.INSTANCE.getCountryCode(), "+86");
-            request.put(Constants.ParamKeys.INSTANCE.getOpenId(), (String)this.getPhone().get());
-            request.put(Constants.ParamKeys.INSTANCE.getAccessToken(), (String)this.getVerifyCode().get());
+            request.put(Constants.ParamKeys.INSTANCE.getOpenId(), this.getPhone().get());
+            request.put(Constants.ParamKeys.INSTANCE.getAccessToken(), this.getVerifyCode().get());
             // Chain: bind, then LoginRequestMapper fails on a non-zero err_code or fetches user
             // info. That user is saved on the io thread, and the result is shown on the main
             // thread. The subscription ends when the activity is destroyed, so no result arrives

@@ -29,14 +29,14 @@ public final class MembershipViewModel {
     public final void openAgreement() {
         Intent intent = new Intent();
         Activity activity = this.mActivity;
-        intent.setClass( (Context)activity, WebViewActivity.class);
+        intent.setClass(activity, WebViewActivity.class);
         WebViewActivity.Companion companion = WebViewActivity.Companion;
         String extraTitleKey = companion.getExtraTitleKey();
-        String huiyuan = "会员协议";
-        intent.putExtra(extraTitleKey, huiyuan);
+        String title = "会员协议";
+        intent.putExtra(extraTitleKey, title);
         String extraUrlKey = companion.getExtraUrlKey();
-        AppConfig instance = AppConfig.INSTANCE;
-        String protocolUrl = instance.getProtocolUrl();
+        AppConfig appConfig = AppConfig.INSTANCE;
+        String protocolUrl = appConfig.getProtocolUrl();
         intent.putExtra(extraUrlKey, protocolUrl);
         this.mActivity.startActivity(intent);
     }

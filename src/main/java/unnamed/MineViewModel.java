@@ -30,8 +30,6 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import valtalio.cast.R;
 
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -39,7 +37,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * View model for the "mine" page. Call init first: the getters and most open* methods throw when
@@ -139,7 +136,7 @@ public final class MineViewModel {
         if (activity2 == null) {
             return;
         }
-        this.mActivity = (Activity) activity2;
+        this.mActivity = activity2;
         Activity activity3 = this.mActivity;
         if (activity3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
@@ -176,17 +173,12 @@ public final class MineViewModel {
         if (pageViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleViewModel");
         }
-        final ObservableText<String> observableText = pageViewModel2.getTitle();
-        AppResources instance = AppResources.instance;
-        int i2 = R.string.mine_title;
-        observableText.set(instance.getString(i2));
+        pageViewModel2.getTitle().set(AppResources.instance.getString(R.string.mine_title));
         PageViewModel2 pageViewModel22 = this.titleViewModel;
         if (pageViewModel22 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleViewModel");
         }
-        final ObservableBoolean observableBoolean = pageViewModel22.getVisible();
-        boolean b2 = false;
-        observableBoolean.set(b2);
+        pageViewModel22.getVisible().set(false);
         PageViewModel2 pageViewModel23 = this.titleViewModel;
         if (pageViewModel23 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleViewModel");
@@ -239,7 +231,7 @@ public final class MineViewModel {
     public final void openUserProfile() {
         int requestcode;
         if (UserSession.instance.isLoggedIn()) {
-            final Context context = (Context)this.getActivity();
+            final Context context = this.getActivity();
             final Intent intent = new Intent(context, UserProfileActivity.class);
             final RxFragment rxFragment = this.mFragment;
             if (rxFragment == null) {
@@ -259,15 +251,12 @@ public final class MineViewModel {
      * Every login entry in these view models passes 0 as the second launch argument.
      */
     private final void openLogin() {
-        int casttv_type;
-
         PhoneLoginActivity.Companion companion = PhoneLoginActivity.companion;
         Activity activity = this.mActivity;
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        casttv_type = 0;
-        companion.launch((Context)activity,casttv_type);
+        companion.launch(activity, 0);
     }
 
     /**
@@ -283,7 +272,7 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        intent.setClass((Context)activity, VipActivity.class);
+        intent.setClass(activity, VipActivity.class);
         RxFragment rxFragment = this.mFragment;
         if (this.mFragment == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -301,7 +290,7 @@ public final class MineViewModel {
             if (this.mActivity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             }
-            intent.setClass((Context)activity, WebViewActivity.class);
+            intent.setClass(activity, WebViewActivity.class);
             String titleKey = WebViewActivity.Companion.getExtraTitleKey();
             String title = "消息中心";
             intent.putExtra(titleKey, title);
@@ -322,16 +311,15 @@ public final class MineViewModel {
      * playback command is sent and the controller screen opens.
      */
     public final void openHelp() {
-        android.content.Intent intent;
-        if (!(DeviceUtils.isNetworkAvailable((Context)this.getActivity())))
+        Intent intent;
+        if (!(DeviceUtils.isNetworkAvailable(this.getActivity())))
             {
                 intent = new Intent();
                 Activity activity = this.mActivity;
                 if (this.mActivity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                 }
-                Context context = (Context)activity;
-                intent.setClass(context, WebViewActivity.class);
+                intent.setClass(activity, WebViewActivity.class);
                 String titleKey = WebViewActivity.Companion.getExtraTitleKey();
                 String title = "手机助手";
                 intent.putExtra(titleKey, title);
@@ -351,8 +339,7 @@ public final class MineViewModel {
             if (this.mActivity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             }
-            Context context = (Context)activity1;
-            intent.setClass(context, ControllerActivity.class);
+            intent.setClass(activity1, ControllerActivity.class);
             RxFragment rxFragment1 = this.mFragment;
             if (this.mFragment == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -368,7 +355,7 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        intent.setClass((Context)activity, BrowserVideoActivity.class);
+        intent.setClass(activity, BrowserVideoActivity.class);
         RxFragment rxFragment = this.mFragment;
         if (this.mFragment == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -382,7 +369,7 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        intent.setClass((Context)activity, BrowserImageActivity.class);
+        intent.setClass(activity, BrowserImageActivity.class);
         RxFragment rxFragment = this.mFragment;
         if (this.mFragment == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -396,7 +383,7 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        intent.setClass((Context)activity, BrowserAudioActivity.class);
+        intent.setClass(activity, BrowserAudioActivity.class);
         RxFragment rxFragment = this.mFragment;
         if (this.mFragment == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -439,7 +426,6 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        final Activity mActivity = activity;
         DataCallback<RspConfig> callback = new DataCallback<RspConfig>() {
             @Override
             public void onSuccess(RspConfig item) {
@@ -456,7 +442,7 @@ public final class MineViewModel {
                 Intrinsics.checkParameterIsNotNull(t, "t");
             }
         };
-        configKeys.fetchConfig(mActivity, false, callback);
+        configKeys.fetchConfig(activity, false, callback);
     }
 
     /**
@@ -468,7 +454,7 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        intent.setClass((Context)activity, WebViewActivity.class);
+        intent.setClass(activity, WebViewActivity.class);
         String urlKey = WebViewActivity.Companion.getExtraUrlKey();
         String feedbackUrl;
         AppConfig appConfig = AppConfig.INSTANCE;
@@ -490,7 +476,7 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        intent.setClass((Context)activity, SettingActivity.class);
+        intent.setClass(activity, SettingActivity.class);
         RxFragment rxFragment = this.mFragment;
         if (this.mFragment == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -509,7 +495,7 @@ public final class MineViewModel {
     public final void onEventCheckIn(EventMessage<?> message) {
         Intrinsics.checkParameterIsNotNull(message, "message");
         String loginKey = CheckInViewModel.Companion.getLoginKey();
-        if (TextUtils.equals((CharSequence)((String)message.tag), (CharSequence)loginKey)) {
+        if (TextUtils.equals(message.tag, loginKey)) {
             this.openLogin();
         }
     }
@@ -527,14 +513,13 @@ public final class MineViewModel {
         // Messages that ViewStateChecker reports as stale are dropped.
         if (!(ViewStateChecker.instance.isStale(message))) {
             String refreshEvent = EventKeys.instance.getRefreshEvent();
-            if (Intrinsics.areEqual((Object)refreshEvent, message.tag)) {
+            if (Intrinsics.areEqual(refreshEvent, message.tag)) {
                // A message that carries a UserInfo is applied as is. Without one, the info is
                // rebuilt from UserSession.
                if (message.obj != null) {
-                   Object userInfo = message.obj;
-                   String userInfoExpression = "message.mObj";
-                   Intrinsics.checkExpressionValueIsNotNull(userInfo, userInfoExpression);
-                   this.applyUserInfo((UserInfo) userInfo);
+                   UserInfo userInfo = message.obj;
+                   Intrinsics.checkExpressionValueIsNotNull(userInfo, "message.obj");
+                   this.applyUserInfo(userInfo);
                }
                else {
                    this.loadUserInfo();
@@ -556,10 +541,10 @@ public final class MineViewModel {
         Intrinsics.checkParameterIsNotNull(message, "message");
         if (!(ViewStateChecker.instance.isStale(message))) {
             playHistoryEvent = "get_play_history_six";
-            if (Intrinsics.areEqual(( Object )playHistoryEvent, message.tag)) {
+            if (Intrinsics.areEqual(playHistoryEvent, message.tag)) {
                 List<ContentItem> items = message.list;
                 this.playHistory.clear();
-                this.playHistory.addAll((Collection) items);
+                this.playHistory.addAll(items);
             }
         }
     }
@@ -629,24 +614,12 @@ public final class MineViewModel {
             ObservableText<String> observableText2 = this.avatarUrl;
             observableText2.set(userInfo.getAvatarUrl());
 
-            ObservableText<String> observableText3 = this.goldNum;
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            AppResources goldInstance = AppResources.instance;
-            String goldNumStr = goldInstance.getString(R.string.gold_num);
+            String goldNumStr = AppResources.instance.getString(R.string.gold_num);
             // The gold count is passed as a String, so the gold_num resource must use a
             // placeholder that accepts one, such as %s. A %d there would throw
             // IllegalFormatConversionException.
             String goldStr = "" + userInfo.getGoldNum();
-            int length = 1;
-            Object[] goldObjects = new Object[length];
-            goldObjects[0] = goldStr ;
-            Object[] goldStr1 = goldObjects;
-            length = goldObjects.length;
-            goldObjects = Arrays.copyOf(goldStr1, length);
-            String goldValue = "java.lang.String.format(format, *args)";
-            String goldString = String.format(goldNumStr, goldObjects);
-            Intrinsics.checkExpressionValueIsNotNull(( Object )goldString, goldValue);
-            observableText3.set(goldString);
+            this.goldNum.set(String.format(goldNumStr, goldStr));
 
             this.isLoggedIn.set(true);
             // VIP means the session's vip type equals VipActivity's getRequestCodePayDetail value.
@@ -704,7 +677,7 @@ public final class MineViewModel {
     public final boolean logInstallationId() {
         // Reads the preference with a default of 0L, so before a value is stored the text shows
         // "ID:0". Always returns true.
-        this.userName.set("ID:" + PrefsUtils.get((Context)StarsChinaTvApplication.Companion.getApplication(), "Long", "installation_id", 0L));
+        this.userName.set("ID:" + PrefsUtils.get(StarsChinaTvApplication.Companion.getApplication(), "Long", "installation_id", 0L));
         return true;
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.databinding.ObservableBoolean;
 import android.text.TextUtils;
 
@@ -26,7 +25,7 @@ public final class NicknameEditViewModel {
 		nameText = new ObservableText<>();
 		loading = new ObservableBoolean(false);
 		nameText.setValue(name);
-		titleBar = new PageViewModel2((Activity) activity);
+		titleBar = new PageViewModel2(activity);
 		userRepository = new LoginModel(activity);
 		init();
 	}
@@ -53,18 +52,13 @@ public final class NicknameEditViewModel {
 	
 	public final void save() {
 		// A null field value ignores the save.
-		String newName = (String) nameText.getValue();
+		String newName = nameText.getValue();
 		if (newName != null) {
 			final CharSequence text = newName;
-			boolean notEmpty;
-			if (((CharSequence) text).length() > 0) {
-				notEmpty = true;
-			} else {
-				notEmpty = false;
-			}
+			boolean notEmpty = text.length() > 0;
 			
 			// a name made only of whitespace is rejected
-			if (notEmpty && TextUtils.isEmpty((CharSequence) (new Regex("\\s*")).replace(text, ""))) {
+			if (notEmpty && TextUtils.isEmpty(new Regex("\\s*").replace(text, ""))) {
 				this.toast("昵称只能由小写英文字母、中文、数字组成");
 			} else if (TextUtils.isEmpty(text)) {
 				this.toast("昵称为空哦！");
@@ -91,7 +85,7 @@ public final class NicknameEditViewModel {
 	private boolean isValidName(String value) {
 		return Pattern
 				.compile("[a-z0-9\\u4e00-\\u9fa5]*")
-				.matcher((CharSequence) value)
+				.matcher(value)
 				.matches();
 	}
 	
@@ -121,7 +115,7 @@ public final class NicknameEditViewModel {
 			if (user.getErr_code() == 0) {
 				toast("修改成功");
 				UserSession session = UserSession.INSTANCE;
-				String currentName = (String) nameText.getValue();
+				String currentName = nameText.getValue();
 				// Stores the current field text rather than anything from the response. Null
 				// becomes "".
 				session.setNickname(currentName != null ? currentName : "");

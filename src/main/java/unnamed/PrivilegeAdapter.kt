@@ -65,7 +65,7 @@ class PrivilegeAdapter(mActivity: Activity) : BaseAdapter() {
             val viewModel = binding.viewModel ?: VipContentViewModel(activity).also {
                 binding.viewModel = it
             }
-            viewModel?.run {
+            viewModel.run {
                 bindContent(item)
             }
             // Applies the new values at once, so a recycled row never briefly shows the previous

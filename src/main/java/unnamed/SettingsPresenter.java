@@ -22,9 +22,8 @@ public final class SettingsPresenter {
 	 * Sets only the dialog helper's title, from the settings string resource.
 	 */
 	public final void showSettings() {
-		PageViewModel2 helper = titleBar;
 		String title = AppResources.instance.getString(R.string.settings);
-		helper.getTitle().setValue(title);
+		titleBar.getTitle().setValue(title);
 	}
 	
 }

@@ -31,25 +31,25 @@ public final class VipContentViewModel {
         this.vipContent = vipContentBean;
         ObservableText<String> observableText = this.icon;
         VipPackageListBean.VipPackageBean.VipContentBean vipContent = this.vipContent;
-        String str1 = null;
-        String str2 = null;
+        String productName = null;
+        String iconUrl = null;
         if (vipContent != null) {
             VipPackageListBean.VipPackageBean.VipContentBean.ProductBean productBean = vipContent.getProduct();
             if (productBean != null) {
-                str2 = productBean.getIcon();
+                iconUrl = productBean.getIcon();
 
             }
         }
-        observableText.set(str2);
+        observableText.set(iconUrl);
         ObservableText<String> observableText2 = this.name;
         VipPackageListBean.VipPackageBean.VipContentBean vipContent2 = this.vipContent;
         if (vipContent2 != null) {
             VipPackageListBean.VipPackageBean.VipContentBean.ProductBean productBean2 = vipContent2.getProduct();
             if (productBean2 != null) {
-                str1 = productBean2.getName();
+                productName = productBean2.getName();
             }
         }
-        observableText2.set(str1);
+        observableText2.set(productName);
 
 
     }

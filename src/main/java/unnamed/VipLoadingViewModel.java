@@ -36,7 +36,7 @@ public final class VipLoadingViewModel {
     }
 
     public final void setVipModel(VipModel vipModel) {
-        Intrinsics.checkParameterIsNotNull((Object)vipModel, "vipModel");
+        Intrinsics.checkParameterIsNotNull(vipModel, "vipModel");
         this.vipModel = vipModel;
     }
 

@@ -106,9 +106,8 @@ class UpdateManager {
      */
     private fun isApkDownloaded(url: String, downloadname: String): Boolean {
         val downloadManager = DownloadManager.instance
-        val name = downloadname
         val downloadDir = mActivity.packageName + "/" + "download/files"
-        return downloadManager.apkExists(url, name, downloadDir)
+        return downloadManager.apkExists(url, downloadname, downloadDir)
     }
 
     /**

@@ -30,7 +30,7 @@ public final class EditNickNameActivity extends StatusActivity {
     }
 
     private void bindViewModel() {
-        binding = (ActivityEditNickNameBinding) DataBindingUtil.setContentView(this, R.layout.activity_edit_nick_name);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_nick_name);
         // A missing nickname becomes an empty string, so the view model never receives null.
         viewModel = new NicknameEditViewModel(nickName != null ? nickName : "",
                 this);

@@ -28,10 +28,10 @@ public final class AboutActivity extends StatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityAboutBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.activity_about, null,
+        binding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.activity_about, null,
                 false);
         setContentView(binding.getRoot());
-        AboutViewModel viewModel = new AboutViewModel(AboutActivity.this);
+        AboutViewModel viewModel = new AboutViewModel(this);
         binding.setViewModel(viewModel);
         viewModel.init();
     }
@@ -54,7 +54,7 @@ public final class AboutActivity extends StatusActivity {
                 return false;
             }
         });
-        popup.setOnDismissListener((PopupMenu.OnDismissListener) DismissListener.INSTANCE);
+        popup.setOnDismissListener(DismissListener.INSTANCE);
         popup.show();
     }
 

@@ -1,6 +1,5 @@
 package com.app.mine.setting;
 
-import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,7 +21,6 @@ import android.databinding.DataBindingUtil;
 public final class CastStatusActivity extends StatusActivity {
 
     private static final String TAG = CastStatusActivity.class.getSimpleName();
-    public static final Companion Companion = new Companion();
     private ActivityCastStatusBinding binding;
     private String castUrl;
     private String castName;
@@ -30,12 +28,11 @@ public final class CastStatusActivity extends StatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewDataBinding binding =
+        this.binding =
                 DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.activity_cast_status, null,
                         false);
-        this.binding = (ActivityCastStatusBinding) binding;
         setContentView(this.binding.getRoot());
-        DlnaViewModel viewModel = new DlnaViewModel(CastStatusActivity.this);
+        DlnaViewModel viewModel = new DlnaViewModel(this);
         this.binding.setViewModel(viewModel);
         // The view model must be set on the binding before startCast, because its error branch
         // reads it back through binding.getViewModel().
@@ -83,15 +80,6 @@ public final class CastStatusActivity extends StatusActivity {
         if (vm != null) {
             vm.unregisterEventBus();
         }
-    }
-
-    /**
-     * Holds no members.
-     */
-    public static final class Companion {
-        private Companion() {
-        }
-
     }
 
 }

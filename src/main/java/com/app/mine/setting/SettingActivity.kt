@@ -85,8 +85,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        val pb: ProgressBar
-        pb = rootView.findViewById<ProgressBar>(R.id.progressBar)
+        val pb = rootView.findViewById<ProgressBar>(R.id.progressBar)
         pb.indeterminateDrawable = AppResources.instance.getDrawable(R.drawable.progress)
         val cbxNetPrompt = rootView.findViewById<CheckBox>(R.id.cbx_netprompt)
         val enable = NetPromptHelper.isNetPromptEnabled(context)
@@ -274,7 +273,6 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
             R.id.mark -> {
                 //跳转商店
                 val packageName = StarsChinaTvApplication.application.packageName
-                val context = context
                 openMarket(context, packageName)
             }
             R.id.feedback -> {

@@ -14,7 +14,6 @@ import com.app.pay.PayActivity;
 
 import valtalio.cast.R;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -152,9 +151,9 @@ public final class VipActivity extends StatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityVipBinding = (ActivityVipBinding) DataBindingUtil.setContentView(this, R.layout.activity_vip);
+        activityVipBinding = DataBindingUtil.setContentView(this, R.layout.activity_vip);
         vipViewModel = new VipLoadingViewModel();
-        viewTitleViewModel = new PageViewModel2(VipActivity.this);
+        viewTitleViewModel = new PageViewModel2(this);
         activityVipBinding.setVipViewModel(vipViewModel);
         activityVipBinding.setViewTitleViewModel(viewTitleViewModel);
         rootView = activityVipBinding.getRoot();
@@ -182,7 +181,7 @@ public final class VipActivity extends StatusActivity {
 
     private void setupRecyclerView() {
         viewTitleViewModel.getTitle().set("我的VIP会员");
-        listView = (RecyclerView) rootView.findViewById(R.id.swipe_target);
+        listView = rootView.findViewById(R.id.swipe_target);
         // INVISIBLE, not GONE, so the list still takes part in layout while hidden.
         listView.setVisibility(View.INVISIBLE);
         listView.setLayoutManager(new LinearLayoutManager(this));
@@ -233,7 +232,7 @@ public final class VipActivity extends StatusActivity {
     }
 
     private void initBottomView() {
-        ActivityVipBottomViewBinding activityVipBottomViewBinding = (ActivityVipBottomViewBinding) DataBindingUtil.inflate(
+        ActivityVipBottomViewBinding activityVipBottomViewBinding = DataBindingUtil.inflate(
                 getLayoutInflater(), R.layout.activity_vip_bottom_view, listView, false);
         vipBottomViewModel = new MembershipViewModel(this);
         activityVipBottomViewBinding.setViewModel(vipBottomViewModel);
@@ -242,8 +241,7 @@ public final class VipActivity extends StatusActivity {
         gridView = activityVipBottomViewBinding.vipPrivilegeGridView;
         gridView.setAdapter(privilegeAdapter);
 
-        ViewGroup par = activityVipBottomViewBinding.vipPrivilegeGridView;
-        View v = getLayoutInflater().inflate(R.layout.item_vip_privilege, par, false);
+        View v = getLayoutInflater().inflate(R.layout.item_vip_privilege, gridView, false);
         // Zero is an UNSPECIFIED measure spec, so this yields the item's natural height. One row's
         // height is used to size the whole grid.
         v.measure(0, 0);
@@ -251,7 +249,7 @@ public final class VipActivity extends StatusActivity {
     }
 
     private void initHeadView() {
-        ActivityVipHeadViewBinding activityVipHeadViewBinding = (ActivityVipHeadViewBinding) DataBindingUtil.inflate(
+        ActivityVipHeadViewBinding activityVipHeadViewBinding = DataBindingUtil.inflate(
                 getLayoutInflater(), R.layout.activity_vip_head_view, listView, false);
         vipHeaderViewModel = new UserInfoViewModel(this);
         activityVipHeadViewBinding.setViewModel(vipHeaderViewModel);
@@ -265,9 +263,8 @@ public final class VipActivity extends StatusActivity {
     public final void onEventgetVipList(EventMessage<VipPackageListBean.VipPackageBean> message) {
         if (Intrinsics.areEqual(message.tag, VipModel.eventKeys.getVipListSuccess())) {
             // A null or empty list is ignored, and the loading state is left as it was.
-            if (!ViewStateChecker.INSTANCE.isEmpty((Collection) message.list)) {
-                List<VipPackageListBean.VipPackageBean> packages = message.list;
-                showVipPackages(packages);
+            if (!ViewStateChecker.INSTANCE.isEmpty(message.list)) {
+                showVipPackages(message.list);
             }
         } else if (Intrinsics.areEqual(message.tag, VipModel.eventKeys.getVipListError())) {
             // A load error only updates the loading flag. No packages are shown.
