@@ -30,15 +30,13 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import valtalio.cast.R;
 
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View model for the "mine" page. Call init first: the getters and most open* methods throw when
@@ -138,7 +136,7 @@ public final class MineViewModel {
         if (activity2 == null) {
             return;
         }
-        this.mActivity = (Activity) activity2;
+        this.mActivity = activity2;
         Activity activity3 = this.mActivity;
         if (activity3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
@@ -175,17 +173,12 @@ public final class MineViewModel {
         if (pageViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleViewModel");
         }
-        final ObservableText<String> observableText = pageViewModel2.getTitle();
-        AppResources instance = AppResources.instance;
-        int i2 = R.string.mine_title;
-        observableText.set(instance.getString(i2));
+        pageViewModel2.getTitle().set(AppResources.instance.getString(R.string.mine_title));
         ViewTitleViewModel pageViewModel22 = this.titleViewModel;
         if (pageViewModel22 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleViewModel");
         }
-        final ObservableBoolean observableBoolean = pageViewModel22.getVisible();
-        boolean b2 = false;
-        observableBoolean.set(b2);
+        pageViewModel22.getVisible().set(false);
         ViewTitleViewModel pageViewModel23 = this.titleViewModel;
         if (pageViewModel23 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleViewModel");
@@ -238,7 +231,7 @@ public final class MineViewModel {
     public final void openUserProfile() {
         int requestcode;
         if (UserSession.instance.isLoggedIn()) {
-            final Context context = (Context)this.getActivity();
+            final Context context = this.getActivity();
             final Intent intent = new Intent(context, UserProfileActivity.class);
             final RxFragment rxFragment = this.mFragment;
             if (rxFragment == null) {
@@ -258,15 +251,12 @@ public final class MineViewModel {
      * Every login entry in these view models passes 0 as the second launch argument.
      */
     private final void openLogin() {
-        int casttv_type;
-
         PhoneLoginActivity.Companion companion = PhoneLoginActivity.companion;
         Activity activity = this.mActivity;
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        casttv_type = 0;
-        companion.launch((Context)activity,casttv_type);
+        companion.launch(activity, 0);
     }
 
     /**
@@ -282,7 +272,7 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        intent.setClass((Context)activity, VipActivity.class);
+        intent.setClass(activity, VipActivity.class);
         RxFragment rxFragment = this.mFragment;
         if (this.mFragment == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -300,10 +290,10 @@ public final class MineViewModel {
             if (this.mActivity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             }
-            intent.setClass((Context)activity, WebViewActivity.class);
-            String title = WebViewActivity.Companion.getExtraTitleKey();
-            String titlemine = "消息中心";
-            intent.putExtra(title, titlemine);
+            intent.setClass(activity, WebViewActivity.class);
+            String titleKey = WebViewActivity.Companion.getExtraTitleKey();
+            String title = "消息中心";
+            intent.putExtra(titleKey, title);
             intent.putExtra(WebViewActivity.Companion.getExtraUrlKey(), AppConfig.INSTANCE.getMessageUrl());
             RxFragment rxFragment = this.mFragment;
             if (this.mFragment == null) {
@@ -321,22 +311,21 @@ public final class MineViewModel {
      * playback command is sent and the controller screen opens.
      */
     public final void openHelp() {
-        android.content.Intent intent;
-        if (!(DeviceUtils.isNetworkAvailable((Context)this.getActivity())))
+        Intent intent;
+        if (!(DeviceUtils.isNetworkAvailable(this.getActivity())))
             {
                 intent = new Intent();
                 Activity activity = this.mActivity;
                 if (this.mActivity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                 }
-                Context helpmanual = (Context)activity;
-                intent.setClass(helpmanual, WebViewActivity.class);
-                String helpfriend = WebViewActivity.Companion.getExtraTitleKey();
-                String handfriend = "手机助手";
-                intent.putExtra(helpfriend, handfriend);
-                String urlHelp = WebViewActivity.Companion.getExtraUrlKey();
-                String shouji = AppConfig.INSTANCE.getAssistantUrl();
-                intent.putExtra(urlHelp, shouji);
+                intent.setClass(activity, WebViewActivity.class);
+                String titleKey = WebViewActivity.Companion.getExtraTitleKey();
+                String title = "手机助手";
+                intent.putExtra(titleKey, title);
+                String urlKey = WebViewActivity.Companion.getExtraUrlKey();
+                String assistantUrl = AppConfig.INSTANCE.getAssistantUrl();
+                intent.putExtra(urlKey, assistantUrl);
                 RxFragment rxFragment = this.mFragment;
                 if (this.mFragment == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -350,8 +339,7 @@ public final class MineViewModel {
             if (this.mActivity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             }
-            Context helpfriend = (Context)activity1;
-            intent.setClass(helpfriend, ControllerActivity.class);
+            intent.setClass(activity1, ControllerActivity.class);
             RxFragment rxFragment1 = this.mFragment;
             if (this.mFragment == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -367,7 +355,7 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        intent.setClass((Context)activity, BrowserVideoActivity.class);
+        intent.setClass(activity, BrowserVideoActivity.class);
         RxFragment rxFragment = this.mFragment;
         if (this.mFragment == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -381,7 +369,7 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        intent.setClass((Context)activity, BrowserImageActivity.class);
+        intent.setClass(activity, BrowserImageActivity.class);
         RxFragment rxFragment = this.mFragment;
         if (this.mFragment == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -395,7 +383,7 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        intent.setClass((Context)activity, BrowserAudioActivity.class);
+        intent.setClass(activity, BrowserAudioActivity.class);
         RxFragment rxFragment = this.mFragment;
         if (this.mFragment == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -409,8 +397,8 @@ public final class MineViewModel {
      */
     public final void openQqService() {
         String intentUri = "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D";
-        AppConfig advId = AppConfig.INSTANCE;
-        intentUri += advId.getSecret();
+        AppConfig appConfig = AppConfig.INSTANCE;
+        intentUri += appConfig.getSecret();
         Intent intent = new Intent();
         Uri uri = Uri.parse(intentUri);
         intent.setData(uri);
@@ -433,21 +421,20 @@ public final class MineViewModel {
      * data passes null. The error callback does nothing, so a failed fetch shows no feedback.
      */
     public final void checkUpdate() {
-        ConfigKeys instance = ConfigKeys.Companion.getInstance();
-        Activity mactive = this.mActivity;
+        ConfigKeys configKeys = ConfigKeys.Companion.getInstance();
+        Activity activity = this.mActivity;
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        final Activity mActivity = mactive;
-        DataCallback<RspConfig> updateActivity = new DataCallback<RspConfig>() {
+        DataCallback<RspConfig> callback = new DataCallback<RspConfig>() {
             @Override
             public void onSuccess(RspConfig item) {
                 Intrinsics.checkParameterIsNotNull(item, "item");
-                UpdateManager instance = UpdateManager.Companion.getInstance();
-                Activity updateactive = MineViewModel.this.getActivity();
-                boolean updateBoolean = true;
-                RspConfig.DataBean rspdatabean = item.getData();
-                instance.checkUpdate(updateactive, updateBoolean, rspdatabean != null ? rspdatabean.getUpgrade() : null);
+                UpdateManager updateManager = UpdateManager.Companion.getInstance();
+                Activity activity = MineViewModel.this.getActivity();
+                boolean forceUpdate = true;
+                RspConfig.DataBean data = item.getData();
+                updateManager.checkUpdate(activity, forceUpdate, data != null ? data.getUpgrade() : null);
             }
 
             @Override
@@ -455,7 +442,7 @@ public final class MineViewModel {
                 Intrinsics.checkParameterIsNotNull(t, "t");
             }
         };
-        instance.fetchConfig(mActivity, false, updateActivity);
+        configKeys.fetchConfig(activity, false, callback);
     }
 
     /**
@@ -467,12 +454,12 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        intent.setClass((Context)activity, WebViewActivity.class);
-        String exextrakue = WebViewActivity.Companion.getExtraUrlKey();
-        String exextratul;
-        AppConfig appUrls = AppConfig.INSTANCE;
-        exextratul = appUrls.getFeedbackUrl();
-        intent.putExtra(exextrakue, exextratul);
+        intent.setClass(activity, WebViewActivity.class);
+        String urlKey = WebViewActivity.Companion.getExtraUrlKey();
+        String feedbackUrl;
+        AppConfig appConfig = AppConfig.INSTANCE;
+        feedbackUrl = appConfig.getFeedbackUrl();
+        intent.putExtra(urlKey, feedbackUrl);
         Activity activity1 = this.mActivity;
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
@@ -489,7 +476,7 @@ public final class MineViewModel {
         if (this.mActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
-        intent.setClass((Context)activity, SettingActivity.class);
+        intent.setClass(activity, SettingActivity.class);
         RxFragment rxFragment = this.mFragment;
         if (this.mFragment == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -507,8 +494,8 @@ public final class MineViewModel {
     )
     public final void onEventCheckIn(EventMessage<?> message) {
         Intrinsics.checkParameterIsNotNull(message, "message");
-        String loginkey = CheckInViewModel.Companion.getLoginKey();
-        if (TextUtils.equals((CharSequence)((String)message.tag), (CharSequence)loginkey)) {
+        String loginKey = CheckInViewModel.Companion.getLoginKey();
+        if (TextUtils.equals(message.tag, loginKey)) {
             this.openLogin();
         }
     }
@@ -525,15 +512,14 @@ public final class MineViewModel {
         Intrinsics.checkParameterIsNotNull(message, "message");
         // Messages that ViewStateChecker reports as stale are dropped.
         if (!(ViewStateChecker.instance.isStale(message))) {
-            String userinfo = EventKeys.instance.getRefreshEvent();
-            if (Intrinsics.areEqual((Object)userinfo, message.tag)) {
+            String refreshEvent = EventKeys.instance.getRefreshEvent();
+            if (Intrinsics.areEqual(refreshEvent, message.tag)) {
                // A message that carries a UserInfo is applied as is. Without one, the info is
                // rebuilt from UserSession.
                if (message.obj != null) {
-                   Object userobj = message.obj;
-                   String userobjStr = "message.mObj";
-                   Intrinsics.checkExpressionValueIsNotNull(userobj, userobjStr);
-                   this.applyUserInfo((UserInfo) userobj);
+                   UserInfo userInfo = message.obj;
+                   Intrinsics.checkExpressionValueIsNotNull(userInfo, "message.obj");
+                   this.applyUserInfo(userInfo);
                }
                else {
                    this.loadUserInfo();
@@ -551,14 +537,14 @@ public final class MineViewModel {
             threadMode = ThreadMode.MAIN
     )
     public final void onEventgetPlayHistory(EventMessage<ContentItem> message) {
-        String extraEvent;
+        String playHistoryEvent;
         Intrinsics.checkParameterIsNotNull(message, "message");
         if (!(ViewStateChecker.instance.isStale(message))) {
-            extraEvent = "get_play_history_six";
-            if (Intrinsics.areEqual(( Object )extraEvent, message.tag)) {
+            playHistoryEvent = "get_play_history_six";
+            if (Intrinsics.areEqual(playHistoryEvent, message.tag)) {
                 List<ContentItem> items = message.list;
                 this.playHistory.clear();
-                this.playHistory.addAll((Collection) items);
+                this.playHistory.addAll(items);
             }
         }
     }
@@ -594,8 +580,8 @@ public final class MineViewModel {
         userInfo.setExpireText(expireText);
         String avatarUrl = UserSession.instance.getAvatarUrl();
         userInfo.setAvatarUrl(avatarUrl);
-        int viptype = UserSession.instance.getVipType();
-        userInfo.setVipType(viptype);
+        int vipType = UserSession.instance.getVipType();
+        userInfo.setVipType(vipType);
         // The check-in counters live in the session's user info, kept up to date by check-in.
         UserInfo sessionInfo = UserSession.instance.getUserInfo();
         if (sessionInfo != null) {
@@ -614,38 +600,26 @@ public final class MineViewModel {
     private final void applyUserInfo(UserInfo userInfo) {
         String statusText = "";
         if (UserSession.instance.isLoggedIn()) {
-            String userid = UserSession.instance.getUserId();
-            userInfo.setUserId(userid);
-            String sessionid = UserSession.instance.getSessionId();
-            userInfo.setSessionId(sessionid);
-            String phonenum = UserSession.instance.getMobile();
-            userInfo.setMobile(phonenum);
-            int getgold = UserSession.instance.getGoldNum();
-            userInfo.setGoldNum(getgold);
+            String userId = UserSession.instance.getUserId();
+            userInfo.setUserId(userId);
+            String sessionId = UserSession.instance.getSessionId();
+            userInfo.setSessionId(sessionId);
+            String mobile = UserSession.instance.getMobile();
+            userInfo.setMobile(mobile);
+            int goldNum = UserSession.instance.getGoldNum();
+            userInfo.setGoldNum(goldNum);
             ObservableText<String> observableText = this.nickname;
             observableText.set(userInfo.getNickname());
 
             ObservableText<String> observableText2 = this.avatarUrl;
             observableText2.set(userInfo.getAvatarUrl());
 
-            ObservableText<String> observableText3 = this.goldNum;
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            AppResources goldInstance = AppResources.instance;
-            String goldNumStr = goldInstance.getString(R.string.gold_num);
+            String goldNumStr = AppResources.instance.getString(R.string.gold_num);
             // The gold count is passed as a String, so the gold_num resource must use a
             // placeholder that accepts one, such as %s. A %d there would throw
             // IllegalFormatConversionException.
             String goldStr = "" + userInfo.getGoldNum();
-            int length = 1;
-            Object[] goldObjects = new Object[length];
-            goldObjects[0] = goldStr ;
-            Object[] goldStr1 = goldObjects;
-            length = goldObjects.length;
-            goldObjects = Arrays.copyOf(goldStr1, length);
-            String goldValue = "java.lang.String.format(format, *args)";
-            String goldString = String.format(goldNumStr, goldObjects);
-            Intrinsics.checkExpressionValueIsNotNull(( Object )goldString, goldValue);
-            observableText3.set(goldString);
+            this.goldNum.set(String.format(goldNumStr, goldStr));
 
             this.isLoggedIn.set(true);
             // VIP means the session's vip type equals VipActivity's getRequestCodePayDetail value.
@@ -655,8 +629,8 @@ public final class MineViewModel {
             this.isVip.set(payorder == userinfo);
 
             CheckInInfo checkInInfo = new CheckInInfo();
-            String time = userInfo.getLastCheckin();
-            checkInInfo.setLastCheckin(time);
+            String lastCheckin = userInfo.getLastCheckin();
+            checkInInfo.setLastCheckin(lastCheckin);
             int checkinCount = userInfo.getCheckinDays();
             checkInInfo.setCheckinDays(checkinCount);
             checkInInfo.setGold(userInfo.getGold());
@@ -703,7 +677,7 @@ public final class MineViewModel {
     public final boolean logInstallationId() {
         // Reads the preference with a default of 0L, so before a value is stored the text shows
         // "ID:0". Always returns true.
-        this.userName.set("ID:" + PrefsUtils.get((Context)StarsChinaTvApplication.Companion.getApplication(), "Long", "installation_id", 0L));
+        this.userName.set("ID:" + PrefsUtils.get(StarsChinaTvApplication.Companion.getApplication(), "Long", "installation_id", 0L));
         return true;
     }
 }

@@ -5,26 +5,25 @@ import android.app.Activity;
 import valtalio.cast.R;
 
 public final class SettingsPresenter {
-	private final ViewTitleViewModel dialogHelper;
+	private final ViewTitleViewModel titleBar;
 	
 	public SettingsPresenter(Activity mActivity) {
 		
 		super();
-		dialogHelper = new ViewTitleViewModel(mActivity);
+		titleBar = new ViewTitleViewModel(mActivity);
 		
 	}
 	
-	public final ViewTitleViewModel getDialogHelper() {
-		return dialogHelper;
+	public final ViewTitleViewModel getTitleBar() {
+		return titleBar;
 	}
 	
 	/**
 	 * Sets only the dialog helper's title, from the settings string resource.
 	 */
 	public final void showSettings() {
-		ViewTitleViewModel helper = dialogHelper;
 		String title = AppResources.instance.getString(R.string.settings);
-		helper.getTitle().setValue(title);
+		titleBar.getTitle().setValue(title);
 	}
 	
 }

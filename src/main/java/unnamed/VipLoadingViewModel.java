@@ -4,6 +4,7 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
 
 import valtalio.cast.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows or hides the list, progress and error views on the VIP screen. The flags name other views
@@ -35,12 +36,12 @@ public final class VipLoadingViewModel {
     }
 
     public final void setVipModel(VipModel vipModel) {
-        Intrinsics.checkParameterIsNotNull((Object)vipModel, "vipModel");
+        Intrinsics.checkParameterIsNotNull(vipModel, "vipModel");
         this.vipModel = vipModel;
     }
 
-    public final void setLoading(boolean b) {
-        if (b) {
+    public final void setLoading(boolean loaded) {
+        if (loaded) {
             this.isErrorVisible.set(true);
             this.isContentVisible.set(false);
             this.isLoadingVisible.set(false);
@@ -89,11 +90,11 @@ public final class VipLoadingViewModel {
      * loading_progress drawable.
      */
     public VipLoadingViewModel() {
-        boolean contentloading = false;
+        boolean hidden = false;
         this.isContentVisible = new ObservableBoolean(true);
-        this.isLoadingVisible = new ObservableBoolean(contentloading);
-        this.isErrorVisible = new ObservableBoolean(contentloading);
-        int loadingStuff = R.drawable.loading_progress;
-        this.loadingRes = new ObservableInt(loadingStuff);
+        this.isLoadingVisible = new ObservableBoolean(hidden);
+        this.isErrorVisible = new ObservableBoolean(hidden);
+        int loadingDrawable = R.drawable.loading_progress;
+        this.loadingRes = new ObservableInt(loadingDrawable);
     }
 }
