@@ -6,6 +6,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TimeFormatUtils {
     private static final String tag = "DateUtils";
     public static final TimeFormatUtils INSTANCE = new TimeFormatUtils();
@@ -41,7 +43,7 @@ public final class TimeFormatUtils {
             date = new Date();
         }
 
-        Intrinsics.a(date, "formatter.parse(rfcDate)");
+        Intrinsics.checkExpressionValueIsNotNull(date, "formatter.parse(rfcDate)");
         return date;
     }
 

@@ -1,7 +1,6 @@
 package com.app.controller;
 
 import android.app.Activity;
-import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 
 import valtalio.cast.R;
@@ -9,8 +8,8 @@ import valtalio.cast.R;
 import unnamed.ActivityControllerBinding;
 import unnamed.ControllerViewModel;
 import unnamed.SpeedOrBackController;
-import unnamed.Intrinsics;
 import android.databinding.DataBindingUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the controller screen. The view model is created here and reached again in onDestroy only
@@ -22,23 +21,22 @@ public final class ControllerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewDataBinding binding1 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_controller, null, false);
-        Intrinsics.a(binding1, "DataBindingUtil.inflate(\u2026_controller, null, false)");
-        this.binding = (ActivityControllerBinding) binding1;
+        this.binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_controller, null, false);
+        Intrinsics.checkExpressionValueIsNotNull(this.binding, "DataBindingUtil.inflate(\u2026_controller, null, false)");
         if (this.binding == null) {
-            Intrinsics.b("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         }
         setContentView(binding.getRoot());
         ControllerViewModel controllerViewModel = new ControllerViewModel(this);
         controllerViewModel.register();
         if (this.binding == null) {
-            Intrinsics.b("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         }
         binding.setViewModel(controllerViewModel);
         // The controller wraps the same view model instance that is bound to the layout.
         SpeedOrBackController speedOrBackController = new SpeedOrBackController(controllerViewModel);
         if (this.binding == null) {
-            Intrinsics.b("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         }
         binding.setController(speedOrBackController);
     }
@@ -46,13 +44,12 @@ public final class ControllerActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityControllerBinding binding1 = this.binding;
-        if (binding1 == null) {
-            Intrinsics.b("mBinding");
+        if (this.binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         }
         // The view model is read back from the binding, so setViewModel in onCreate must stay.
         // unregister() then pairs with the register() call made in onCreate.
-        ControllerViewModel viewModel = binding1.getViewModel();
+        ControllerViewModel viewModel = binding.getViewModel();
 
         if (viewModel != null) {
             viewModel.unregister();
