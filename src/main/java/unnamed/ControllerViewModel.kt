@@ -141,7 +141,7 @@ class ControllerViewModel(
     }
 
     fun showDeviceChooser() {
-        DlnaSearchManager.instance.show2(activity)
+        DlnaSearchManager.instance.show(activity)
     }
 
     fun stop() {

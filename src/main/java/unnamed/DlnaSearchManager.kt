@@ -178,7 +178,7 @@ class DlnaSearchManager private constructor() {
         needsRecreate = value
     }
 
-    fun show2(activity: Activity?)
+    fun show(activity: Activity?)
     {
         // Dismissing a popup that is still showing runs its dismiss listener, which stops the
         // search and clears activity and selectListener, so it comes before they are set.

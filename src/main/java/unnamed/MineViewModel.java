@@ -210,7 +210,7 @@ public final class MineViewModel {
      * assigned mActivity.
      */
     public final void openCast() {
-        DlnaSearchManager.Companion.getInstance().show2(this.getActivity());
+        DlnaSearchManager.Companion.getInstance().show(this.getActivity());
     }
 
     /**

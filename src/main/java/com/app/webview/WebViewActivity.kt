@@ -362,7 +362,7 @@ open class WebViewActivity : StatusActivity() {
   }
 
   private fun showDlnaSearch() {
-    DlnaSearchManager.instance.show2(this)
+    DlnaSearchManager.instance.show(this)
   }
 
   /**

@@ -57,7 +57,7 @@ public class BrowserAudioActivity extends StatusActivity {
                 // not played afterwards.
                 if (SystemManager.getInstance().getSelectedDevice() == null) {
                     //弹出搜索页面
-                    DlnaSearchManager.Companion.getInstance().show2(BrowserAudioActivity.this);
+                    DlnaSearchManager.Companion.getInstance().show(BrowserAudioActivity.this);
                 } else {
                     // position indexes the same repository list handed to setItems below, so the
                     // two must refer to one list.

@@ -58,7 +58,7 @@ public class BrowserImageActivity extends StatusActivity {
                 // the detail page follows.
                 if (SystemManager.getInstance().getSelectedDevice() == null) {
                     //弹出搜索页面
-                    DlnaSearchManager.Companion.getInstance().show2(BrowserImageActivity.this);
+                    DlnaSearchManager.Companion.getInstance().show(BrowserImageActivity.this);
                 } else {
                     PlaybackCommand.playOriginalItem(((CastItem) MediaRepository.getInstance().getImageItems().get(position)).getItem());
                     Intent intent = new Intent(BrowserImageActivity.this, BrowserImageDetailActivity.class);

@@ -58,7 +58,7 @@ public class BrowserVideoActivity extends StatusActivity {
                 // controller screen follow.
                 if (SystemManager.getInstance().getSelectedDevice() == null) {
                     //弹出搜索页面
-                    DlnaSearchManager.Companion.getInstance().show2(BrowserVideoActivity.this);
+                    DlnaSearchManager.Companion.getInstance().show(BrowserVideoActivity.this);
                 } else {
                     // position indexes getVideoItems, the same list passed to setItems below. The
                     // cast is sent before the controller opens.
