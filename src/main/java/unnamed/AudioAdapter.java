@@ -68,9 +68,9 @@ public class AudioAdapter extends BaseRecyclerAdapter<CastItem>
         public AudioViewHolder(View itemView)
         {
             super(itemView);
-            cover = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            artistView = (TextView) itemView.findViewById(R.id.author);
+            cover = itemView.findViewById(R.id.image);
+            titleView = itemView.findViewById(R.id.title);
+            artistView = itemView.findViewById(R.id.author);
         }
     }
 }

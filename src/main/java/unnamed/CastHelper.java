@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.app.mine.setting.CastStatusActivity;
@@ -34,8 +33,7 @@ public final class CastHelper {
      */
     public final void cast(String url, Activity activity) {
         if (activity != null) {
-            activity.runOnUiThread((Runnable)
-                    (new CastRunnable(url, activity)));
+            activity.runOnUiThread(new CastRunnable(url, activity));
         }
     }
 
@@ -47,9 +45,7 @@ public final class CastHelper {
             openCastStatus(url, activity);
         } else {
             DlnaSearchManager.Companion.getInstance().
-                    showWithListener((DlnaSearchManager.
-                            OnDeviceSelectedListener)
-                            (new CastConnectCallback(url, activity)), activity);
+                    showWithListener(new CastConnectCallback(url, activity), activity);
         }
     }
 
@@ -57,7 +53,7 @@ public final class CastHelper {
                                               url, final Activity activity) {
         // The Intent is built even for a null activity, but it is started only when the activity
         // is non-null.
-        Intent intent = new Intent((Context) activity, CastStatusActivity.class);
+        Intent intent = new Intent(activity, CastStatusActivity.class);
         intent.putExtra(Constants.DlnaKeys.INSTANCE.getDlnaPlayUrl(), url);
         if (activity != null) {
             intent.putExtra(Constants.DlnaKeys.INSTANCE.getDlnaPlayTitle(), String.valueOf(activity.getTitle()));

@@ -36,10 +36,10 @@ class DeviceListAdapter(context: Context, layout: Int) : ArrayAdapter<Device<*, 
 
         val device = getItem(i)
         if (device != null) {
-            val name = if(tempView != null) tempView.findViewById<View>(R.id.title) as TextView?
+            val name = if(tempView != null) tempView.findViewById<TextView>(R.id.title)
             else null
 
-            val state = if(tempView != null) tempView.findViewById<View>(R.id.state) as ImageView?
+            val state = if(tempView != null) tempView.findViewById<ImageView>(R.id.state)
             else null
 
             try {

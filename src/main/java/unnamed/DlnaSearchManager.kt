@@ -258,11 +258,11 @@ class DlnaSearchManager private constructor() {
 
         // Status views change only while the popup is showing; otherwise the call does nothing.
         if (popupWindow != null && popupWindow!!.isShowing && popupView != null) {
-            val state = popupView!!.findViewById<View>(R.id.device_list_state) as TextView?
-            val help = popupView!!.findViewById<View>(R.id.device_list_help) as TextView?
-            val device_title_layout = popupView!!.findViewById<View>(R.id.device_title_layout) as LinearLayout?
+            val state = popupView!!.findViewById<TextView>(R.id.device_list_state)
+            val help = popupView!!.findViewById<TextView>(R.id.device_list_help)
+            val device_title_layout = popupView!!.findViewById<LinearLayout>(R.id.device_title_layout)
             val progressBar = if (popupView != null) {
-                popupView!!.findViewById<View>(R.id.progressBar) as ProgressBar?
+                popupView!!.findViewById<ProgressBar>(R.id.progressBar)
             } else null
             if (searching) {
                 progressBar?.visibility = View.VISIBLE
@@ -322,7 +322,7 @@ class DlnaSearchManager private constructor() {
             activity = null
         }
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val deviceList = view.findViewById<View>(R.id.device_list) as ListView
+        val deviceList = view.findViewById<ListView>(R.id.device_list)
         // Without an activity the popup is never stored, so popupWindow, popupView and adapter
         // keep their earlier values.
         val context = activity ?: return
@@ -336,7 +336,7 @@ class DlnaSearchManager private constructor() {
                 return@OnItemClickListener
             }
             MobclickAgent.onEvent(activity, "click_select_device")
-            val device = deviceAdapter.getItem(i) as Device<*, *, *>?
+            val device = deviceAdapter.getItem(i)
             try {
                 // Tapping the device that is already selected only shows a toast.
                 if (TextUtils.equals(device!!.identity.udn.identifierString, deviceAdapter.selectedUdn)) {

@@ -8,12 +8,10 @@ import com.app.StarsChinaTvApplication;
 import valtalio.cast.R;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 public final class DlnaViewModel {
@@ -77,29 +75,29 @@ public final class DlnaViewModel {
 	private void fetchChannels() {
 		// Channels cached in the application are used first, and the network is used only when
 		// that cache is null. A non-null empty cache hides channel one and fills no slot.
-		ArrayList castFakeData = StarsChinaTvApplication.Companion.getTaskList();
+		ArrayList<ChannelType> castFakeData = StarsChinaTvApplication.Companion.getTaskList();
 		if (castFakeData != null) {
 			showChannelOne.set(false);
 			// One channel hides the second placeholder. Two or more fill both slots and ignore the
 			// rest.
 			if (castFakeData.size() == 1) {
-				firstChannel.setChannelRow((ChannelType) castFakeData.get(0));
+				firstChannel.setChannelRow(castFakeData.get(0));
 				showChannelTwoPlaceholder.set(false);
 			} else if (castFakeData.size() > 1) {
-				firstChannel.setChannelRow((ChannelType) castFakeData.get(0));
-				secondChannel.setChannelRow((ChannelType) castFakeData.get(1));
+				firstChannel.setChannelRow(castFakeData.get(0));
+				secondChannel.setChannelRow(castFakeData.get(1));
 			}
 		} else {
 			RequestParams request = new RequestParams();
 			request.put(Constants.ParamKeys.INSTANCE.getId(), 8564);
 			// Request and mapping run on io. Only the consumer runs on the main thread, where the
 			// observables are set. A failed request leaves the placeholders as they are.
-			ApiClient.retrofit().create(MenuApi.class).fetchPage((Map) request.toMap()).subscribeOn(
+			ApiClient.retrofit().create(MenuApi.class).fetchPage(request.toMap()).subscribeOn(
 					Schedulers.io())
 					.observeOn(Schedulers.io())
-					.map((Function) ChannelMapper.INSTANCE)
+					.map(ChannelMapper.INSTANCE)
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe((Consumer) (new Consumer<ArrayList<ChannelType>>() {
+					.subscribe(new Consumer<ArrayList<ChannelType>>() {
 						@Override
 						public final void accept(ArrayList<ChannelType> t) {
 							if (!t.isEmpty()) {
@@ -108,16 +106,16 @@ public final class DlnaViewModel {
 								// Unlike the cached path, a result of more than two channels fills
 								// neither slot.
 								if (t.size() == 1) {
-									getFirstChannel().setChannelRow((ChannelType) t.get(0));
+									getFirstChannel().setChannelRow(t.get(0));
 									getShowChannelTwoPlaceholder().set(false);
 								} else if (t.size() == 2) {
-									getFirstChannel().setChannelRow((ChannelType) t.get(0));
-									getSecondChannel().setChannelRow((ChannelType) t.get(1));
+									getFirstChannel().setChannelRow(t.get(0));
+									getSecondChannel().setChannelRow(t.get(1));
 								}
 								
 							}
 						}
-					}), IgnoreErrorConsumer.instance);
+					}, IgnoreErrorConsumer.instance);
 		}
 	}
 	

@@ -74,7 +74,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<CastItem>
         public ImageViewHolder(View itemView)
         {
             super(itemView);
-            cover = (SimpleDraweeView) itemView.findViewById(R.id.image);
+            cover = itemView.findViewById(R.id.image);
         }
     }
 }

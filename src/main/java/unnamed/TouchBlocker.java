@@ -23,6 +23,6 @@ public final class TouchBlocker {
      * Every instance shares the same stateless listener.
      */
     public TouchBlocker() {
-        this.touchListener = (View.OnTouchListener) ConsumingTouchListener.INSTANCE;
+        this.touchListener = ConsumingTouchListener.INSTANCE;
     }
 }

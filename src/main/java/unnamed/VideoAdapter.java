@@ -62,8 +62,8 @@ public class VideoAdapter extends BaseRecyclerAdapter<CastItem>
         public VideoViewHolder(View itemView)
         {
             super(itemView);
-            cover = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            cover = itemView.findViewById(R.id.image);
+            titleView = itemView.findViewById(R.id.title);
         }
     }
 }

@@ -14,7 +14,6 @@ import valtalio.cast.R;
 
 import unnamed.AudioAdapter;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.CastItem;
 import unnamed.DlnaSearchManager;
 import unnamed.MediaRepository;
 
@@ -44,8 +43,8 @@ public class BrowserAudioActivity extends StatusActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.container);
-        titleView = (TextView) findViewById(R.id.title);
+        recyclerView = findViewById(R.id.container);
+        titleView = findViewById(R.id.title);
         titleView.setText("音乐");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AudioAdapter(this);
@@ -61,7 +60,7 @@ public class BrowserAudioActivity extends StatusActivity {
                 } else {
                     // position indexes the same repository list handed to setItems below, so the
                     // two must refer to one list.
-                    PlaybackCommand.playOriginalItem(((CastItem) MediaRepository.getInstance().getAudioItems().get(position)).getItem());
+                    PlaybackCommand.playOriginalItem(MediaRepository.getInstance().getAudioItems().get(position).getItem());
                 }
             }
         });

@@ -14,7 +14,6 @@ import com.lehoolive.dlna.core.SystemManager;
 import valtalio.cast.R;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.CastItem;
 import unnamed.DlnaSearchManager;
 import unnamed.ImageAdapter;
 import unnamed.MediaRepository;
@@ -45,8 +44,8 @@ public class BrowserImageActivity extends StatusActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.container);
-        titleView = (TextView) findViewById(R.id.title);
+        recyclerView = findViewById(R.id.container);
+        titleView = findViewById(R.id.title);
         titleView.setText("图片");
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ImageAdapter(this);
@@ -60,7 +59,7 @@ public class BrowserImageActivity extends StatusActivity {
                     //弹出搜索页面
                     DlnaSearchManager.Companion.getInstance().show(BrowserImageActivity.this);
                 } else {
-                    PlaybackCommand.playOriginalItem(((CastItem) MediaRepository.getInstance().getImageItems().get(position)).getItem());
+                    PlaybackCommand.playOriginalItem(MediaRepository.getInstance().getImageItems().get(position).getItem());
                     Intent intent = new Intent(BrowserImageActivity.this, BrowserImageDetailActivity.class);
                     // Read back by BrowserImageDetailActivity as its starting page, so it must
                     // index getImageItems, the list that pager shows.

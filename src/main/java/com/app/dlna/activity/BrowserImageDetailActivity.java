@@ -15,7 +15,6 @@ import com.lehoolive.dlna.core.PlaybackCommand;
 
 import valtalio.cast.R;
 
-import unnamed.CastItem;
 import unnamed.MediaRepository;
 
 /**
@@ -65,12 +64,12 @@ public class BrowserImageDetailActivity extends StatusActivity implements View.O
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        autoPlayButton = (TextView) findViewById(R.id.btn_auto);
+        viewPager = findViewById(R.id.view_pager);
+        autoPlayButton = findViewById(R.id.btn_auto);
         autoPlayButton.setTextColor(Color.GREEN);
         autoPlayButton.setOnClickListener(this);
 
-        pageNumberView = (TextView) findViewById(R.id.number);
+        pageNumberView = findViewById(R.id.number);
         // Set here for the starting page; after that onPageSelected rewrites it. Position 2 of 10
         // images shows "3/10".
         String number = (currentPosition + 1) + "/" + MediaRepository.getInstance().getImageItems().size();
@@ -88,7 +87,7 @@ public class BrowserImageDetailActivity extends StatusActivity implements View.O
                 // Kept in sync so auto play moves on from the page the user last reached,
                 // including after manual swipes.
                 currentPosition = position;
-                PlaybackCommand.playOriginalItem(((CastItem) MediaRepository.getInstance().getImageItems().get(position)).getItem());
+                PlaybackCommand.playOriginalItem(MediaRepository.getInstance().getImageItems().get(position).getItem());
                 String number = (position + 1) + "/" + MediaRepository.getInstance().getImageItems().size();
                 pageNumberView.setText(number);
             }
@@ -140,8 +139,8 @@ public class BrowserImageDetailActivity extends StatusActivity implements View.O
             // Inflated without a parent and added by hand. destroyItem removes this same view, and
             // isViewFromObject matches it by identity.
             View view = getLayoutInflater().inflate(R.layout.item_image_detail, null);
-            SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.image);
-            imageView.setImageURI(((CastItem) MediaRepository.getInstance().getImageItems().get(position)).getTitle());
+            SimpleDraweeView imageView = view.findViewById(R.id.image);
+            imageView.setImageURI(MediaRepository.getInstance().getImageItems().get(position).getTitle());
             container.addView(view);
             return view;
         }

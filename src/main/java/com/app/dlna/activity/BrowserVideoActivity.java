@@ -15,7 +15,6 @@ import com.lehoolive.dlna.core.SystemManager;
 import valtalio.cast.R;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.CastItem;
 import unnamed.DlnaSearchManager;
 import unnamed.MediaRepository;
 import unnamed.VideoAdapter;
@@ -45,8 +44,8 @@ public class BrowserVideoActivity extends StatusActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.container);
-        titleView = (TextView) findViewById(R.id.title);
+        recyclerView = findViewById(R.id.container);
+        titleView = findViewById(R.id.title);
         titleView.setText("视频");
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new VideoAdapter(this);
@@ -62,7 +61,7 @@ public class BrowserVideoActivity extends StatusActivity {
                 } else {
                     // position indexes getVideoItems, the same list passed to setItems below. The
                     // cast is sent before the controller opens.
-                    PlaybackCommand.playOriginalItem(((CastItem) MediaRepository.getInstance().getVideoItems().get(position)).getItem());
+                    PlaybackCommand.playOriginalItem(MediaRepository.getInstance().getVideoItems().get(position).getItem());
                     Intent intent = new Intent(BrowserVideoActivity.this, ControllerActivity.class);
                     startActivity(intent);
                 }
