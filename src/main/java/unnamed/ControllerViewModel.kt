@@ -106,8 +106,7 @@ class ControllerViewModel(
             // The interruption is only logged and the seek still proceeds.
             Log.e(tag, "Interrupt update seekbar thread.")
         }
-        val value = progress.get()
-        progress.set(value + 1)
+        progress.set(progress.get() + 1)
         positionText.value = TimeUtils.instance.formatSecondsAuto(progress.get())
         DlnaController.instance.seek(progress.get())
     }
@@ -122,8 +121,7 @@ class ControllerViewModel(
         } catch (e: InterruptedException) {
             Log.e(tag, "Interrupt update seekbar thread.")
         }
-        val value = progress.get()
-        progress.set(value - 1)
+        progress.set(progress.get() - 1)
         positionText.value = TimeUtils.instance.formatSecondsAuto(progress.get())
         DlnaController.instance.seek(progress.get())
     }

@@ -124,17 +124,14 @@ public final class DlnaViewModel {
 	 */
 	public final void setDlnaState(boolean connected) {
 		dlnaConnected.set(connected);
-		ObservableText<String> target;
-		 int resId;
+		int resId;
 		if (connected) {
-			target = dlnaMessage;
 			resId = R.string.dlna_project_success;
 		} else {
-			target = dlnaMessage;
 			resId = R.string.dlna_project_fail;
 		}
 		
-		target.setValue(AppResources.instance.getString(resId));
+		dlnaMessage.setValue(AppResources.instance.getString(resId));
 	}
 	
 	/**

@@ -56,8 +56,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<CastItem>
                 .newBuilderWithSource(Uri.parse(item.getTitle()))
                 .setLocalThumbnailPreviewsEnabled(true)
                 .build();
-            PipelineDraweeControllerBuilder builder;
-            builder = Fresco.newDraweeControllerBuilder().setImageRequest(request);
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setImageRequest(request);
             ImageViewHolder studentViewHolder = (ImageViewHolder) holder;
             // Passing the old controller lets Fresco reuse it when a recycled row is bound again,
             // instead of building a fresh one on every scroll.

@@ -57,16 +57,7 @@ public final class PlaybackPosition
         if (object instanceof PlaybackPosition)
         {
             PlaybackPosition that = (PlaybackPosition) object;
-            boolean same;
-            if (this.duration == that.duration && this.currentPosition == that.currentPosition)
-            {
-                same = true;
-            }
-            else
-            {
-                same = false;
-            }
-            return same;
+            return this.duration == that.duration && this.currentPosition == that.currentPosition;
         }
         else
         {
