@@ -28,18 +28,18 @@ class DeviceListAdapter(context: Context, layout: Int) : ArrayAdapter<Device<*, 
     var selectedUdn: String = ""
 
     override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
-        var tempView = view
-        if (tempView == null) {
+        var rowView = view
+        if (rowView == null) {
             // Reuses the recycled row when one is given and inflates only when there is none.
-            tempView = inflater.inflate(R.layout.text_item, null)
+            rowView = inflater.inflate(R.layout.text_item, null)
         }
 
         val device = getItem(i)
         if (device != null) {
-            val name = if(tempView != null) tempView.findViewById<TextView>(R.id.title)
+            val name = if(rowView != null) rowView.findViewById<TextView>(R.id.title)
             else null
 
-            val state = if(tempView != null) tempView.findViewById<ImageView>(R.id.state)
+            val state = if(rowView != null) rowView.findViewById<ImageView>(R.id.state)
             else null
 
             try {
@@ -58,6 +58,6 @@ class DeviceListAdapter(context: Context, layout: Int) : ArrayAdapter<Device<*, 
 
         }
 
-        return tempView
+        return rowView
     }
 }

@@ -24,16 +24,16 @@ public final class DlnaViewModel {
 	private ObservableBoolean showChannelTwoPlaceholder;
 	private final PageViewModel2 dialogHelper;
 	
-	public DlnaViewModel(Activity mActivity) {
+	public DlnaViewModel(Activity activity) {
 		super();
-		firstChannel = new ChannelGroupTwoViewModel(mActivity);
-		secondChannel = new ChannelGroupTwoViewModel(mActivity);
+		firstChannel = new ChannelGroupTwoViewModel(activity);
+		secondChannel = new ChannelGroupTwoViewModel(activity);
 		dlnaMessage = new ObservableText<>();
 		dlnaConnected = new ObservableBoolean(false);
 		showChannelOne = new ObservableBoolean(true);
 		showChannelTwo = new ObservableBoolean(true);
 		showChannelTwoPlaceholder = new ObservableBoolean(true);
-		dialogHelper = new PageViewModel2(mActivity);
+		dialogHelper = new PageViewModel2(activity);
 	}
 	
 	public final ChannelGroupTwoViewModel getFirstChannel() {
@@ -75,17 +75,17 @@ public final class DlnaViewModel {
 	private void fetchChannels() {
 		// Channels cached in the application are used first, and the network is used only when
 		// that cache is null. A non-null empty cache hides channel one and fills no slot.
-		ArrayList<ChannelType> castFakeData = StarsChinaTvApplication.Companion.getTaskList();
-		if (castFakeData != null) {
+		ArrayList<ChannelType> cachedChannels = StarsChinaTvApplication.Companion.getTaskList();
+		if (cachedChannels != null) {
 			showChannelOne.set(false);
 			// One channel hides the second placeholder. Two or more fill both slots and ignore the
 			// rest.
-			if (castFakeData.size() == 1) {
-				firstChannel.setChannelRow(castFakeData.get(0));
+			if (cachedChannels.size() == 1) {
+				firstChannel.setChannelRow(cachedChannels.get(0));
 				showChannelTwoPlaceholder.set(false);
-			} else if (castFakeData.size() > 1) {
-				firstChannel.setChannelRow(castFakeData.get(0));
-				secondChannel.setChannelRow(castFakeData.get(1));
+			} else if (cachedChannels.size() > 1) {
+				firstChannel.setChannelRow(cachedChannels.get(0));
+				secondChannel.setChannelRow(cachedChannels.get(1));
 			}
 		} else {
 			RequestParams request = new RequestParams();

@@ -57,11 +57,11 @@ public class ImageAdapter extends BaseRecyclerAdapter<CastItem>
                 .setLocalThumbnailPreviewsEnabled(true)
                 .build();
             PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setImageRequest(request);
-            ImageViewHolder studentViewHolder = (ImageViewHolder) holder;
+            ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             // Passing the old controller lets Fresco reuse it when a recycled row is bound again,
             // instead of building a fresh one on every scroll.
-            AbstractDraweeController draweeController = builder.setOldController(studentViewHolder.cover.getController()).build();
-            studentViewHolder.cover.setController(draweeController);
+            AbstractDraweeController draweeController = builder.setOldController(imageViewHolder.cover.getController()).build();
+            imageViewHolder.cover.setController(draweeController);
         }
     }
     

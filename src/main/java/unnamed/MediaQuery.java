@@ -147,8 +147,8 @@ public class MediaQuery
             Long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
             String duration = ModelUtil.toTimeString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)) / 1000);
             String videoUrl = serverBaseUrl + File.separator + "video" + File.separator + newPath;
-            Res movie = new Res(mimeType, size, duration, null, videoUrl);
-            Movie video = new Movie(String.valueOf(id), "0", title, artist, movie);
+            Res videoRes = new Res(mimeType, size, duration, null, videoUrl);
+            Movie video = new Movie(String.valueOf(id), "0", title, artist, videoRes);
             CastItem mediaItem = new CastItem();
             mediaItem.setType(CastItem.TYPE_VIDEO);
             mediaItem.setItem(video);
@@ -186,9 +186,8 @@ public class MediaQuery
         {
             long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE));
-            // Despite the name, this holds the image's file path from the DATA column.
-            String artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-            String path = artist.replaceFirst(storageRoot, "");
+            String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            String path = filePath.replaceFirst(storageRoot, "");
             String name = path.substring(path.lastIndexOf(File.separator));
             String newPath = path.replace(name, File.separator + id + name.substring(name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".")));
             String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
@@ -201,7 +200,7 @@ public class MediaQuery
             mediaItem.setType(CastItem.TYPE_IMAGE);
             mediaItem.setItem(image);
             mediaItem.setArtist(title);
-            mediaItem.setTitle(new File(artist).toURI().toString());
+            mediaItem.setTitle(new File(filePath).toURI().toString());
             items.add(mediaItem);
             cursor.moveToNext();
         }
