@@ -71,14 +71,14 @@ class DlnaController private constructor() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 // GET_VOLUME_ACTION
-                167 -> {
+                PlaybackCommand.GET_VOLUME_ACTION -> {
                     // arg1 contains current volume
                     volume = msg.arg1
                     Log.i(TAG, "Execute GET_VOLUME_ACTION:$volume")
                 }
 
                 // position info result
-                165 -> {
+                PlaybackCommand.GET_POSITION_INFO_ACTION -> {
                     // A 165 message must carry a non-null PositionInfo; the cast throws otherwise.
                     val pos = msg.obj as PositionInfo
                     val relTime = pos.relTime
@@ -133,14 +133,14 @@ class DlnaController private constructor() {
                 }
 
                 // GET_MEDIA_INFO_ACTION
-                164 -> {
+                PlaybackCommand.GET_MEDIA_INFO_ACTION -> {
                     (msg.obj as MediaInfo?)?.let { mediaInfo ->
                         Log.i(TAG, "Execute GET_MEDIA_INFO_ACTION:${mediaInfo.currentURI}")
                     }
                 }
 
                 // RESUME_SEEKBAR_ACTION
-                166 -> {
+                PlaybackCommand.RESUME_SEEKBAR_ACTION -> {
                     Log.i(TAG, "Execute RESUME_SEEKBAR_ACTION:$volume")
                 }
             }

@@ -35,7 +35,7 @@ public class MediaQuery
      */
     static
     {
-        if (Environment.getExternalStorageState().equals("mounted"))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
