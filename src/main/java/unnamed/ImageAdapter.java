@@ -56,13 +56,12 @@ public class ImageAdapter extends BaseRecyclerAdapter<CastItem>
                 .newBuilderWithSource(Uri.parse(item.getTitle()))
                 .setLocalThumbnailPreviewsEnabled(true)
                 .build();
-            PipelineDraweeControllerBuilder builder;
-            builder = Fresco.newDraweeControllerBuilder().setImageRequest(request);
-            ImageViewHolder studentViewHolder = (ImageViewHolder) holder;
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setImageRequest(request);
+            ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             // Passing the old controller lets Fresco reuse it when a recycled row is bound again,
             // instead of building a fresh one on every scroll.
-            AbstractDraweeController draweeController = builder.setOldController(studentViewHolder.cover.getController()).build();
-            studentViewHolder.cover.setController(draweeController);
+            AbstractDraweeController draweeController = builder.setOldController(imageViewHolder.cover.getController()).build();
+            imageViewHolder.cover.setController(draweeController);
         }
     }
     
@@ -74,7 +73,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<CastItem>
         public ImageViewHolder(View itemView)
         {
             super(itemView);
-            cover = (SimpleDraweeView) itemView.findViewById(R.id.image);
+            cover = itemView.findViewById(R.id.image);
         }
     }
 }
