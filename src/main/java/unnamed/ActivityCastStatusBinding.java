@@ -10,7 +10,7 @@ import valtalio.cast.R;
 
 /**
  * Binding of R.layout.activity_cast_status: variable viewModel (DlnaViewModel). The title bar is
- * the view model's dialogHelper; the message is green once casting succeeded, red otherwise; the
+ * the view model's titleBar; the message is green once casting succeeded, red otherwise; the
  * two recommended channels are the included channel_group_two_item rows, bound to firstChannel and
  * secondChannel, with a loading mark shown until they arrive.
  */
@@ -49,14 +49,14 @@ public class ActivityCastStatusBinding extends BaseBinding {
         if (vm == null) {
             return;
         }
-        updateRegistration(0, vm.getDialogHelper().getTitle());
+        updateRegistration(0, vm.getTitleBar().getTitle());
         updateRegistration(1, vm.getDlnaMessage());
         updateRegistration(2, vm.getDlnaConnected());
         updateRegistration(3, vm.getShowChannelOne());
         updateRegistration(4, vm.getShowChannelTwo());
         updateRegistration(5, vm.getShowChannelTwoPlaceholder());
-        btnBack.setOnClickListener(v -> vm.getDialogHelper().onBack(v));
-        title.setText(vm.getDialogHelper().getTitle().get());
+        btnBack.setOnClickListener(v -> vm.getTitleBar().onBack(v));
+        title.setText(vm.getTitleBar().getTitle().get());
         dlnaMessage.setText(vm.getDlnaMessage().get());
         dlnaMessage.setTextColor(vm.getDlnaConnected().get() ? Color.parseColor("#43A047") : Color.parseColor("#E53935"));
         boolean loading = vm.getShowChannelOne().get();

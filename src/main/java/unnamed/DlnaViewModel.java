@@ -22,7 +22,7 @@ public final class DlnaViewModel {
 	private ObservableBoolean showChannelOne;
 	private ObservableBoolean showChannelTwo;
 	private ObservableBoolean showChannelTwoPlaceholder;
-	private final ViewTitleViewModel dialogHelper;
+	private final ViewTitleViewModel titleBar;
 	
 	public DlnaViewModel(Activity activity) {
 		super();
@@ -33,7 +33,7 @@ public final class DlnaViewModel {
 		showChannelOne = new ObservableBoolean(true);
 		showChannelTwo = new ObservableBoolean(true);
 		showChannelTwoPlaceholder = new ObservableBoolean(true);
-		dialogHelper = new ViewTitleViewModel(activity);
+		titleBar = new ViewTitleViewModel(activity);
 	}
 	
 	public final ChannelGroupTwoViewModel getFirstChannel() {
@@ -64,8 +64,8 @@ public final class DlnaViewModel {
 		return showChannelTwoPlaceholder;
 	}
 	
-	public final ViewTitleViewModel getDialogHelper() {
-		return dialogHelper;
+	public final ViewTitleViewModel getTitleBar() {
+		return titleBar;
 	}
 	
 	public final void loadData() {
