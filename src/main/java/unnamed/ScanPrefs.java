@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Singleton store for string values kept in the "scanning" preferences file.
  */
@@ -15,14 +17,14 @@ public final class ScanPrefs {
     private final SharedPreferences getPrefs(Context context) {
         // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
         SharedPreferences prefs = context.getSharedPreferences("scanning", 0);
-        Intrinsics.a(prefs, "context.getSharedPrefere…    Context.MODE_PRIVATE)");
+        Intrinsics.checkExpressionValueIsNotNull(prefs, "context.getSharedPrefere…    Context.MODE_PRIVATE)");
         return prefs;
     }
 
     public final void saveValue(Context context, String key, String value) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(key, "key");
-        Intrinsics.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         SharedPreferences.Editor editor = this.getPrefs(context).edit();
         editor.putString(key, value);
         // apply() updates the in-memory copy at once and writes to disk in the background.
@@ -30,11 +32,11 @@ public final class ScanPrefs {
     }
 
     public final String getValue(Context context, String key) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         // A key that was never saved reads as an empty string.
         String value = this.getPrefs(context).getString(key, "");
-        Intrinsics.a(value, "getFirstSharePreference(…ntext).getString(key, \"\")");
+        Intrinsics.checkExpressionValueIsNotNull(value, "getFirstSharePreference(…ntext).getString(key, \"\")");
         return value;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.app.StarsChinaTvApplication;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -47,8 +47,8 @@ public final class DownloadReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         intent.getIntExtra(Companion.getOsKey(), -1);
         if (1 == intent.getIntExtra(Companion.getOsKey(), -1)) {
             if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {

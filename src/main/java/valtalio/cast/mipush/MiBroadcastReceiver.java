@@ -11,7 +11,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import com.xiaomi.mipush.sdk.PushCommandMessage;
 import com.xiaomi.mipush.sdk.PushMessage;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.PushPrefs;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -123,29 +123,29 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 		// Missing arguments become null instead of throwing.
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
 		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
-		if (Intrinsics.a((Object) "register", (Object) command)) {
+		if (Intrinsics.areEqual("register", command)) {
 			// Only a zero result code updates state. Failed commands leave the previous values.
 			if (message.getResultCode() == 0L) {
 				regId = cmdArg1;
 			}
 
-		} else if (Intrinsics.a((Object) "set-alias", (Object) command)) {
+		} else if (Intrinsics.areEqual("set-alias", command)) {
 			if (message.getResultCode() == 0L) {
 				alias = cmdArg1;
 			}
-		} else if (Intrinsics.a((Object) "unset-alias", (Object) command)) {
+		} else if (Intrinsics.areEqual("unset-alias", command)) {
 			if (message.getResultCode() == 0L) {
 				alias = cmdArg1;
 			}
-		} else if (Intrinsics.a((Object) "subscribe-topic", (Object) command)) {
+		} else if (Intrinsics.areEqual("subscribe-topic", command)) {
 			if (message.getResultCode() == 0L) {
 				topic = cmdArg1;
 			}
-		} else if (Intrinsics.a((Object) "unsubscibe-topic", (Object) command)) {
+		} else if (Intrinsics.areEqual("unsubscibe-topic", command)) {
 			if (message.getResultCode() == 0L) {
 				topic = cmdArg1;
 			}
-		} else if (Intrinsics.a((Object) "accept-time", (Object) command)) {
+		} else if (Intrinsics.areEqual("accept-time", command)) {
 			if (message.getResultCode() == 0L) {
 				// accept-time uses the first two arguments as start and end. Either may be null if
 				// arguments are short.
@@ -164,7 +164,7 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 		java.util.List<String> commandArguments = cmdResult.getArguments();
 		String cmdArg1 = ((commandArguments != null && commandArguments.size() > 0) ? commandArguments.get(0) : null);
 		// This callback handles only register. Other command results are ignored.
-		if (Intrinsics.a((Object) "register", (Object) command)) {
+		if (Intrinsics.areEqual("register", command)) {
 			if (cmdResult.getResultCode() == 0L) {
 				regId = cmdArg1;
 				// The registration id is persisted only on success, so a failed register keeps any
