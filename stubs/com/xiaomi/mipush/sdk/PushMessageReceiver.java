@@ -1,12 +1,12 @@
 // Stand-in for the Xiaomi push SDK's receiver base (not to be had here; no push service runs).
 // onReceive turns an Intent into the callback the SDK would make:
-// - ACTION_RECEIVE_MESSAGE with PushCommandMessage.KEY_COMMAND: a command result, b(ctx, command);
-//   a "register" result also goes to a(ctx, command) first;
-// - ACTION_RECEIVE_MESSAGE with EXTRA_PASS_THROUGH = 1: a pass-through message, a(ctx, message);
-// - ACTION_RECEIVE_MESSAGE otherwise: a tapped notification, b(ctx, message);
-// - ACTION_MESSAGE_ARRIVED: a notification that arrived, c(ctx, message).
+// - ACTION_RECEIVE_MESSAGE with MiPushCommandMessage.KEY_COMMAND: a command result, onCommandResult;
+//   a "register" result also goes to onReceiveRegisterResult first;
+// - ACTION_RECEIVE_MESSAGE with EXTRA_PASS_THROUGH = 1: a pass-through message, onReceivePassThroughMessage;
+// - ACTION_RECEIVE_MESSAGE otherwise: a tapped notification, onNotificationMessageClicked;
+// - ACTION_MESSAGE_ARRIVED: a notification that arrived, onNotificationMessageArrived.
 // Messages (not command results) are dropped while MiPushClient.pausePush holds.
-// The message fields are the extras PushMessage names.
+// The message fields are the extras MiPushMessage names.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -21,19 +21,19 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     public static final String EXTRA_PASS_THROUGH = "pass_through";
 
     /** A pass-through message. */
-    public abstract void a(Context context, PushMessage message);
+    public abstract void onReceivePassThroughMessage(Context context, MiPushMessage message);
 
     /** A notification the user tapped. */
-    public abstract void b(Context context, PushMessage message);
+    public abstract void onNotificationMessageClicked(Context context, MiPushMessage message);
 
     /** A notification that arrived. */
-    public abstract void c(Context context, PushMessage message);
+    public abstract void onNotificationMessageArrived(Context context, MiPushMessage message);
 
     /** The result of any command. */
-    public abstract void b(Context context, PushCommandMessage message);
+    public abstract void onCommandResult(Context context, MiPushCommandMessage message);
 
     /** The result of the register command. */
-    public abstract void a(Context context, PushCommandMessage message);
+    public abstract void onReceiveRegisterResult(Context context, MiPushCommandMessage message);
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -41,20 +41,20 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         boolean paused = MiPushClient.isPaused(context);
         if (ACTION_MESSAGE_ARRIVED.equals(intent.getAction())) {
             if (paused) return;
-            c(context, new PushMessage(extras));
+            onNotificationMessageArrived(context, new MiPushMessage(extras));
         } else if (ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
-            if (extras.containsKey(PushCommandMessage.KEY_COMMAND)) {
-                PushCommandMessage command = new PushCommandMessage(extras);
+            if (extras.containsKey(MiPushCommandMessage.KEY_COMMAND)) {
+                MiPushCommandMessage command = new MiPushCommandMessage(extras);
                 if ("register".equals(command.getCommand())) {
-                    a(context, command);
+                    onReceiveRegisterResult(context, command);
                 }
-                b(context, command);
+                onCommandResult(context, command);
             } else if (paused) {
                 return;
             } else if (extras.getInt(EXTRA_PASS_THROUGH) == 1) {
-                a(context, new PushMessage(extras));
+                onReceivePassThroughMessage(context, new MiPushMessage(extras));
             } else {
-                b(context, new PushMessage(extras));
+                onNotificationMessageClicked(context, new MiPushMessage(extras));
             }
         }
     }

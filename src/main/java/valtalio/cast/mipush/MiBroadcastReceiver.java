@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import com.xiaomi.mipush.sdk.PushCommandMessage;
-import com.xiaomi.mipush.sdk.PushMessage;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.PushPrefs;
@@ -32,9 +32,9 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 	private final long timestamp = -1;
 
 	@Override
-	public void a(
+	public void onReceivePassThroughMessage(
 			final Context context,
-			PushMessage message) {
+			MiPushMessage message) {
 		if (message == null) {
 			return;
 		}
@@ -54,7 +54,7 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 	}
 
 	@Override
-	public void b(final Context context, PushMessage message) {
+	public void onNotificationMessageClicked(final Context context, MiPushMessage message) {
 		if (message == null) {
 			return ;
 		}
@@ -99,7 +99,7 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 
 
 	@Override
-	public void c(final Context context, PushMessage message) {
+	public void onNotificationMessageArrived(final Context context, MiPushMessage message) {
 		if (message == null) {
 			return;
 		}
@@ -114,12 +114,12 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 	}
 
 	@Override
-	public void b(final Context context, PushCommandMessage message) {
+	public void onCommandResult(final Context context, MiPushCommandMessage message) {
 		if (message == null) {
 			return;
 		}
 		String command = message.getCommand();
-		java.util.List<String> arguments = message.getArguments();
+		java.util.List<String> arguments = message.getCommandArguments();
 		// Missing arguments become null instead of throwing.
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
 		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
@@ -156,12 +156,12 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 	}
 
 	@Override
-	public void a(final Context context, PushCommandMessage cmdResult) {
+	public void onReceiveRegisterResult(final Context context, MiPushCommandMessage cmdResult) {
 		if (cmdResult == null) {
 			return;
 		}
 		String command = cmdResult.getCommand();
-		java.util.List<String> commandArguments = cmdResult.getArguments();
+		java.util.List<String> commandArguments = cmdResult.getCommandArguments();
 		String cmdArg1 = ((commandArguments != null && commandArguments.size() > 0) ? commandArguments.get(0) : null);
 		// This callback handles only register. Other command results are ignored.
 		if (Intrinsics.areEqual("register", command)) {
@@ -175,7 +175,7 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 		}
 	}
 
-	private void sendPushBroadcast(final Context context, PushMessage message) {
+	private void sendPushBroadcast(final Context context, MiPushMessage message) {
 		// The receive event is counted even when the content turns out to be empty.
 		MobclickAgent.onEvent(context, "receive_push");
 

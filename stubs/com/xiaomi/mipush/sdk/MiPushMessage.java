@@ -4,7 +4,7 @@ package com.xiaomi.mipush.sdk;
 
 import android.os.Bundle;
 
-public class PushMessage {
+public class MiPushMessage {
 
     public static final String KEY_CONTENT = "content";
     public static final String KEY_TOPIC = "topic";
@@ -16,7 +16,7 @@ public class PushMessage {
     private final String alias;
     private final String extraString;
 
-    public PushMessage(Bundle extras) {
+    public MiPushMessage(Bundle extras) {
         content = extras.getString(KEY_CONTENT);
         topic = extras.getString(KEY_TOPIC);
         alias = extras.getString(KEY_ALIAS);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import java.util.List;
 
-public class PushCommandMessage {
+public class MiPushCommandMessage {
 
     public static final String KEY_COMMAND = "command";
     public static final String KEY_ARGUMENTS = "command_arguments";
@@ -17,7 +17,7 @@ public class PushCommandMessage {
     private final List<String> arguments;
     private final long resultCode;
 
-    public PushCommandMessage(Bundle extras) {
+    public MiPushCommandMessage(Bundle extras) {
         command = extras.getString(KEY_COMMAND);
         arguments = extras.getStringArrayList(KEY_ARGUMENTS);
         resultCode = extras.getLong(KEY_RESULT_CODE);
@@ -27,7 +27,7 @@ public class PushCommandMessage {
         return command;
     }
 
-    public List<String> getArguments() {
+    public List<String> getCommandArguments() {
         return arguments;
     }
 
