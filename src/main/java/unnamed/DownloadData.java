@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Mutable description of one download. String fields start as "" rather than null, and threadCount
+ * Mutable description of one download. String fields start as "" rather than null, and state
  * starts at 1.
  */
 public final class DownloadData
@@ -44,34 +44,34 @@ public final class DownloadData
     private int errorCode;
 
     /**
-     * Downloading start time of a downloaded file.
+     * Bytes of a downloaded file received so far.
      */
-    private long startTime;
+    private long soFarBytes;
 
     /**
-     * Downloading end time of a downloaded file.
+     * Total bytes of a downloaded file.
      */
-    private long endTime;
+    private long totalBytes;
 
     /**
-     * Download thread count of a downloaded file.
-     * By default, the download thread count is 1.
+     * Download state of a downloaded file, one of DownloadManager's STATE_ values.
+     * By default, the download state is 1.
      */
-    private int threadCount = 1;
+    private int state = 1;
 
     /**
-     * Priority of a downloaded file.
+     * Id of the FileDownloader task of a downloaded file.
      */
-    private int priority;
+    private int taskId;
 
     /**
      * Number of pieces of a downloaded file.
      */
     private int pieces;
     /**
-     * Referer of a downloaded file.
+     * ETag of a downloaded file.
      */
-    private String referer = "";
+    private String etag = "";
 
     /**
      * Image url of a downloaded file.
@@ -163,44 +163,44 @@ public final class DownloadData
         this.errorCode = errorCode;
     }
 
-    public final void setStartTime(long startTime)
+    public final void setSoFarBytes(long soFarBytes)
     {
-        this.startTime = startTime;
+        this.soFarBytes = soFarBytes;
     }
 
-    public final long getStartTime()
+    public final long getSoFarBytes()
     {
-        return this.startTime;
+        return this.soFarBytes;
     }
 
-    public final void setEndTime(long endTime)
+    public final void setTotalBytes(long totalBytes)
     {
-        this.endTime = endTime;
+        this.totalBytes = totalBytes;
     }
 
-    public final long getEndTime()
+    public final long getTotalBytes()
     {
-        return this.endTime;
+        return this.totalBytes;
     }
 
-    public final void setThreadCount(int threadCount)
+    public final void setState(int state)
     {
-        this.threadCount = threadCount;
+        this.state = state;
     }
 
-    public final int getThreadCount()
+    public final int getState()
     {
-        return this.threadCount;
+        return this.state;
     }
 
-    public final void setPriority(int priority)
+    public final void setTaskId(int taskId)
     {
-        this.priority = priority;
+        this.taskId = taskId;
     }
 
-    public final int getPriority()
+    public final int getTaskId()
     {
-        return this.priority;
+        return this.taskId;
     }
 
     public final void setPieces(int pieces)
@@ -213,14 +213,14 @@ public final class DownloadData
         return this.pieces;
     }
 
-    public final void setReferer(String referer)
+    public final void setEtag(String etag)
     {
-        this.referer = referer;
+        this.etag = etag;
     }
 
-    public final String getReferer()
+    public final String getEtag()
     {
-        return this.referer;
+        return this.etag;
     }
 
     public final String getImageUrl()

@@ -102,10 +102,10 @@ class DownloadManager private constructor() {
 
         val index = findIndex(bean)
         if (index != -1) {
-            // threadCount holds a STATE_ value, and 3 is STATE_DOWNLOADING. A listed bean in any
+            // state holds a STATE_ value, and 3 is STATE_DOWNLOADING. A listed bean in any
             // other state is restarted, the passed bean taking the listed entry's place, so the
             // entry is the task tag that the callbacks update.
-            if (downloadList[index].threadCount == 3) {
+            if (downloadList[index].state == 3) {
                 ToastUtils.instance.showToast("正在下载 " + bean.fileName)
             } else {
                 downloadList[index] = bean
@@ -128,22 +128,22 @@ class DownloadManager private constructor() {
             }
         }
         // Every callback below casts task.tag to DownloadData, so the task must carry a
-        // DownloadData. The task id kept in priority is what cancelDownload pauses.
-        d.priority = FileDownloader.getImpl().create(fileName).setPath(d.filePath, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(300).setTag(d).setListener(object : FileDownloadSampleListener() {
+        // DownloadData. The task id kept in taskId is what cancelDownload pauses.
+        d.taskId = FileDownloader.getImpl().create(fileName).setPath(d.filePath, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(300).setTag(d).setListener(object : FileDownloadSampleListener() {
             override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                 super.pending(task, soFarBytes, totalBytes)
                 val data = task.tag as DownloadData
-                data.threadCount = STATE_WAITING
+                data.state = STATE_WAITING
                 //添加空间不足判断
                 if (!StorageUtil.isSpaceEnough(totalBytes.toLong())) {
                     ToastUtils.instance.showToast("手机空间不够啦,清理下再下载吧!")
                     cancelDownload(data)
                 }
 
-                data.referer = task.etag
-                // endTime carries the total byte count and startTime the bytes so far.
+                data.etag = task.etag
+                // totalBytes carries the total byte count and soFarBytes the bytes so far.
                 // hasEnoughSpace and the notification progress rely on that reading.
-                data.endTime = totalBytes.toLong()
+                data.totalBytes = totalBytes.toLong()
                 EventBus.getDefault().post(DownloadWrapper(data))
                 recordBean(data)
                 Logger.d("DownloadManager", "pending" + data.fileName)
@@ -152,10 +152,10 @@ class DownloadManager private constructor() {
             override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                 super.progress(task, soFarBytes, totalBytes)
                 val data = task.tag as DownloadData
-                data.threadCount = STATE_DOWNLOADING
+                data.state = STATE_DOWNLOADING
                 this@DownloadManager.loadImage(data, soFarBytes, totalBytes)
-                data.endTime = totalBytes.toLong()
-                data.startTime = soFarBytes.toLong()
+                data.totalBytes = totalBytes.toLong()
+                data.soFarBytes = soFarBytes.toLong()
                 data.filePath = task.targetFilePath
                 EventBus.getDefault().post(DownloadWrapper(data))
                 recordBean(data)
@@ -166,13 +166,13 @@ class DownloadManager private constructor() {
             override fun completed(task: BaseDownloadTask) {
                 super.completed(task)
                 val data = task.tag as DownloadData
-                data.threadCount = STATE_SUCCESS
+                data.state = STATE_SUCCESS
                 // Zero counts are harmless here because the success branch of showNotification
                 // never divides them.
                 loadImage(data, 0, 0)
                 ToastUtils.instance.showToast(data.fileName + "下载完成")
-                data.endTime = task.smallFileTotalBytes.toLong()
-                data.startTime = task.smallFileSoFarBytes.toLong()
+                data.totalBytes = task.smallFileTotalBytes.toLong()
+                data.soFarBytes = task.smallFileSoFarBytes.toLong()
                 data.filePath = task.targetFilePath
 
                 EventBus.getDefault().post(DownloadWrapper(data))
@@ -193,7 +193,7 @@ class DownloadManager private constructor() {
             override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                 super.paused(task, soFarBytes, totalBytes)
                 val data = task.tag as DownloadData
-                data.threadCount = STATE_PAUSE
+                data.state = STATE_PAUSE
                 // A bean already removed from the list only loses its notification and is not
                 // recorded again.
                 if (findIndex(data) == -1) {
@@ -202,7 +202,7 @@ class DownloadManager private constructor() {
                 }
                 loadImage(data, soFarBytes, totalBytes)
                 data.filePath = task.targetFilePath
-                data.startTime = soFarBytes.toLong()
+                data.soFarBytes = soFarBytes.toLong()
                 EventBus.getDefault().post(DownloadWrapper(data))
                 recordBean(data)
             }
@@ -211,12 +211,12 @@ class DownloadManager private constructor() {
                 super.error(task, e)
                 e.printStackTrace()
                 val data = task.tag as DownloadData
-                data.threadCount = STATE_ERROR
+                data.state = STATE_ERROR
                 cancelNotification(data.id)
                 data.filePath = task.targetFilePath
-                // endTime holds the total size from the earlier callbacks, checked with the same
+                // totalBytes holds the total size from the earlier callbacks, checked with the same
                 // 20% margin.
-                if (!hasEnoughSpace(data.saveDirectory, data.endTime)) {
+                if (!hasEnoughSpace(data.saveDirectory, data.totalBytes)) {
                     ToastUtils.instance.showToast("内存空间不足，请清理后下载。")
                 }
                 EventBus.getDefault().post(DownloadWrapper(data))
@@ -235,13 +235,13 @@ class DownloadManager private constructor() {
      */
     fun cancelDownload(info: DownloadData) {
         val idx = findIndex(info)
-        // Only listed beans are cancelled. The listed entry found by id supplies the priority
+        // Only listed beans are cancelled. The listed entry found by id supplies the taskId
         // value passed on.
         if (idx == -1) return
 
         val task = findById(info.id)
         if (task != null) {
-            FileDownloader.getImpl().pause(task.priority)
+            FileDownloader.getImpl().pause(task.taskId)
         }
     }
 
@@ -251,7 +251,7 @@ class DownloadManager private constructor() {
      */
     private fun recordBean(bean: DownloadData) {
         DownloadStore.instance.update(bean);
-        Logger.d("jdoe", bean.url + "----" + bean.referer)
+        Logger.d("jdoe", bean.url + "----" + bean.etag)
     }
 
 
@@ -263,10 +263,10 @@ class DownloadManager private constructor() {
         for (each in downloadList) {
             // 3 is STATE_DOWNLOADING and 5 is STATE_ERROR. Both are flagged for resumePaused, but
             // only running downloads are cancelled.
-            if (each.threadCount == 3) {
+            if (each.state == 3) {
                 cancelDownload(each)
                 resumeFlags.put(each.id, true)
-            } else if (each.threadCount == 5) {
+            } else if (each.state == 5) {
                 resumeFlags.put(each.id, true)
             }
         }
@@ -277,7 +277,7 @@ class DownloadManager private constructor() {
      */
     private fun resumePaused() {
         for (each in downloadList) {
-            if (each.threadCount == 3) continue
+            if (each.state == 3) continue
             // SparseBooleanArray.get returns false for absent ids. The flag is deleted before
             // restarting, so each paused download resumes once.
             if (resumeFlags.get(each.id)) {
@@ -338,7 +338,7 @@ class DownloadManager private constructor() {
         notificationBuilder.setContent(remoteViews)
         // 6 is STATE_SUCCESS. The per-download notification is dropped and the completion is
         // posted under the fixed id -1, so each new completion replaces the last one.
-        if (b.threadCount == 6) {
+        if (b.state == 6) {
             notificationManager.cancel(b.id)
             remoteViews.setViewVisibility(R.id.noti_progress, View.GONE)
             remoteViews.setViewVisibility(R.id.noti_text, View.VISIBLE)
@@ -359,7 +359,7 @@ class DownloadManager private constructor() {
         } else {
             // Only STATE_DOWNLOADING and STATE_PAUSE callbacks reach this branch, so any state
             // other than 3 shows the paused title.
-            if (b.threadCount == 3) {
+            if (b.state == 3) {
                 remoteViews.setTextViewText(R.id.noti_title, "正在缓存    " + b.fileName)
             } else {
                 remoteViews.setTextViewText(R.id.noti_title, "缓存已暂停")

@@ -7,7 +7,8 @@ import com.app.StarsChinaTvApplication
 
 /**
  * The downloads table of the app's database: one row per DownloadData, keyed by its id, with a
- * column per field the queue sets (threadCount holds the DownloadManager state).
+ * column per field the queue sets (the columns startTime, endTime, threadCount, priority and referer
+ * hold soFarBytes, totalBytes, state, taskId and etag).
  */
 object DownloadStore {
     @JvmField
@@ -31,12 +32,12 @@ object DownloadStore {
         values.put("filePath", bean.filePath)
         values.put("status", bean.status)
         values.put("savePath", bean.savePath)
-        values.put("startTime", bean.startTime)
-        values.put("endTime", bean.endTime)
-        values.put("threadCount", bean.threadCount)
-        values.put("priority", bean.priority)
+        values.put("startTime", bean.soFarBytes)
+        values.put("endTime", bean.totalBytes)
+        values.put("threadCount", bean.state)
+        values.put("priority", bean.taskId)
         values.put("pieces", bean.pieces)
-        values.put("referer", bean.referer)
+        values.put("referer", bean.etag)
         values.put("imageUrl", bean.imageUrl)
         values.put("encode", bean.encode)
         values.put("saveDirectory", bean.saveDirectory)
@@ -58,12 +59,12 @@ object DownloadStore {
                 bean.filePath = text(c, "filePath")
                 bean.status = c.getInt(c.getColumnIndexOrThrow("status"))
                 bean.savePath = text(c, "savePath")
-                bean.startTime = c.getLong(c.getColumnIndexOrThrow("startTime"))
-                bean.endTime = c.getLong(c.getColumnIndexOrThrow("endTime"))
-                bean.threadCount = c.getInt(c.getColumnIndexOrThrow("threadCount"))
-                bean.priority = c.getInt(c.getColumnIndexOrThrow("priority"))
+                bean.soFarBytes = c.getLong(c.getColumnIndexOrThrow("startTime"))
+                bean.totalBytes = c.getLong(c.getColumnIndexOrThrow("endTime"))
+                bean.state = c.getInt(c.getColumnIndexOrThrow("threadCount"))
+                bean.taskId = c.getInt(c.getColumnIndexOrThrow("priority"))
                 bean.pieces = c.getInt(c.getColumnIndexOrThrow("pieces"))
-                bean.referer = text(c, "referer")
+                bean.etag = text(c, "referer")
                 bean.imageUrl = text(c, "imageUrl")
                 bean.encode = text(c, "encode")
                 bean.saveDirectory = text(c, "saveDirectory")

@@ -86,7 +86,7 @@ public class DownloadsTest {
     }
 
     private static DownloadData await(int id, int state) throws InterruptedException {
-        Host.until(() -> stored(id).getThreadCount() == state);
+        Host.until(() -> stored(id).getState() == state);
         return stored(id);
     }
 
@@ -130,7 +130,7 @@ public class DownloadsTest {
         await(2, DownloadManager.STATE_SUCCESS);
         assertArrayEquals(served("files/video/a.mp4"), Files.readAllBytes(new File(stored(1).getFilePath()).toPath()));
         assertArrayEquals(served("files/video/b.mp4"), Files.readAllBytes(new File(stored(2).getFilePath()).toPath()));
-        assertEquals(DownloadManager.STATE_UNDO, stored(3).getThreadCount());
+        assertEquals(DownloadManager.STATE_UNDO, stored(3).getState());
         assertTrue(ShadowToast.showedToast("下载地址错误"));
         assertEquals(2, app.getBeanList().size());
 
@@ -166,8 +166,8 @@ public class DownloadsTest {
         ShadowStatFs.registerStats(external, 100000, 0, 0);
         startStalled(1, "a.mp4");
         // Cancelled here (paused), unless FileDownloader's own space check fails it first (error).
-        Host.until(() -> stored(1).getThreadCount() == DownloadManager.STATE_PAUSE
-                || stored(1).getThreadCount() == DownloadManager.STATE_ERROR);
+        Host.until(() -> stored(1).getState() == DownloadManager.STATE_PAUSE
+                || stored(1).getState() == DownloadManager.STATE_ERROR);
         release();
         DownloadData d = stored(1);
         assertTrue(ShadowToast.showedToast("手机空间不够啦,清理下再下载吧!"));

@@ -467,11 +467,11 @@ class StarsChinaTvApplication : BaseApplication() {
             }
 
             // A bean matches only when the item id is non-zero, equals the bean id, and the bean's
-            // startTime equals its endTime. The first match ends the search. If reading itemId
+            // soFarBytes equals its totalBytes. The first match ends the search. If reading itemId
             // throws, recommendVid stays 0 and nothing matches.
             if (recommendVid != 0 &&
                 bean.id == recommendVid &&
-                bean.startTime == bean.endTime
+                bean.soFarBytes == bean.totalBytes
             ) {
                 val ch = ChannelItem()
                 ch.itemId=bean.id

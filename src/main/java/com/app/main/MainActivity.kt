@@ -367,7 +367,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         unregisterReceiver(downloadReceiver)
         val notificationNeedCancel = ArrayList<DownloadData>()
         for (bean in DownloadManager.instance.downloadList) {
-            if (bean.threadCount == 4) {
+            if (bean.state == 4) {
                 notificationNeedCancel.add(bean)
             }
         }
@@ -426,7 +426,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
                 StarsChinaTvApplication.instance.beanList.clear()
                 DownloadManager.instance.downloadList.clear()
                 for (bean in response) {
-                    if (bean.threadCount == 6) {
+                    if (bean.state == 6) {
                         StarsChinaTvApplication.instance.addBean(bean)
                     } else {
                         DownloadManager.instance.download(bean)
@@ -446,7 +446,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
                 val downloadIterator = it.iterator() as MutableIterator<DownloadData>
                 while (downloadIterator.hasNext()) {
                     val beanDown = downloadIterator.next()
-                    if (beanDown.threadCount != 2) {
+                    if (beanDown.state != 2) {
                         DownloadRepository.instance.remove(beanDown.id)
                         downloadIterator.remove()
                         DownloadManager.instance.removeTask(beanDown)
@@ -467,7 +467,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
                 val downloadIterator = it.iterator() as MutableIterator<DownloadData>
                 while (downloadIterator.hasNext()) {
                     val beanDown = downloadIterator.next()
-                    if (beanDown.threadCount != 2) {
+                    if (beanDown.state != 2) {
                         DownloadRepository.instance.remove(beanDown.id)
                         downloadIterator.remove()
                         DownloadManager.instance.removeTask(beanDown)

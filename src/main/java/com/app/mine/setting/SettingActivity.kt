@@ -123,7 +123,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
                         val downloadingList = DownloadManager.instance.downloadList
                         // Only downloads with a thread count of 3 are cancelled; other entries in
                         // the list keep running.
-                        val ddList = downloadingList.filter { it.threadCount == 3 }
+                        val ddList = downloadingList.filter { it.state == 3 }
                         ddList.forEach {
                             DownloadManager.instance.cancelDownload(it)
                         }
