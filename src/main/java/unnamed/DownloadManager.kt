@@ -60,7 +60,7 @@ class DownloadManager private constructor() {
          */
         val instance: DownloadManager by lazy { DownloadManager() }
 
-        lateinit var mContext: android.content.Context
+        lateinit var mContext: Context
 
         fun init(context: Context) {
             mContext = context
@@ -102,10 +102,10 @@ class DownloadManager private constructor() {
 
         val index = findIndex(bean)
         if (index != -1) {
-            // state holds a STATE_ value, and 3 is STATE_DOWNLOADING. A listed bean in any
-            // other state is restarted, the passed bean taking the listed entry's place, so the
-            // entry is the task tag that the callbacks update.
-            if (downloadList[index].state == 3) {
+            // A listed bean in any state other than STATE_DOWNLOADING is restarted, the passed
+            // bean taking the listed entry's place, so the entry is the task tag that the
+            // callbacks update.
+            if (downloadList[index].state == STATE_DOWNLOADING) {
                 ToastUtils.instance.showToast("正在下载 " + bean.fileName)
             } else {
                 downloadList[index] = bean
@@ -118,18 +118,17 @@ class DownloadManager private constructor() {
 
     }
 
-    private fun startDownload(d: DownloadData) {
+    private fun startDownload(bean: DownloadData) {
         // Persisted before the task starts, ahead of any callback.
-        recordBean(d)
-        val url = d.url
-        val fileName = url
-        if (!fileName.startsWith("http")) {
-            if (fileName.contains("storage")) {
+        recordBean(bean)
+        val url = bean.url
+        if (!url.startsWith("http")) {
+            if (url.contains("storage")) {
             }
         }
         // Every callback below casts task.tag to DownloadData, so the task must carry a
         // DownloadData. The task id kept in taskId is what cancelDownload pauses.
-        d.taskId = FileDownloader.getImpl().create(fileName).setPath(d.filePath, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(300).setTag(d).setListener(object : FileDownloadSampleListener() {
+        bean.taskId = FileDownloader.getImpl().create(url).setPath(bean.filePath, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(300).setTag(bean).setListener(object : FileDownloadSampleListener() {
             override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                 super.pending(task, soFarBytes, totalBytes)
                 val data = task.tag as DownloadData
@@ -261,12 +260,12 @@ class DownloadManager private constructor() {
 
     fun pauseAll() {
         for (each in downloadList) {
-            // 3 is STATE_DOWNLOADING and 5 is STATE_ERROR. Both are flagged for resumePaused, but
-            // only running downloads are cancelled.
-            if (each.state == 3) {
+            // Running and failed downloads are both flagged for resumePaused, but only running
+            // downloads are cancelled.
+            if (each.state == STATE_DOWNLOADING) {
                 cancelDownload(each)
                 resumeFlags.put(each.id, true)
-            } else if (each.state == 5) {
+            } else if (each.state == STATE_ERROR) {
                 resumeFlags.put(each.id, true)
             }
         }
@@ -277,7 +276,7 @@ class DownloadManager private constructor() {
      */
     private fun resumePaused() {
         for (each in downloadList) {
-            if (each.state == 3) continue
+            if (each.state == STATE_DOWNLOADING) continue
             // SparseBooleanArray.get returns false for absent ids. The flag is deleted before
             // restarting, so each paused download resumes once.
             if (resumeFlags.get(each.id)) {
@@ -290,24 +289,24 @@ class DownloadManager private constructor() {
     /**
      * 加载下载图片
      */
-    private fun loadImage(b: DownloadData, c: Int, d: Int) {
-        val cach = bitmapCache.get(b.id)
+    private fun loadImage(bean: DownloadData, soFarBytes: Int, totalBytes: Int) {
+        val cached = bitmapCache.get(bean.id)
         // Recycled bitmaps are fetched again. The fallback drawable is cached too, so a failed
         // image isn't refetched on every progress tick.
-        if (cach != null && !cach.isRecycled) {
-            showNotification(b, c, d, cach)
+        if (cached != null && !cached.isRecycled) {
+            showNotification(bean, soFarBytes, totalBytes, cached)
         } else {
-            Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(b.imageUrl), mContext).subscribe(object : BaseBitmapDataSubscriber() {
+            Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(bean.imageUrl), mContext).subscribe(object : BaseBitmapDataSubscriber() {
                 public override fun onNewResultImpl(bitmap: Bitmap?) {
 
-                    bitmapCache.put(b.id, bitmap)
-                    showNotification(b, c, d, bitmap)
+                    bitmapCache.put(bean.id, bitmap)
+                    showNotification(bean, soFarBytes, totalBytes, bitmap)
                 }
 
                 override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>?) {
-                    val p = BitmapFactory.decodeResource(mContext.resources, R.drawable.loading_remote_image)
-                    bitmapCache.put(b.id, p)
-                    showNotification(b, c, d, p)
+                    val fallback = BitmapFactory.decodeResource(mContext.resources, R.drawable.loading_remote_image)
+                    bitmapCache.put(bean.id, fallback)
+                    showNotification(bean, soFarBytes, totalBytes, fallback)
                 }
             }, UiThreadImmediateExecutorService.getInstance())
 
@@ -324,7 +323,7 @@ class DownloadManager private constructor() {
     /**
      * 显示通知
      */
-    private fun showNotification(b: DownloadData, c: Int, d: Int, bitmap: Bitmap?) {
+    private fun showNotification(bean: DownloadData, soFarBytes: Int, totalBytes: Int, bitmap: Bitmap?) {
 
         val remoteViews: RemoteViews
         if (ViewStateChecker.isEmui()) {
@@ -336,18 +335,18 @@ class DownloadManager private constructor() {
 
         remoteViews.setImageViewBitmap(R.id.noti_img, bitmap)
         notificationBuilder.setContent(remoteViews)
-        // 6 is STATE_SUCCESS. The per-download notification is dropped and the completion is
-        // posted under the fixed id -1, so each new completion replaces the last one.
-        if (b.state == 6) {
-            notificationManager.cancel(b.id)
+        // On success the per-download notification is dropped and the completion is posted under
+        // the fixed id -1, so each new completion replaces the last one.
+        if (bean.state == STATE_SUCCESS) {
+            notificationManager.cancel(bean.id)
             remoteViews.setViewVisibility(R.id.noti_progress, View.GONE)
             remoteViews.setViewVisibility(R.id.noti_text, View.VISIBLE)
             remoteViews.setViewVisibility(R.id.noti_percent, View.GONE)
             remoteViews.setTextViewText(R.id.noti_title, "完成缓存，点击查看")
-            remoteViews.setTextViewText(R.id.noti_text, b.fileName)
-            // Request code b.id keeps one PendingIntent per download, and FLAG_UPDATE_CURRENT
+            remoteViews.setTextViewText(R.id.noti_text, bean.fileName)
+            // Request code bean.id keeps one PendingIntent per download, and FLAG_UPDATE_CURRENT
             // refreshes its extras.
-            pendingIntent = PendingIntent.getActivity(mContext, b.id, Intent(mContext, MainActivity::class.java).putExtra("toDownloadListActivity", true).putExtra("clear",true).putExtra("id", b.id), PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntent = PendingIntent.getActivity(mContext, bean.id, Intent(mContext, MainActivity::class.java).putExtra("toDownloadListActivity", true).putExtra("clear",true).putExtra("id", bean.id), PendingIntent.FLAG_UPDATE_CURRENT)
             // Attached once built, so each notification opens with its own download's extras.
             remoteViews.setOnClickPendingIntent(R.id.noti_content, pendingIntent)
             notificationBuilder.setContentIntent(pendingIntent)
@@ -355,23 +354,23 @@ class DownloadManager private constructor() {
             // Only the latest completed bean keeps its bitmap cached; the previous one is released
             // here.
             bitmapCache.remove(currentNotificationId)
-            currentNotificationId = b.id
+            currentNotificationId = bean.id
         } else {
             // Only STATE_DOWNLOADING and STATE_PAUSE callbacks reach this branch, so any state
-            // other than 3 shows the paused title.
-            if (b.state == 3) {
-                remoteViews.setTextViewText(R.id.noti_title, "正在缓存    " + b.fileName)
+            // other than STATE_DOWNLOADING shows the paused title.
+            if (bean.state == STATE_DOWNLOADING) {
+                remoteViews.setTextViewText(R.id.noti_title, "正在缓存    " + bean.fileName)
             } else {
                 remoteViews.setTextViewText(R.id.noti_title, "缓存已暂停")
             }
-            // c of d as a fraction. 300 of 1200 bytes gives 0.25, shown as 25%.
-            remoteViews.setTextViewText(R.id.noti_percent, percentFormat.format((c.toFloat() / d).toDouble()))
-            remoteViews.setProgressBar(R.id.noti_progress, d, c, false)
-            pendingIntent = PendingIntent.getActivity(mContext, b.id, Intent(mContext, MainActivity::class.java).putExtra("toDownloadListActivity", true), PendingIntent.FLAG_UPDATE_CURRENT)
+            // soFarBytes of totalBytes as a fraction. 300 of 1200 bytes gives 0.25, shown as 25%.
+            remoteViews.setTextViewText(R.id.noti_percent, percentFormat.format((soFarBytes.toFloat() / totalBytes).toDouble()))
+            remoteViews.setProgressBar(R.id.noti_progress, totalBytes, soFarBytes, false)
+            pendingIntent = PendingIntent.getActivity(mContext, bean.id, Intent(mContext, MainActivity::class.java).putExtra("toDownloadListActivity", true), PendingIntent.FLAG_UPDATE_CURRENT)
             // Attached once built, so each notification opens with its own download's extras.
             remoteViews.setOnClickPendingIntent(R.id.noti_content, pendingIntent)
             notificationBuilder.setContentIntent(pendingIntent)
-            notificationManager.notify(b.id, notificationBuilder.build())
+            notificationManager.notify(bean.id, notificationBuilder.build())
         }
     }
 
@@ -449,30 +448,29 @@ class DownloadManager private constructor() {
     }
 
     private fun getExternalDir(subDir: String): File? {
-        val dir = mContext.getExternalFilesDir(subDir)
-        return dir
+        return mContext.getExternalFilesDir(subDir)
     }
 
-    fun getDownloadDir(c: Context, subDir: String): File? {
+    fun getDownloadDir(context: Context, subDir: String): File? {
         val dir: File?
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             dir = getExternalDir(subDir)
         } else {
-            val path = c.filesDir.toString() + "/" + subDir + "/"
+            val path = context.filesDir.toString() + "/" + subDir + "/"
             ensureDir(path)
             dir = File(path)
         }
         return dir
     }
 
-    fun apkExists(saveFild: String?, defaultName: String?, subDir: String?): Boolean {
-        if (saveFild == null || subDir == null) return false
+    fun apkExists(url: String?, defaultName: String?, subDir: String?): Boolean {
+        if (url == null || subDir == null) return false
         var name = defaultName
         if (defaultName == null || defaultName.isEmpty()) {
             // The part after the last '/': "a/b/c.apk" yields "c.apk", and a string without '/'
             // is used whole.
-            val lastIndexOfSlash = saveFild.lastIndexOf('/')
-            name = saveFild.substring(lastIndexOfSlash + 1)
+            val lastIndexOfSlash = url.lastIndexOf('/')
+            name = url.substring(lastIndexOfSlash + 1)
         }
         val saveDir = getDownloadDir(mContext, subDir)
         if (saveDir != null) {
@@ -503,8 +501,7 @@ class DownloadManager private constructor() {
 
     private val mConnectivityReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE)
-            val connectivityManager = systemService as ConnectivityManager
+            val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val ni: NetworkInfo? = connectivityManager.activeNetworkInfo
             Logger.i("DownloadManager", "[mConnectivityReceiver/onReceive] ni=>$ni, mHasConnection=>$mHasConnection")
 
@@ -558,7 +555,7 @@ class DownloadManager private constructor() {
             }
 
             override fun connected() {
-                FileDownloader.getImpl().setMaxNetworkThreadCount(1)
+                FileDownloader.getImpl().setMaxNetworkThreadCount(MAX_THREAD_COUNT)
             }
 
         })
