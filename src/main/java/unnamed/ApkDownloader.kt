@@ -25,7 +25,7 @@ object ApkDownloader {
         notifier?.let { listeners.add(it) }
         listener?.let { listeners.add(it) }
         val task = DownloadTask(url, dir, name, name, listeners)
-        notifier?.setCallback(task)
+        notifier?.setTask(task)
         task.start()
         return task
     }

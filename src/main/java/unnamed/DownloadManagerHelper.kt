@@ -22,7 +22,7 @@ object DownloadManagerHelper {
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: context.filesDir
         val notifier = DownloadNotifier(context, url, true)
         val task = DownloadTask(url, dir, URLUtil.guessFileName(url, null, null), title, listOf(notifier))
-        notifier.setCallback(task)
+        notifier.setTask(task)
         task.start()
     }
 }

@@ -38,7 +38,7 @@ public class DownloadNotifier implements DownloadTask.DownloadListener2 {
     private String appName = "";
 
     private String fileName;
-    private DownloadTask callback;
+    private DownloadTask task;
     private boolean finished = false;
     private boolean autoCancel = false;
 
@@ -55,15 +55,15 @@ public class DownloadNotifier implements DownloadTask.DownloadListener2 {
         notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
     }
 
-    public void setCallback(DownloadTask callback) {
-        this.callback = callback;
+    public void setTask(DownloadTask task) {
+        this.task = task;
     }
 
     private void markFinished() {
         // finished becomes true only when autoCancel was requested and the API level is 14 or
         // higher. Otherwise progress updates keep re-posting the notification even after the
         // download ends.
-        if (Build.VERSION.SDK_INT >= 14 && !finished && autoCancel) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !finished && autoCancel) {
             finished = true;
         }
     }
@@ -181,10 +181,10 @@ public class DownloadNotifier implements DownloadTask.DownloadListener2 {
     }
 
     public void openFile(String dir, String name) {
-        Notification cantellnote = new Notification();
-        cantellnote.icon = R.drawable.logo;
-        cantellnote.tickerText = "下载完成";
-        cantellnote.when = System.currentTimeMillis();
+        Notification completedNotification = new Notification();
+        completedNotification.icon = R.drawable.logo;
+        completedNotification.tickerText = "下载完成";
+        completedNotification.when = System.currentTimeMillis();
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
@@ -201,19 +201,17 @@ public class DownloadNotifier implements DownloadTask.DownloadListener2 {
         }
         Map<String, String> bundles = new HashMap<>();
         bundles.put("name", name);
-        cantellnote.contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, 0);
-        cantellnote.flags = Notification.FLAG_AUTO_CANCEL;
+        completedNotification.contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, 0);
+        completedNotification.flags = Notification.FLAG_AUTO_CANCEL;
 
         // Each completion notification gets a fresh random id, so a later one normally does not
         // replace an earlier one.
-        Random seedGen = new Random();
-        int thread = seedGen.nextInt();
-        notificationManager.notify(thread, cantellnote);
+        notificationManager.notify(new Random().nextInt(), completedNotification);
     }
 
     /**
      * On receipt, removes the progress notification, marks it finished and cancels the task if
-     * setCallback supplied one.
+     * setTask supplied one.
      */
     private BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
         @Override
@@ -224,8 +222,8 @@ public class DownloadNotifier implements DownloadTask.DownloadListener2 {
             markFinished();
             Map<String, String> bundles = new HashMap<>();
             bundles.put("name", fileName);
-            if (callback != null) {
-                callback.cancel();
+            if (task != null) {
+                task.cancel();
             }
         }
     };
