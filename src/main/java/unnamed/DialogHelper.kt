@@ -78,7 +78,7 @@ object DialogHelper {
      */
     private fun bindCardInfo(list: List<SdCardInfo>, mNamePhone: TextView, mUseablePhone: TextView, phoneCheckBox: CheckBox) {
         mNamePhone.text=list[0].path
-        mUseablePhone.text="剩余:"+list[0].useablePace
+        mUseablePhone.text="剩余:"+list[0].usableSpace
         phoneCheckBox.isChecked=list[0].isDefaultChecked
     }
 
@@ -91,11 +91,11 @@ object DialogHelper {
         for (i in 0 until size){
             if (SettingKeys.zeroSizeText.equals(list[i].name, true)) {
                 mNamePhone.text=list[i].path
-                mUseablePhone.text="剩余:"+list[i].useablePace
+                mUseablePhone.text="剩余:"+list[i].usableSpace
                 phoneCheckBox.isChecked=list[i].isDefaultChecked
             }else{
                 mNameSd.text=list[i].path
-                mUseableSd.text="剩余:"+list[i].useablePace
+                mUseableSd.text="剩余:"+list[i].usableSpace
                 sdCheckBox.isChecked=list[i].isDefaultChecked
             }
         }

@@ -18,17 +18,17 @@ public final class SdCardInfo
     /**
      * Space of a SdCard.
      */
-    private String pace;
+    private String space;
 
     /**
      * Whether the SdCard is usable.
      */
-    private boolean useable;
+    private boolean usable;
 
     /**
      * Usable space of a SdCard.
      */
-    private String useablePace;
+    private String usableSpace;
 
     /**
      * Whether the SdCard is checked by default.
@@ -56,26 +56,26 @@ public final class SdCardInfo
     }
 
     /**
-     * pace and useable have setters but no getters, so they are read back only through toString.
+     * space and usable have setters but no getters, so they are read back only through toString.
      */
-    public final void setPace(String pace)
+    public final void setSpace(String space)
     {
-        this.pace = pace;
+        this.space = space;
     }
 
-    public final void setUseable(boolean useable)
+    public final void setUsable(boolean usable)
     {
-        this.useable = useable;
+        this.usable = usable;
     }
 
-    public final String getUseablePace()
+    public final String getUsableSpace()
     {
-        return this.useablePace;
+        return this.usableSpace;
     }
 
-    public final void setUseablePace(String useablePace)
+    public final void setUsableSpace(String usableSpace)
     {
-        this.useablePace = useablePace;
+        this.usableSpace = usableSpace;
     }
 
     public final boolean isDefaultChecked()
@@ -94,7 +94,7 @@ public final class SdCardInfo
      */
     public String toString()
     {
-        return "DownloadSdCard [mSdCardName=" + this.name + ", mSdCardPath=" + this.path + ", mSdCardPace=" + this.pace + ", mSdCardIsUseable=" + this.useable + ", mSdCardUseablePace=" + this.useablePace + ", mDefaultCheck=" + this.defaultChecked + "]";
+        return "DownloadSdCard [mSdCardName=" + this.name + ", mSdCardPath=" + this.path + ", mSdCardPace=" + this.space + ", mSdCardIsUseable=" + this.usable + ", mSdCardUseablePace=" + this.usableSpace + ", mDefaultCheck=" + this.defaultChecked + "]";
     }
 
 }

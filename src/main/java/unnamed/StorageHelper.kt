@@ -26,15 +26,13 @@ constructor(private val context: Context)
     private var sdCardAvailable =false
 
     init {
-        val ctx = context
-        storageManager = ctx.getSystemService(Context.STORAGE_SERVICE) as StorageManager
+        storageManager = context.getSystemService(Context.STORAGE_SERVICE) as StorageManager
         emulatedRootPath = File.separator + "storage" + File.separator + "emulated" + File.separator + "0"
         externalRootPath = Environment.getExternalStorageDirectory().path
         try {
             // getVolumePaths is looked up by reflection. If it is missing, the method stays null,
             // loadVolumePaths returns null and getStorageItems returns an empty list.
-            val getVolumePathsMethodTemp = storageManager.javaClass.getMethod("getVolumePaths")
-            getVolumePathsMethod = getVolumePathsMethodTemp
+            getVolumePathsMethod = storageManager.javaClass.getMethod("getVolumePaths")
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
         }
@@ -78,11 +76,11 @@ constructor(private val context: Context)
                         return@forEach
                 }
 
-                val `item` = SdCardInfo()
-                item.setUseable(true)
+                val item = SdCardInfo()
+                item.setUsable(true)
                 item.path = path
-                item.setPace(android.text.format.Formatter.formatFileSize(context, totalBytes(path)))
-                item.useablePace = android.text.format.Formatter.formatFileSize(context, availableBytes(path))
+                item.setSpace(android.text.format.Formatter.formatFileSize(context, totalBytes(path)))
+                item.usableSpace = android.text.format.Formatter.formatFileSize(context, availableBytes(path))
                 // sdCardAvailable is true only when the emulated root is among the volume paths.
                 if (sdCardAvailable) {
                     // When a saved sdcard_path exists, only the volume equal to it is checked by
