@@ -61,9 +61,9 @@ class PushNotification : BroadcastReceiver() {
                 Logger.e("mi", "push not shown: $e")
             }
         } else if (intent.action == "dopool.player.push.dj") {
-            val actionName = intent.getStringExtra("pushData")
+            val pushUrl = intent.getStringExtra("pushData")
             val launchIntent = Intent()
-            launchIntent.putExtra("pushData", actionName)
+            launchIntent.putExtra("pushData", pushUrl)
             launchIntent.action = Intent.ACTION_MAIN
             launchIntent.setClass(context, MainActivity::class.java)
             launchIntent.addCategory(Intent.CATEGORY_LAUNCHER)
@@ -80,12 +80,12 @@ class PushNotification : BroadcastReceiver() {
             showPlainNotification(pushBean)
             return
         }
-        val amContext = context ?: return
+        val ctx = context ?: return
         val notification = buildNotification(pushBean)
         notification.contentView = if (ViewStateChecker.isEmui()) {
-            RemoteViews(amContext.packageName, R.layout.push_notifiction_emui)
+            RemoteViews(ctx.packageName, R.layout.push_notifiction_emui)
         } else {
-            RemoteViews(amContext.packageName, R.layout.push_notifiction)
+            RemoteViews(ctx.packageName, R.layout.push_notifiction)
         }
         notification.contentView.setTextViewText(R.id.push_title, pushBean.title)
         notification.contentView.setTextViewText(R.id.push_content, pushBean.content)

@@ -75,22 +75,22 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 			if (pushData == null) {
 				return ;
 			}
-			Intent locBrd = new Intent();
-			locBrd.setAction("dopool.player.push.dj");
+			Intent intent = new Intent();
+			intent.setAction("dopool.player.push.dj");
 			// A URL is forwarded whenever it is non-null, even if empty. Title and content must be
 			// non-empty. Listeners must cope with any extra being absent.
 			if (pushData.getUrl() != null) {
-				locBrd.putExtra("pushData", pushData.getUrl());
+				intent.putExtra("pushData", pushData.getUrl());
 			}
 			if (!TextUtils.isEmpty(pushData.getTitle())) {
-				locBrd.putExtra("pushTitle", pushData.getTitle());
+				intent.putExtra("pushTitle", pushData.getTitle());
 			}
 
 			if (!TextUtils.isEmpty(pushData.getContent())) {
-				locBrd.putExtra("pushContent", pushData.getContent());
+				intent.putExtra("pushContent", pushData.getContent());
 			}
 			if (context != null) {
-				context.sendBroadcast(locBrd);
+				context.sendBroadcast(intent);
 			}
 		} catch (Exception e) {
 			// a malformed payload is ignored

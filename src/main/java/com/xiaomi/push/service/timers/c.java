@@ -17,53 +17,53 @@ import unnamed.PingConfig;
  */
 @TargetApi(21)
 public class c implements a.a_2{
-    Context a;
-    JobScheduler b;
-    private boolean c = false;
+    Context context;
+    JobScheduler jobScheduler;
+    private boolean scheduled = false;
 
     c(Context context){
-        this.a = context;
-        b = (JobScheduler) context.getSystemService("jobscheduler");
+        this.context = context;
+        jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
     }
     @Override
     public void a(){
-        this.c = false;
+        this.scheduled = false;
         // Job id 1 is the only id scheduled here, so this removes any pending run.
-        b.cancel(1);
+        jobScheduler.cancel(1);
     }
 
     void a(long delay) {
-        JobInfo.Builder builder = new JobInfo.Builder(1, new ComponentName(this.a.getPackageName(), XMJobService.class.getName()));
+        JobInfo.Builder builder = new JobInfo.Builder(1, new ComponentName(this.context.getPackageName(), XMJobService.class.getName()));
         builder.setMinimumLatency(delay);
         // Equal latency and override deadline make the job run at the delay even if the network
         // constraint is not met by then.
         builder.setOverrideDeadline(delay);
-        builder.setRequiredNetworkType(1);
+        builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
         builder.setPersisted(false);
         Logger.log("PushLog", "schedule Job = " + builder.build().getId() + " in " + delay);
-        this.b.schedule(builder.build());
+        this.jobScheduler.schedule(builder.build());
     }
 
     @Override
     public void a(boolean root) {
         // A non-root call only reschedules when a job is already active. Otherwise it does
         // nothing.
-        if (root || this.c) {
-            long startTime = PingConfig.getInterval();
+        if (root || this.scheduled) {
+            long delay = PingConfig.getInterval();
             // Example: interval 300000 ms at uptime 1000000 ms gives 1000000 % 300000 = 100000, so
             // the delay is 200000 ms.
             if (root) {
                 a();
                 // align the next run to the interval boundary
-                startTime -= SystemClock.elapsedRealtime() % startTime;
+                delay -= SystemClock.elapsedRealtime() % delay;
             }
-            this.c = true;
-            this.a(startTime);
+            this.scheduled = true;
+            this.a(delay);
         }
     }
 
     @Override
     public boolean b() {
-        return this.c;
+        return this.scheduled;
     }
 }
