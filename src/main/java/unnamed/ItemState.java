@@ -13,16 +13,16 @@ public class ItemState<T> {
     private Object result;
     private String message;
 
-    public final void setProcessed(boolean z) {
-        this.processed = z;
+    public final void setProcessed(boolean processed) {
+        this.processed = processed;
     }
 
     public final boolean isProcessed() {
         return this.processed;
     }
 
-    public final void setResult(Object obj) {
-        this.result = obj;
+    public final void setResult(Object result) {
+        this.result = result;
     }
 
     public final Object getResult() {
