@@ -78,7 +78,7 @@ object DialogHelper {
      */
     private fun bindCardInfo(list: List<SdCardInfo>, namePhone: TextView, useablePhone: TextView, phoneCheckBox: CheckBox) {
         namePhone.text=list[0].path
-        useablePhone.text="剩余:"+list[0].useablePace
+        useablePhone.text="剩余:"+list[0].usableSpace
         phoneCheckBox.isChecked=list[0].isDefaultChecked
     }
 
@@ -91,11 +91,11 @@ object DialogHelper {
         for (i in 0 until size){
             if (SettingKeys.phoneStorageLabel.equals(list[i].name, true)) {
                 namePhone.text=list[i].path
-                useablePhone.text="剩余:"+list[i].useablePace
+                useablePhone.text="剩余:"+list[i].usableSpace
                 phoneCheckBox.isChecked=list[i].isDefaultChecked
             }else{
                 nameSd.text=list[i].path
-                useableSd.text="剩余:"+list[i].useablePace
+                useableSd.text="剩余:"+list[i].usableSpace
                 sdCheckBox.isChecked=list[i].isDefaultChecked
             }
         }

@@ -366,7 +366,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
         unregisterReceiver(downloadReceiver)
         val notificationNeedCancel = ArrayList<DownloadData>()
         for (bean in DownloadManager.instance.downloadList) {
-            if (bean.threadCount == DownloadManager.STATE_PAUSE) {
+            if (bean.state == DownloadManager.STATE_PAUSE) {
                 notificationNeedCancel.add(bean)
             }
         }
@@ -425,7 +425,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
                 StarsChinaTvApplication.instance.beanList.clear()
                 DownloadManager.instance.downloadList.clear()
                 for (bean in response) {
-                    if (bean.threadCount == DownloadManager.STATE_SUCCESS) {
+                    if (bean.state == DownloadManager.STATE_SUCCESS) {
                         StarsChinaTvApplication.instance.addBean(bean)
                     } else {
                         DownloadManager.instance.download(bean)
@@ -445,7 +445,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
                 val downloadIterator = it.iterator() as MutableIterator<DownloadData>
                 while (downloadIterator.hasNext()) {
                     val beanDown = downloadIterator.next()
-                    if (beanDown.threadCount != DownloadManager.STATE_WAITING) {
+                    if (beanDown.state != DownloadManager.STATE_WAITING) {
                         DownloadRepository.instance.remove(beanDown.id)
                         downloadIterator.remove()
                         DownloadManager.instance.removeTask(beanDown)
@@ -466,7 +466,7 @@ class MainActivity : BaseFragmentActivity(), BaseApplication.AppStateListener {
                 val downloadIterator = it.iterator() as MutableIterator<DownloadData>
                 while (downloadIterator.hasNext()) {
                     val beanDown = downloadIterator.next()
-                    if (beanDown.threadCount != DownloadManager.STATE_WAITING) {
+                    if (beanDown.state != DownloadManager.STATE_WAITING) {
                         DownloadRepository.instance.remove(beanDown.id)
                         downloadIterator.remove()
                         DownloadManager.instance.removeTask(beanDown)

@@ -9,9 +9,9 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import com.xiaomi.mipush.sdk.PushCommandMessage;
-import com.xiaomi.mipush.sdk.PushMessage;
-import unnamed.Intrinsics;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.PushPrefs;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -32,9 +32,9 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 	private final long timestamp = -1;
 
 	@Override
-	public void a(
+	public void onReceivePassThroughMessage(
 			final Context context,
-			PushMessage message) {
+			MiPushMessage message) {
 		if (message == null) {
 			return;
 		}
@@ -54,7 +54,7 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 	}
 
 	@Override
-	public void b(final Context context, PushMessage message) {
+	public void onNotificationMessageClicked(final Context context, MiPushMessage message) {
 		if (message == null) {
 			return ;
 		}
@@ -75,22 +75,22 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 			if (pushData == null) {
 				return ;
 			}
-			Intent locBrd = new Intent();
-			locBrd.setAction("dopool.player.push.dj");
+			Intent intent = new Intent();
+			intent.setAction("dopool.player.push.dj");
 			// A URL is forwarded whenever it is non-null, even if empty. Title and content must be
 			// non-empty. Listeners must cope with any extra being absent.
 			if (pushData.getUrl() != null) {
-				locBrd.putExtra("pushData", pushData.getUrl());
+				intent.putExtra("pushData", pushData.getUrl());
 			}
 			if (!TextUtils.isEmpty(pushData.getTitle())) {
-				locBrd.putExtra("pushTitle", pushData.getTitle());
+				intent.putExtra("pushTitle", pushData.getTitle());
 			}
 
 			if (!TextUtils.isEmpty(pushData.getContent())) {
-				locBrd.putExtra("pushContent", pushData.getContent());
+				intent.putExtra("pushContent", pushData.getContent());
 			}
 			if (context != null) {
-				context.sendBroadcast(locBrd);
+				context.sendBroadcast(intent);
 			}
 		} catch (Exception e) {
 			// a malformed payload is ignored
@@ -99,7 +99,7 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 
 
 	@Override
-	public void c(final Context context, PushMessage message) {
+	public void onNotificationMessageArrived(final Context context, MiPushMessage message) {
 		if (message == null) {
 			return;
 		}
@@ -114,38 +114,38 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 	}
 
 	@Override
-	public void b(final Context context, PushCommandMessage message) {
+	public void onCommandResult(final Context context, MiPushCommandMessage message) {
 		if (message == null) {
 			return;
 		}
 		String command = message.getCommand();
-		java.util.List<String> arguments = message.getArguments();
+		java.util.List<String> arguments = message.getCommandArguments();
 		// Missing arguments become null instead of throwing.
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
 		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
-		if (Intrinsics.a((Object) "register", (Object) command)) {
+		if (Intrinsics.areEqual("register", command)) {
 			// Only a zero result code updates state. Failed commands leave the previous values.
 			if (message.getResultCode() == 0L) {
 				regId = cmdArg1;
 			}
 
-		} else if (Intrinsics.a((Object) "set-alias", (Object) command)) {
+		} else if (Intrinsics.areEqual("set-alias", command)) {
 			if (message.getResultCode() == 0L) {
 				alias = cmdArg1;
 			}
-		} else if (Intrinsics.a((Object) "unset-alias", (Object) command)) {
+		} else if (Intrinsics.areEqual("unset-alias", command)) {
 			if (message.getResultCode() == 0L) {
 				alias = cmdArg1;
 			}
-		} else if (Intrinsics.a((Object) "subscribe-topic", (Object) command)) {
+		} else if (Intrinsics.areEqual("subscribe-topic", command)) {
 			if (message.getResultCode() == 0L) {
 				topic = cmdArg1;
 			}
-		} else if (Intrinsics.a((Object) "unsubscibe-topic", (Object) command)) {
+		} else if (Intrinsics.areEqual("unsubscibe-topic", command)) {
 			if (message.getResultCode() == 0L) {
 				topic = cmdArg1;
 			}
-		} else if (Intrinsics.a((Object) "accept-time", (Object) command)) {
+		} else if (Intrinsics.areEqual("accept-time", command)) {
 			if (message.getResultCode() == 0L) {
 				// accept-time uses the first two arguments as start and end. Either may be null if
 				// arguments are short.
@@ -156,15 +156,15 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 	}
 
 	@Override
-	public void a(final Context context, PushCommandMessage cmdResult) {
+	public void onReceiveRegisterResult(final Context context, MiPushCommandMessage cmdResult) {
 		if (cmdResult == null) {
 			return;
 		}
 		String command = cmdResult.getCommand();
-		java.util.List<String> commandArguments = cmdResult.getArguments();
+		java.util.List<String> commandArguments = cmdResult.getCommandArguments();
 		String cmdArg1 = ((commandArguments != null && commandArguments.size() > 0) ? commandArguments.get(0) : null);
 		// This callback handles only register. Other command results are ignored.
-		if (Intrinsics.a((Object) "register", (Object) command)) {
+		if (Intrinsics.areEqual("register", command)) {
 			if (cmdResult.getResultCode() == 0L) {
 				regId = cmdArg1;
 				// The registration id is persisted only on success, so a failed register keeps any
@@ -175,7 +175,7 @@ public final class MiBroadcastReceiver extends PushMessageReceiver{
 		}
 	}
 
-	private void sendPushBroadcast(final Context context, PushMessage message) {
+	private void sendPushBroadcast(final Context context, MiPushMessage message) {
 		// The receive event is counted even when the content turns out to be empty.
 		MobclickAgent.onEvent(context, "receive_push");
 
