@@ -25,8 +25,8 @@ object DialogHelper {
 
         val warningText = dialogView.findViewById<TextView>(R.id.warning_text)
         val memoryPhone = dialogView.findViewById<RelativeLayout>(R.id.memory_phone)
-        val useablePhone=dialogView.findViewById<TextView>(R.id.phone_useable)
-        val useableSd=dialogView.findViewById<TextView>(R.id.sd_useable)
+        val usablePhone=dialogView.findViewById<TextView>(R.id.phone_useable)
+        val usableSd=dialogView.findViewById<TextView>(R.id.sd_useable)
         val namePhone= dialogView.findViewById<TextView>(R.id.phone)
         val nameSd= dialogView.findViewById<TextView>(R.id.sd)
         val memorySd = dialogView.findViewById<RelativeLayout>(R.id.memory_sd)
@@ -43,10 +43,10 @@ object DialogHelper {
             // isGone is always true here. One entry fills the locked phone row; two or more fill
             // both rows by name.
             if(applyCardVisibility(downloadSdCards, memoryPhone, memorySd, phoneCheckBox, true)){
-                bindCardInfo(downloadSdCards,namePhone,useablePhone,phoneCheckBox)
+                bindCardInfo(downloadSdCards,namePhone,usablePhone,phoneCheckBox)
 
             }else{
-                bindCardsInfo(downloadSdCards,namePhone,nameSd,useablePhone,useableSd,phoneCheckBox,sdCheckBox)
+                bindCardsInfo(downloadSdCards,namePhone,nameSd,usablePhone,usableSd,phoneCheckBox,sdCheckBox)
 
             }
 
@@ -76,9 +76,9 @@ object DialogHelper {
     /**
      * Puts the first entry in the phone row whatever its name; any further entries are ignored.
      */
-    private fun bindCardInfo(list: List<SdCardInfo>, namePhone: TextView, useablePhone: TextView, phoneCheckBox: CheckBox) {
+    private fun bindCardInfo(list: List<SdCardInfo>, namePhone: TextView, usablePhone: TextView, phoneCheckBox: CheckBox) {
         namePhone.text=list[0].path
-        useablePhone.text="剩余:"+list[0].usableSpace
+        usablePhone.text="剩余:"+list[0].usableSpace
         phoneCheckBox.isChecked=list[0].isDefaultChecked
     }
 
@@ -86,16 +86,16 @@ object DialogHelper {
      * Entries whose name matches SettingKeys.phoneStorageLabel, ignoring case, go to the phone row and
      * all others to the sd row. If several fall in one group, the last one wins.
      */
-    private fun bindCardsInfo(list: List<SdCardInfo>, namePhone: TextView, nameSd: TextView, useablePhone: TextView, useableSd: TextView, phoneCheckBox: CheckBox, sdCheckBox: CheckBox) {
+    private fun bindCardsInfo(list: List<SdCardInfo>, namePhone: TextView, nameSd: TextView, usablePhone: TextView, usableSd: TextView, phoneCheckBox: CheckBox, sdCheckBox: CheckBox) {
         val size=list.size
         for (i in 0 until size){
             if (SettingKeys.phoneStorageLabel.equals(list[i].name, true)) {
                 namePhone.text=list[i].path
-                useablePhone.text="剩余:"+list[i].usableSpace
+                usablePhone.text="剩余:"+list[i].usableSpace
                 phoneCheckBox.isChecked=list[i].isDefaultChecked
             }else{
                 nameSd.text=list[i].path
-                useableSd.text="剩余:"+list[i].usableSpace
+                usableSd.text="剩余:"+list[i].usableSpace
                 sdCheckBox.isChecked=list[i].isDefaultChecked
             }
         }
